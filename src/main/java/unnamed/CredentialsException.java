@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Intent;
+
+/**
+ * A request error whose message changes when an intent is attached.
+ */
+public class CredentialsException extends RequestError {
+    private Intent intent;
+
+    public CredentialsException() {
+    }
+
+    public CredentialsException(RawResponse response) {
+        super(response);
+    }
+
+    @Override
+    public String getMessage() {
+        // Without an intent, this falls back to the parent's message.
+        return intent != null ? "User needs to (re)enter credentials." : super.getMessage();
+    }
+}

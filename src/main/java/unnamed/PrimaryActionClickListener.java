@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.privinex.sdk.ui.profile.EthnicBackgroundFragment;
+
+/**
+ * Sends the fragment forward in its flow, passing the step it is currently on.
+ */
+public class PrimaryActionClickListener implements View.OnClickListener {
+    private final EthnicBackgroundFragment target;
+
+    public PrimaryActionClickListener(EthnicBackgroundFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The step is read at click time, so a step changed after construction is used.
+        target.listener.onNext(target.step);
+    }
+}

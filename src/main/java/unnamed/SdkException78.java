@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Checked exception with only the implicit constructor, so no cause.
+ */
+public class SdkException78 extends Exception {
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.privinex.sdk.ui.profile.EthnicBackgroundFragment;
+
+/**
+ * Sends the fragment back in its flow, passing the step it is currently on.
+ */
+public class SecondaryActionClickListener implements View.OnClickListener {
+    private final EthnicBackgroundFragment target;
+
+    public SecondaryActionClickListener(EthnicBackgroundFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        target.listener.onPrevious(target.step);
+    }
+}
