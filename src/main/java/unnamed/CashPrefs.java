@@ -690,6 +690,10 @@ public class CashPrefs {
         editor.putString(appAmountKey,amount).commit();
     }
 
+    public void setAmountNone(String amount){
+        setAppAmount(amount);
+    }
+
     /**
      * 0 when never set or after clearPrefs.
      */
@@ -863,6 +867,14 @@ public class CashPrefs {
 
     public void setCountryPref(String countryPref){
         editor.putString(countryPrefKey,countryPref).commit();
+    }
+
+    public String getCountry(){
+        return prefs.getString(countryPrefKey,"");
+    }
+
+    public String getCountryCode(){
+        return getUserCountryId();
     }
 
     /**

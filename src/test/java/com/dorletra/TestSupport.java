@@ -1,0 +1,36 @@
+package com.dorletra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+import stubs.backend.Store;
+
+/** Starts the backend stand-in with an empty store, and runs the main looper while a screen waits on it. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static void freshBackend() throws Exception {
+        BackendServer.ensureStarted();
+        Store.reset();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
