@@ -2,7 +2,7 @@ package stubs.backend;
 
 import java.util.Map;
 
-/** Sign-up, login-password and device methods. */
+/** Countries, sign-up and its checks. */
 final class AccountMethods {
     private AccountMethods() {
     }

@@ -38,6 +38,14 @@ public final class BackendServer {
 
     static {
         AccountMethods.register(METHODS);
+        PasswordMethods.register(METHODS);
+        HomeMethods.register(METHODS);
+        NetworkMethods.register(METHODS);
+        ShopMethods.register(METHODS);
+        ReportMethods.register(METHODS);
+        PayoutMethods.register(METHODS);
+        ProfileMethods.register(METHODS);
+        InfoMethods.register(METHODS);
     }
 
     public static synchronized void ensureStarted() throws IOException {
