@@ -199,10 +199,10 @@ public class OtherSignUp extends AppCompatActivity {
             emailField.setText(signUpStore.getUserEmail());
 
         if (!TextUtils.isEmpty(signUpStore.getUserMobile())) {
-            countryPrefixField.setText(signUpStore.getUserMobile().substring(0, 1));
+            countryPrefixField.setText(signUpStore.getUserMobile().substring(0, 2));
             mobileField.setText(signUpStore
                     .getUserMobile()
-                    .substring(2, signUpStore.getUserMobile().length() - 1));
+                    .substring(2));
         }
     }
 
@@ -213,6 +213,7 @@ public class OtherSignUp extends AppCompatActivity {
 
         //Validate input values and pass it to Reference Page
         userName = userNameField.getText().toString().trim();
+        userEmail = emailField.getText().toString().trim();
         if (TextUtils.isEmpty(userName)) {
             new AlertDialog.Builder(OtherSignUp.this)
                     .setTitle("RewardsApp")

@@ -337,8 +337,10 @@ public class SignUp extends AppCompatActivity {
         }
         if (!TextUtils.isEmpty(userPrefs.getUserMobile())) {
 
-            prefixView.setText(userPrefs.getUserMobile().substring(0, 1));
-            mobileInput.setText(userPrefs.getUserMobile().substring(2, userPrefs.getUserMobile().length() - 1));
+            String savedPrefix = "91";
+            for (Country country : loadCountries()) if (country.getId().equals(userPrefs.getUserCountryId())) savedPrefix = country.getPrefix().trim();
+            prefixView.setText(savedPrefix);
+            mobileInput.setText(userPrefs.getUserMobile().substring(savedPrefix.length()));
         }
 
 
