@@ -230,14 +230,14 @@ public class OTPVerification extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
     }
 
     class SmsReceiver extends BroadcastReceiver {

@@ -18,10 +18,14 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.internal.telephony.GsmAlphabet;
 import com.cash.champ.R;
 import com.dorletra.TestSupport;
 import com.dorletra.appchallenge.AcceptChallenge;
+import com.dorletra.slideview.InstallSlideView;
 import com.dorletra.ui.SplashScreen;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +89,24 @@ public class SignUpTest {
         return message;
     }
 
+    /** Delivers an incoming SMS (a GSM deliver PDU from an alphanumeric sender) as the system broadcasts it. */
+    private void deliverSms(String sender, String text) throws Exception {
+        byte[] from = GsmAlphabet.stringToGsm7BitPacked(sender);
+        byte[] body = GsmAlphabet.stringToGsm7BitPacked(text);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00); // no service centre
+        pdu.write(0x04); // SMS-DELIVER
+        pdu.write((sender.length() * 7 + 3) / 4); // address length in semi-octets
+        pdu.write(0xD0); // alphanumeric address
+        pdu.write(from, 1, from.length - 1);
+        pdu.write(0x00); // protocol id
+        pdu.write(0x00); // GSM 7-bit
+        pdu.write(new byte[]{0x62, 0x21, 0x61, 0x12, 0x00, 0x00, 0x00}, 0, 7); // time stamp
+        pdu.write(body, 0, body.length); // length in septets, then the packed text
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp"));
+    }
+
     /** SplashScreen (stores the device id) → LogInUser → SignUp with its country list loaded. */
     private SignUp openForm() throws InterruptedException {
         Robolectric.buildActivity(SplashScreen.class).setup();
@@ -129,12 +151,12 @@ public class SignUpTest {
         ReferenceId refer = open(ReferenceId.class, next(app));
         confirmReferrer(app, refer, sponsor.referId);
 
-        OTPVerification otp = open(OTPVerification.class, next(app));
+        open(OTPVerification.class, next(app));
         String code = sponsor.fields.get("signupcode:919876543210");
-        ((EditText) otp.findViewById(R.id.et_otpcode)).setText(code);
-        otp.findViewById(R.id.btn_verify_otp).performClick();
+        deliverSms("ChampOTP", "Your sign-up code is: " + code + ". Do not share it.");
 
-        open(AcceptChallenge.class, next(app));
+        open(AcceptChallenge.class, next(app)).findViewById(R.id.btn_accept_challenge).performClick();
+        assertEquals(InstallSlideView.class.getName(), next(app).getComponent().getClassName());
         Store.Account user = Store.byEmail("ravi@example.com");
         assertEquals(user.userId, prefs.getUserId());
         assertEquals(sponsor.userId, user.sponsorId);
@@ -162,7 +184,7 @@ public class SignUpTest {
     @Test
     public void formRefusesShortNameBadEmailAndWrongMobileLength() throws Exception {
         SignUp form = openForm();
-        fill(form, "INDIA", "Ram", "ram@example.com", "9876543210");
+        fill(form, "INDIA", "Ra", "ra@example.com", "9876543210");
         form.findViewById(R.id.btn_proceed).performClick();
         assertEquals("Name should have 3 or more alphabets.", latestMessage());
 
