@@ -182,6 +182,23 @@ public class SignUpTest {
     }
 
     @Test
+    public void deviceWithAnAccountIsRefused() throws Exception {
+        SignUp form = openForm();
+        sponsor.deviceId = prefs.getImei();
+        fill(form, "UNITED KINGDOM", "Emma Stone", "emma@example.com", "7700900123");
+        form.findViewById(R.id.btn_proceed).performClick();
+        confirmReferrer(app, open(ReferenceId.class, next(app)), sponsor.referId);
+
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This device is already registered with Refer Id " + sponsor.referId, shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(SplashScreen.class.getName(), next(app).getComponent().getClassName());
+        assertNull(Store.byEmail("emma@example.com"));
+    }
+
+    @Test
     public void formRefusesShortNameBadEmailAndWrongMobileLength() throws Exception {
         SignUp form = openForm();
         fill(form, "INDIA", "Ra", "ra@example.com", "9876543210");
