@@ -1,0 +1,81 @@
+package com.dorletra.slideview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.cash.champ.R;
+import com.dorletra.TestSupport;
+import com.dorletra.activity.Main_Dashboard;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.backend.Store;
+import unnamed.AppUtils;
+import unnamed.CashPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlideViewTest {
+    SlideView host;
+
+    @Before
+    public void logIn() throws Exception {
+        TestSupport.freshBackend();
+        Store.Account a = Store.create();
+        CashPrefs prefs = new CashPrefs(RuntimeEnvironment.getApplication());
+        prefs.setUserId(a.userId);
+        prefs.setBalance("12.50");
+        host = Robolectric.buildActivity(SlideView.class).setup().get();
+    }
+
+    @Test
+    public void opensOnTheHomeGrid() {
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof Main_Dashboard);
+        RecyclerView grid = (RecyclerView) host.findViewById(R.id.menu_grid);
+        assertEquals(14, grid.getAdapter().getItemCount());
+        assertEquals("Balance C$12.50", SlideView.balanceView.getText().toString());
+    }
+
+    /** A fragment that asks through the activity, as MyProfile does. */
+    public static class AskingFragment extends Fragment {
+        int answered = -1;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            answered = requestCode;
+        }
+    }
+
+    @Test
+    public void permissionAnswerReachesTheShownFragment() {
+        AskingFragment asking = new AskingFragment();
+        AppUtils.showFragment(host, asking, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.onRequestPermissionsResult(62, new String[] {"android.permission.CAMERA"}, new int[] {0});
+        assertEquals(62, asking.answered);
+    }
+
+    @Test
+    public void inAppNotificationIsShown() {
+        Intent push = new Intent("notification").putExtra("from", "noti").putExtra("title", "Bonus")
+                .putExtra("message", "You earned C$1").putExtra("type", "T").putExtra("url", "");
+        LocalBroadcastManager.getInstance(host).sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You earned C$1", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+    }
+}
