@@ -149,4 +149,13 @@ public class AppUtils {
         }
         return false;
     }
+
+    /** The member ranks, lowest first, as DashBoard names them. */
+    public static final String[] RANKS = {"Bronze", "Silver", "Gold", "Platinum", "Diamond", "Champion", "CrownDiamond", "Ambassador", "RoyalAmbassador"};
+
+    /** The rank filter's code: "1" for Bronze up to "9" for RoyalAmbassador; "" (any rank) for another label such as "All Rank". */
+    public static String getRankLevel(String rankName) {
+        int level = java.util.Arrays.asList(RANKS).indexOf(rankName) + 1;
+        return level == 0 ? "" : String.valueOf(level);
+    }
 }

@@ -297,7 +297,7 @@ public class CountryLoader extends AsyncTask {
 			if (AppUtils.isNetworkConnected(CountryWiseInfo.this)) {
 				try {
 					EarningsLoader loader = new EarningsLoader();
-					loader.execute(new String[]{countryId});
+					loader.execute(new String[]{pos < 0 ? selectedCountryId : countries.get(pos).getId()});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

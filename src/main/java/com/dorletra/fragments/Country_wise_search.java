@@ -196,7 +196,7 @@ public class Country_wise_search extends Fragment {
             try
             {
                 CountryEntry entry = null;
-                String encLg_details = ReversibleCodec.encode("method=shoppingcountry&uniqueid=40011&level=1&output=xml");
+                String encLg_details = ReversibleCodec.encode("method=shoppingcountry&uniqueid=" + session.getUserId() + "&level=1&output=xml");
                 ApiPayload.setEndpoint(ApiConfig.getFirstKey());
                 ApiPayload.setRequest(encLg_details.trim());
                 String responseDetails = HttpClient.post(ApiConfig.getSecondKey(), ApiPayload.getEndpoint());

@@ -627,7 +627,7 @@ public class Network extends Fragment
                         else if(xpp.getName().equalsIgnoreCase("uniqueid"))
                         {
                             // The unique id closes a member entry
-                            uniqueId =  xpp.nextText();
+                            String memberId =  xpp.nextText();
 
                             // Each member is added to all lists at once, so index i refers to the
                             // same member in every list. A tag missing from an entry leaves the
@@ -642,7 +642,7 @@ public class Network extends Fragment
                                 // thread. A failed download adds null, so the image list stays the
                                 // same length as the others.
                                 images.add(loadImage(imageUrl, "avatar"));
-                                uniqueIds.add(uniqueId);
+                                uniqueIds.add(memberId);
                             }
                             catch(Exception e)
                             {

@@ -290,6 +290,7 @@ public class NewNetwork extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onClick(View v) {
                 sortBy = "Challenge Active";
+                sortById = "1";
                 rowLimit = 0;
                 try {
                     new NetworkLoader().execute();
@@ -304,6 +305,7 @@ public class NewNetwork extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onClick(View v) {
                 sortBy = "Web User";
+                sortById = "3";
                 rowLimit = 0;
                 try {
                     new NetworkLoader().execute();
@@ -317,6 +319,7 @@ public class NewNetwork extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onClick(View v) {
                 sortBy = "Challenge Pending";
+                sortById = "2";
                 rowLimit = 0;
                 try {
                     new NetworkLoader().execute();
@@ -330,6 +333,7 @@ public class NewNetwork extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onClick(View v) {
                 sortBy = "Income Junction";
+                sortById = "4";
                 rowLimit = 0;
                 try {
                     new NetworkLoader().execute();

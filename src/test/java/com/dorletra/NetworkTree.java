@@ -1,0 +1,80 @@
+package com.dorletra;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.FrameLayout;
+
+import com.cash.champ.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.Store;
+import unnamed.CashPrefs;
+
+/**
+ * A sponsor tree of four levels in the backend Store, and a plain host for the network fragments.
+ * user: Asha, Bala (level 1); Asha: Chitra, Deepa; Bala: Esha (level 2); Chitra: Farid, Gita
+ * (level 3); Farid: Hari (level 4). Asha has 5 joins (Silver), the others fewer (Bronze).
+ */
+public final class NetworkTree {
+    public static Store.Account user, asha, bala, chitra, deepa, esha, farid, gita, hari;
+
+    private NetworkTree() {
+    }
+
+    public static void build() throws Exception {
+        TestSupport.freshBackend();
+        user = member("Ravi Kumar", null, "98", 0);
+        asha = member("Asha Rao", user, "98", 50);
+        bala = member("Bala Iyer", user, "15", 30);
+        chitra = member("Chitra Das", asha, "98", 20);
+        deepa = member("Deepa Nair", asha, "15", 10);
+        esha = member("Esha Shah", bala, "98", 40);
+        farid = member("Farid Khan", chitra, "15", 5);
+        gita = member("Gita Bose", chitra, "98", 0);
+        hari = member("Hari Lal", farid, "98", 0);
+        asha.fields.put("atcstatus", "Y");
+        esha.fields.put("atcstatus", "Y");
+        logIn(user);
+    }
+
+    public static Store.Account member(String name, Store.Account sponsor, String countryId, double earned) {
+        Store.Account a = Store.create();
+        a.name = name;
+        a.sponsorId = sponsor == null ? "" : sponsor.userId;
+        a.countryId = countryId;
+        a.mobile = "9100" + a.userId;
+        if (earned > 0) {
+            Store.post(a, "EM", earned, "offer");
+        }
+        return a;
+    }
+
+    public static void logIn(Store.Account a) {
+        CashPrefs prefs = new CashPrefs(RuntimeEnvironment.getApplication());
+        prefs.setUserId(a.userId);
+        prefs.setUserReferId(a.referId);
+        prefs.setUserName(a.name);
+        prefs.setUserMobile(a.mobile);
+    }
+
+    /** Shows the fragment in a plain activity with a frame_container, as SlideView does. */
+    public static Host show(Fragment fragment) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commitNow();
+        return host;
+    }
+
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.frame_container);
+            setContentView(frame);
+        }
+    }
+}
