@@ -79,6 +79,14 @@ public class NewNetworkTest {
     }
 
     @Test
+    public void memberWithoutDownlineSeesTheEmptyNotice() throws Exception {
+        NetworkTree.logIn(NetworkTree.hari);
+        open();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(0, names().size());
+    }
+
+    @Test
     public void tabsFilterByChallengeStatus() throws Exception {
         open();
         waitForNames("Bala Iyer", "Asha Rao");
