@@ -28,11 +28,11 @@ public final class NetworkTree {
         TestSupport.freshBackend();
         user = member("Ravi Kumar", null, "98", 0);
         asha = member("Asha Rao", user, "98", 50);
-        bala = member("Bala Iyer", user, "15", 30);
+        bala = member("Bala Iyer", user, "14", 30);
         chitra = member("Chitra Das", asha, "98", 20);
-        deepa = member("Deepa Nair", asha, "15", 10);
+        deepa = member("Deepa Nair", asha, "14", 10);
         esha = member("Esha Shah", bala, "98", 40);
-        farid = member("Farid Khan", chitra, "15", 5);
+        farid = member("Farid Khan", chitra, "14", 5);
         gita = member("Gita Bose", chitra, "98", 0);
         hari = member("Hari Lal", farid, "98", 0);
         asha.fields.put("atcstatus", "Y");
