@@ -141,4 +141,11 @@ public class UserInfo {
     public void setReferralCode(String referralCode) {
         this.referralCode = referralCode;
     }
+
+    /** The offer status an offer search row carries (OfferSearch reuses this class as its offer row). */
+    String status;
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

@@ -63,7 +63,7 @@ public class Dialog_shop extends Activity{
 					i.putExtra("oframount", "");
 					i.putExtra("ofer_id", offerId);
 					i.putExtra("ofer_video", offerVideo);
-					i.putExtra("ofer_image", image);
+					i.putExtra("ofer_image", offerImageName);
 					i.putExtra("link", link);						
 					startActivity(i);
 					finish();

@@ -310,7 +310,7 @@ public class EarnMore extends Fragment {
 			mainViewholder.installText.setOnClickListener(new View.OnClickListener() {					
 				public void onClick(View v) {
 					if(label ==	"Open"){
-						Intent i = new Intent(EarnMore.this.getActivity(), EarnMoreDetails.class);
+						Intent i = new Intent(EarnMore.this.getActivity(), ShoppingDetails.class);
 						i.putExtra("title", offers.get(v.getId()).getMemberId());
 						i.putExtra("desc", offers.get(v.getId()).getEmail());							
 						i.putExtra("button", "Open");
@@ -332,7 +332,7 @@ public class EarnMore extends Fragment {
 					}
 					
 					else{
-					Intent i = new Intent(EarnMore.this.getActivity(), EarnMoreDetails.class);
+					Intent i = new Intent(EarnMore.this.getActivity(), ShoppingDetails.class);
 					points = (Integer.parseInt(offers.get(v.getId()).getGender()));
 					timer = (Integer.parseInt(offers.get(v.getId()).getReferralCode()));					
 					session.setAppName(offers.get(v.getId()).getMemberId());

@@ -513,9 +513,9 @@ public class OfferSearch extends Fragment {
                             if (xpp.getName().equalsIgnoreCase("getoffers")) {
 
                                 // Each tag goes into the UserInfo field chosen here, not one of
-                                // the same name. The adapter shows IMAGE through getMobile, point
-                                // through getMemberId and offertypes through getDob, so renaming a
-                                // mapping changes what the row shows.
+                                // the same name. The adapter shows IMAGE through getMobile, NAME
+                                // through getMemberId, desc1 through getBankName and point through
+                                // getDob, so renaming a mapping changes what the row shows.
                                 offers.add(offer);
 
                             } else if (xpp.getName().equalsIgnoreCase("IMAGE")) {
@@ -532,7 +532,7 @@ public class OfferSearch extends Fragment {
 
                             } else if (xpp.getName().equalsIgnoreCase("NAME")) {
 
-                                offer.setLastName(alias);
+                                offer.setMemberId(alias);
 
                             } else if (xpp.getName().equalsIgnoreCase("DESCS")) {
 
@@ -560,7 +560,7 @@ public class OfferSearch extends Fragment {
 
                             } else if (xpp.getName().equalsIgnoreCase("desc1")) {
 
-                                offer.setPincode(alias);
+                                offer.setBankName(alias);
 
                             } else if (xpp.getName().equalsIgnoreCase("desc2")) {
 
@@ -580,11 +580,11 @@ public class OfferSearch extends Fragment {
 
                             } else if (xpp.getName().equalsIgnoreCase("offertypes")) {
 
-                                offer.setDob(alias);
+                                offer.setLastName(alias);
 
                             } else if (xpp.getName().equalsIgnoreCase("point")) {
 
-                                offer.setMemberId(alias);
+                                offer.setDob(alias);
                             }
 
                             break;

@@ -366,9 +366,8 @@ public class ShopReport_Filter extends AppCompatActivity implements
 
 										// Rows are offset by one because index 0 is "All Levels":
 										// row 4 ("Level 3") gives levelId "3". Picking index 0
-										// leaves levelId as it was.
-										if (which > 0)
-											levelId = String.valueOf(which - 1);
+										// clears levelId.
+										levelId = which > 0 ? String.valueOf(which - 1) : "";
 
 										levelText
 												.setText(levelNames
@@ -526,9 +525,10 @@ public class ShopReport_Filter extends AppCompatActivity implements
 				String strreferId = referIdText.getText().toString();
 				String strlevel = levelText.getText().toString();
 				// selectedOfferIndex indexes offerList directly. This works because offerNames was
-				// filled from offerList in the same order. offerList must hold at least one entry
-				// here. If the user never opens the offer dialog, index 0 is used.
-				String strofferType = (offerList.get(selectedOfferIndex)).getOfferId();
+				// filled from offerList in the same order. If the user never opens the offer dialog,
+				// index 0 is used; with no offer list yet, no offer is sent.
+				boolean noOffers = offerList == null || offerList.isEmpty();
+				String strofferType = noOffers ? "" : (offerList.get(selectedOfferIndex)).getOfferId();
 				String strFromDate = fromDateText.getText().toString();
 				String strToDate = toDateText.getText().toString();
 				String strstatus = statusText.getText().toString();
@@ -571,7 +571,7 @@ public class ShopReport_Filter extends AppCompatActivity implements
 					// carries getOfferName. The caller reads them under these keys.
 					intent1.putExtra("offer_type", strofferType);
 					intent1.putExtra("status", strstatus);
-					intent1.putExtra("offer_id", (offerList.get(selectedOfferIndex)).getOfferName());
+					intent1.putExtra("offer_id", noOffers ? "" : (offerList.get(selectedOfferIndex)).getOfferName());
 					intent1.putExtra("from_date", strFromDate);
 					intent1.putExtra("to_date", strToDate);
 					setResult(RESULT_OK, intent1);

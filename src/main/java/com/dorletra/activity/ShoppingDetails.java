@@ -254,7 +254,7 @@ public class ShoppingDetails extends Activity {
 
 				String content = "method=em_update_offer_status" + "&imei="
 						+ session.getImei() + "&uniqueid="
-						+ session.getUserId() + "&status=3"
+						+ session.getUserId() + "&status=" + offerStatus
 						+ "&offerid=" + session.getOfferId()
 						+ "&output=xml";
 

@@ -22,7 +22,7 @@ public class BroadCastReceiver extends BroadcastReceiver {
 		CashPrefs prefs = new CashPrefs(context);
 		//Check if status is set to store any runnning app
 		if(prefs.getAppTypeStatus() == 1 || prefs.getAppTypeStatus() == 2 ){
-			if( installedPackage.contains(prefs.getAppPackage())){
+			if( prefs.getAppPackage().length() > 0 && installedPackage.contains(prefs.getAppPackage())){
 				// show dailog
 					if (Build.VERSION.SDK_INT >= 23) {
 						if (Settings.canDrawOverlays(context)) {

@@ -347,11 +347,11 @@ public class ServiceDailog extends Service {
             try {
 
                 String src = ReversibleCodec.encode("method=em_update_offer_status&imei=" + prefs.getImei()
-                        + "&uniqueid=" + prefs.getUserReferId() + "&status=" + offerStatus + "&offerid=" + prefs.getOfferId()
+                        + "&uniqueid=" + prefs.getUserId() + "&status=" + offerStatus + "&offerid=" + prefs.getOfferId()
                         + "&output=xml");
                 ApiPayload.setTemplate(ApiConfig.getRequestTemplate());
                 ApiPayload.setRequestData(src.trim());
-                String strResult = HttpClient.post(ApiConfig.getOfferServiceUrl(), ApiPayload.getRequestBody());
+                String strResult = HttpClient.post(ApiConfig.getOfferServiceUrl(), ApiPayload.getRequestData());
                 ApiPayload.setTemplate(ApiConfig.getResponseTemplate());
                 ApiPayload.setResponseData(strResult.trim());
                 serverResponse = ReversibleCodec.decode(ApiPayload.getResponseData());
