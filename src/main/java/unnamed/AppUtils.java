@@ -149,4 +149,14 @@ public class AppUtils {
         }
         return false;
     }
+
+    /** The name of a rank code as the server sends it ("1" Bronze ... "9" RoyalAmbassador); any other value as given. */
+    public static String getRankName(String rank) {
+        String[] names = {"Bronze", "Silver", "Gold", "Platinum", "Diamond", "Champion", "CrownDiamond", "Ambassador", "RoyalAmbassador"};
+        try {
+            return names[Integer.parseInt(rank.trim()) - 1];
+        } catch (Exception e) {
+            return rank;
+        }
+    }
 }

@@ -141,11 +141,9 @@ public class JoiningReport extends AppCompatActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 										   int position, long id) {
-				// The contact number is the piece of the join date text between its first and
-				// second colon, with "+" in front. For example, "x:15551234" gives "+15551234". A
-				// join date with no colon throws here.
+				// The contact number is the member's mobile with "+" in front.
 				contactNumber = "+"
-						+ records.get(position).getJoinDate().split(":")[1];
+						+ records.get(position).getMobile();
 				final AlertDialog.Builder alert = new AlertDialog.Builder(
 						JoiningReport.this);
 				alert.setTitle("Contact Info")
@@ -446,7 +444,7 @@ public class JoiningReport extends AppCompatActivity {
 						+ "&orderby=" + orderBy
 						+ "&limit=" + offset);
 				Log.d("revq", ReversibleCodec.decode(request));
-				ApiPayload.setUrl(ApiConfig.getUrl());
+				ApiPayload.setUrl(ApiConfig.getRequestKey());
 				ApiPayload.setRequest(request.trim());
 				String data2 = HttpClient.post(ApiConfig.getBaseUrl(),
 						ApiPayload.getRequest());

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -66,6 +67,7 @@ public class TransactionActivity extends AppCompatActivity implements SwipeRefre
     TextView emptyView;
 
     boolean loadingMore = false;
+    boolean spinnerReady = false;
     int pageState = 0;
     String sortType = "0";
     List<String> typeFilters = new ArrayList<String>();
@@ -117,11 +119,17 @@ public class TransactionActivity extends AppCompatActivity implements SwipeRefre
         typeFilters.add("E-Voucher(Shopping)");
         typeFilters.add("Joining");
         typeFilters.add("Bonus");
+        typeSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, typeFilters));
 
         selectedType = typeSpinner.getSelectedItem().toString();
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The spinner's own first selection keeps the caller's sort_type.
+                if (!spinnerReady) {
+                    spinnerReady = true;
+                    return;
+                }
                 // Each filter sets the sortby code sent to the server and resets the offset to 0,
                 // so a new filter starts from its first page. Matching is by substring of the
                 // selected text.
@@ -143,7 +151,7 @@ public class TransactionActivity extends AppCompatActivity implements SwipeRefre
                 } else if(typeSpinner.getSelectedItem().toString().contains("Recharge")) {
                     sortType = "4";
                     limit = 0;
-                } else if(typeSpinner.getSelectedItem().toString().contains("E-Vouchar(Shopping)")) {
+                } else if(typeSpinner.getSelectedItem().toString().contains("E-Voucher(Shopping)")) {
                     sortType = "5";
                     limit = 0;
                 } else if(typeSpinner.getSelectedItem().toString().contains("Joining")) {
@@ -487,7 +495,7 @@ public class TransactionActivity extends AppCompatActivity implements SwipeRefre
                 ApiPayload.setKey(ApiConfig.getKey());
                 ApiPayload.setPayload(encodedString.trim());
                 String responseMessage = HttpClient.post(ApiConfig.getBaseUrl(), ApiPayload.getPayload());
-                ApiPayload.setKey(ApiConfig.getEndpoint());
+                ApiPayload.setKey(ApiConfig.getResponseKey());
                 ApiPayload.setResponse(responseMessage.trim());
                 String decodedResponse = ReversibleCodec.decode(ApiPayload.getResponse());
                 XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();

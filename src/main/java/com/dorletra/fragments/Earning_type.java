@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -92,7 +93,7 @@ public class Earning_type extends Fragment {
         typeOptions.add("Earn More");
         typeOptions.add("Joining");
         typeOptions.add("Shopping");
-        new EarningReportTask().execute(new String[0]);
+        typeSpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, typeOptions));
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -116,7 +117,9 @@ public class Earning_type extends Fragment {
         // kept zero-based like the value the date picker reports
         month = cal.get(Calendar.MONTH);
          day = cal.get(Calendar.DAY_OF_MONTH);
-        dateField.setText(String.valueOf(year)+"-"+String.valueOf(month+1)+"-"+String.valueOf(day));
+        selectedDate = String.format("%d-%02d-%02d", year, month + 1, day);
+        dateField.setText(selectedDate);
+        new EarningReportTask().execute(new String[]{"EM", selectedDate});
         dateField.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -322,11 +322,9 @@ public class IncomeJ_SFilter extends AppCompatActivity implements View.OnClickLi
                 fromDateText.setText(strDate.trim());
                 fromDateText.setVisibility(View.VISIBLE);
                 fromDate = dateFormat.parse(strDate);
-                // Compares only when a to-date is shown, against the toDate field, which only
-                // toDateListener sets. Any failure here, including a null toDate, is caught below
-                // after the new from-date text is already set.
+                // Compares only when a to-date is shown, against the date shown.
                 if (toDateText.getText().toString() != null && toDateText.getText().toString().length() > 0) {
-                    if (fromDate.after(toDate)) {
+                    if (fromDate.after(dateFormat.parse(toDateText.getText().toString()))) {
                         Toast.makeText(IncomeJ_SFilter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                         // A from-date later than the to-date is replaced by the to-date text, so
                         // the displayed range never inverts. The fromDate field still holds the
@@ -374,10 +372,7 @@ public class IncomeJ_SFilter extends AppCompatActivity implements View.OnClickLi
                 toDateText.setVisibility(View.VISIBLE);
                 toDate = dateFormat.parse(strDate);
                 if (!TextUtils.isEmpty(fromDateText.getText().toString())) {
-                    // fromDate is set only by fromDateListener. If the from-date text came from
-                    // the extras instead, fromDate is null, and the exception is caught below with
-                    // the new to-date text kept.
-                    if (fromDate.after(toDate)) {
+                    if (dateFormat.parse(fromDateText.getText().toString()).after(toDate)) {
                         Toast.makeText(IncomeJ_SFilter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                         toDateText.setText(fromDateText.getText().toString());
                         toDateText.setVisibility(View.VISIBLE);
@@ -451,6 +446,7 @@ public class IncomeJ_SFilter extends AppCompatActivity implements View.OnClickLi
         walletTypeValue =extras.getString("searchwallettype");
         countryCode= extras.getString("searchcountry");
         activeTypeValue= extras.getString("active_type");
+        selectedLevel = levelValue;
         if (!TextUtils.isEmpty(walletTypeValue)) {
             walletTypeText.setVisibility(View.VISIBLE);
             walletTypeText.setText(walletTypeValue);

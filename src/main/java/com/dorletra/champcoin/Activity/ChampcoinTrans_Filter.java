@@ -203,6 +203,7 @@ public class ChampcoinTrans_Filter extends AppCompatActivity implements View.OnC
 
             if (!TextUtils.isEmpty(selectedLevel))
             {
+                levelId = String.valueOf(levelNames.indexOf(selectedLevel) - 1);
                 levelText.setText(selectedLevel);
                 levelText.setVisibility(View.VISIBLE);
             }
@@ -269,9 +270,8 @@ public class ChampcoinTrans_Filter extends AppCompatActivity implements View.OnC
                             {
                                 // Position 0 is "All Levels", so the level id is the position
                                 // minus one. Picking "Level 3" (position 4) gives levelId "3".
-                                // Picking position 0 leaves levelId as it was.
-                                if (which > 0)
-                                    levelId = String.valueOf(which - 1);
+                                // Picking position 0 clears it.
+                                levelId = which > 0 ? String.valueOf(which - 1) : "";
 
                                 levelText.setText(levelNames.get(which));
                                 levelText.setVisibility(View.VISIBLE);
@@ -557,9 +557,9 @@ public class ChampcoinTrans_Filter extends AppCompatActivity implements View.OnC
 
                 if (!TextUtils.isEmpty(fromDateText.getText().toString())) {
 
-                    // If the new to-date is earlier than the from-date, the shown to-date is
+                    // If the new to-date is earlier than the shown from-date, the shown to-date is
                     // replaced with the from-date text, so the range sent back is never reversed.
-                    if (fromDate.after(toDate)) {
+                    if (dateFormat.parse(fromDateText.getText().toString()).after(toDate)) {
                         Toast.makeText(ChampcoinTrans_Filter.this, "'From Date'" + " Should be less than or equal to " + " 'To Date'  ", Toast.LENGTH_SHORT).show();
                         toDateText.setText(fromDateText.getText().toString());
                         toDateText.setVisibility(View.VISIBLE);
@@ -573,7 +573,7 @@ public class ChampcoinTrans_Filter extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Mirror of the to-date listener. It also sets fromDate, which the to-date check reads.
+     * Mirror of the to-date listener.
      */
     private DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -609,7 +609,7 @@ public class ChampcoinTrans_Filter extends AppCompatActivity implements View.OnC
                 // reset to the to-date text.
                 if (toDateText.getText().toString() != null && toDateText.getText().toString().length() > 0) {
 
-                    if (fromDate.after(toDate)) {
+                    if (fromDate.after(dateFormat.parse(toDateText.getText().toString()))) {
                         Toast.makeText(ChampcoinTrans_Filter.this, "'From Date'" + " Should be less than or equal to " + " 'To Date'  ", Toast.LENGTH_SHORT).show();
                         fromDateText.setText(toDateText.getText().toString());
                         fromDateText.setVisibility(View.VISIBLE);

@@ -170,6 +170,7 @@ public class MyShopTrans_Filter extends AppCompatActivity implements View.OnClic
                 offerTypeText.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(level)){
+                levelId = String.valueOf(levels.indexOf(level) - 1);
                 levelText.setText(level);
                 levelText.setVisibility(View.VISIBLE);
 
@@ -231,10 +232,8 @@ public class MyShopTrans_Filter extends AppCompatActivity implements View.OnClic
 
                                 // Index 0 is "All Levels", so entries 1..8 map to level ids 0..7.
                                 // For example, "Level 3" at index 4 gives levelId "3". Picking
-                                // index 0 leaves levelId as it was.
-                                if (which > 0){
-                                    levelId = String.valueOf(which - 1);
-                                }
+                                // index 0 clears it.
+                                levelId = which > 0 ? String.valueOf(which - 1) : "";
                                 levelText.setText(levels.get(which));
                                 levelText.setVisibility(View.VISIBLE);
                                 dialog.dismiss();
@@ -458,10 +457,9 @@ public class MyShopTrans_Filter extends AppCompatActivity implements View.OnClic
                 toDateText.setText(date.trim());
                 toDateText.setVisibility(View.VISIBLE);
                 toDate = dateFormat.parse(date);
-                // A to date earlier than the from date is replaced in the label by the from date.
-                // The toDate field still holds the picked value. Any exception is only logged,
-                // leaving the label as already set above.
-                if(!TextUtils.isEmpty(fromDateText.getText().toString())&& fromDate.after(toDate)){
+                // A to date earlier than the from date shown is replaced in the label by the from
+                // date. The toDate field still holds the picked value.
+                if(!TextUtils.isEmpty(fromDateText.getText().toString())&& dateFormat.parse(fromDateText.getText().toString()).after(toDate)){
                     Toast.makeText(MyShopTrans_Filter.this,"'From Date' Should be less than or equal to  'To Date'  ",Toast.LENGTH_SHORT).show();
                     toDateText.setText(fromDateText.getText().toString());
                     toDateText.setVisibility(View.VISIBLE);
@@ -491,10 +489,9 @@ public class MyShopTrans_Filter extends AppCompatActivity implements View.OnClic
                 fromDateText.setText(date.trim());
                 fromDateText.setVisibility(View.VISIBLE);
                 fromDate = dateFormat.parse(date);
-                // The range is checked only when a to date is shown. Comparing against toDate
-                // relies on that field having been set by the to-date picker.
+                // The range is checked only when a to date is shown, against the date shown.
                 if(toDateText.getText().toString()!= null && toDateText.getText().toString().length() > 0){
-                    if(fromDate.after(toDate)){
+                    if(fromDate.after(dateFormat.parse(toDateText.getText().toString()))){
                         Toast.makeText(MyShopTrans_Filter.this,"'From Date' Should be less than or equal to  'To Date'  ",Toast.LENGTH_SHORT).show();
                         // A from date later than the to date is replaced in the label by the to
                         // date. The fromDate field keeps the picked value.
