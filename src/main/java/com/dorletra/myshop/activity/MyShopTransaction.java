@@ -39,7 +39,7 @@ public class MyShopTransaction extends AppCompatActivity {
 
     TextView emptyView;
     ListView resultList;
-    List<String[]> records = new ArrayList<>();
+    public List<String[]> records = new ArrayList<>();
     ArrayAdapter<String[]> adapter;
     protected CashPrefs session;
     protected String fromDate = "", toDate = "", level = "", levelId = "";
