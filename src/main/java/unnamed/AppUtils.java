@@ -150,11 +150,19 @@ public class AppUtils {
         return false;
     }
 
+    /** The member ranks, lowest first, as DashBoard names them. */
+    public static final String[] RANKS = {"Bronze", "Silver", "Gold", "Platinum", "Diamond", "Champion", "CrownDiamond", "Ambassador", "RoyalAmbassador"};
+
+    /** The rank filter's code: "1" for Bronze up to "9" for RoyalAmbassador; "" (any rank) for another label such as "All Rank". */
+    public static String getRankLevel(String rankName) {
+        int level = java.util.Arrays.asList(RANKS).indexOf(rankName) + 1;
+        return level == 0 ? "" : String.valueOf(level);
+    }
+
     /** The name of a rank code as the server sends it ("1" Bronze ... "9" RoyalAmbassador); any other value as given. */
     public static String getRankName(String rank) {
-        String[] names = {"Bronze", "Silver", "Gold", "Platinum", "Diamond", "Champion", "CrownDiamond", "Ambassador", "RoyalAmbassador"};
         try {
-            return names[Integer.parseInt(rank.trim()) - 1];
+            return RANKS[Integer.parseInt(rank.trim()) - 1];
         } catch (Exception e) {
             return rank;
         }
