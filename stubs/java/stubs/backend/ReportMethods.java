@@ -31,7 +31,11 @@ final class ReportMethods {
         methods.put("achive", ReportMethods::achievements);
     }
 
-    /** TransactionActivity: the user's wallet, newest first, of the sortby code's types; limit = rows already shown. */
+    /**
+     * TransactionActivity: the user's wallet, newest first, of the sortby code's types; limit =
+     * rows already shown. desc is the mobile of the member the entry names ("\n" for none), which
+     * the screen offers to call or save.
+     */
     static String sortingTransaction(Map<String, String> p) {
         Store.Account user = Store.find(p.get("uniqueid"));
         Xml xml = new Xml();
@@ -49,7 +53,7 @@ final class ReportMethods {
         for (Store.Entry e : page(rows, number(p.get("limit")))) {
             xml.row("mynetwork", "id", e.id, "amount", money(Math.abs(e.amount)),
                     "date", reformat(e.date, "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss"),
-                    "type", e.amount < 0 ? "Debit" : "Credit", "description", text(e.description, e.type), "desc", e.type);
+                    "type", e.amount < 0 ? "Debit" : "Credit", "description", text(e.description, e.type), "desc", counterpartMobile(e));
         }
         return xml.toString();
     }
@@ -294,6 +298,16 @@ final class ReportMethods {
             }
         }
         return false;
+    }
+
+    /** The mobile of the member whose refer id the entry's description names; "\n" (the app's "no desc") for none. */
+    private static String counterpartMobile(Store.Entry e) {
+        for (Store.Account a : Store.ACCOUNTS.values()) {
+            if (!a.mobile.isEmpty() && e.description.contains(a.referId)) {
+                return a.mobile;
+            }
+        }
+        return "\n";
     }
 
     private static boolean typeIn(Store.Entry e, String... types) {

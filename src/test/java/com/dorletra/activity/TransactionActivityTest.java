@@ -1,6 +1,7 @@
 package com.dorletra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.Store;
 import unnamed.CashPrefs;
@@ -58,5 +60,26 @@ public class TransactionActivityTest {
         TestSupport.waitFor(() -> rows(list).equals("Voucher cashback;"));
         TextView type = list.getAdapter().getView(0, null, list).findViewById(R.id.trans_type);
         assertEquals("Credit", type.getText().toString());
+    }
+
+    @Test
+    public void loadMoreAppendsAndARowOffersItsMembersContact() throws Exception {
+        Store.Account member = Store.create();
+        member.mobile = "15550009";
+        for (int i = 1; i <= 11; i++) {
+            Store.post(user, "Earn More", i, "Offer " + i);
+        }
+        Store.post(user, "Joining", 10, "Joining income from " + member.referId);
+        TransactionActivity screen = Robolectric.buildActivity(TransactionActivity.class,
+                new Intent().putExtra("sort_type", "2")).setup().get();
+        ListView list = screen.findViewById(R.id.list_TransactionContent);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.parent_layout).performLongClick();
+        assertEquals("Contact: +15550009", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        list.getAdapter().getView(10, null, list).performClick();  // Load More
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 15);  // 14 credits and the footer
     }
 }
