@@ -229,6 +229,8 @@ public class TransactionActivity extends AppCompatActivity implements SwipeRefre
         swipeView.setRefreshing(true);
         // Disable the swipe
         swipeView.setEnabled(false);
+        // A refresh reloads from the first page.
+        limit = 0;
         swipeView.post(new Runnable() {
             @Override
             public void run() {

@@ -63,7 +63,7 @@ public class TransactionActivityTest {
     }
 
     @Test
-    public void loadMoreAppendsAndARowOffersItsMembersContact() throws Exception {
+    public void loadMoreAppendsRefreshRestartsAndARowOffersItsMembersContact() throws Exception {
         Store.Account member = Store.create();
         member.mobile = "15550009";
         for (int i = 1; i <= 11; i++) {
@@ -81,5 +81,7 @@ public class TransactionActivityTest {
 
         list.getAdapter().getView(10, null, list).performClick();  // Load More
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 15);  // 14 credits and the footer
+        screen.onRefresh();  // back to the first page
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
     }
 }
