@@ -158,4 +158,13 @@ public class AppUtils {
         int level = java.util.Arrays.asList(RANKS).indexOf(rankName) + 1;
         return level == 0 ? "" : String.valueOf(level);
     }
+
+    /** The name of a rank code as the server sends it ("1" Bronze ... "9" RoyalAmbassador); any other value as given. */
+    public static String getRankName(String rank) {
+        try {
+            return RANKS[Integer.parseInt(rank.trim()) - 1];
+        } catch (Exception e) {
+            return rank;
+        }
+    }
 }
