@@ -148,13 +148,12 @@ public class PayoutPaypal extends Fragment {
     }
 
     /**
-     * Needs a focused view in the activity, because the result of getCurrentFocus is used
-     * directly.
+     * Does nothing when no view in the activity has focus.
      */
     public static void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+        if (activity.getCurrentFocus() != null) imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
                 0);
     }
 

@@ -80,6 +80,7 @@ public class RequestRecharge extends Fragment {
 
          networkChecker=new NetworkChecker(getActivity().getApplicationContext());
          activityHelper=new CashPrefs(getActivity());
+         countryId = activityHelper.getUserCountryId();
 
          mobileEditText = (EditText) view.findViewById(R.id.et_CntryNo_reqrec);
          mobileEditText.setOnTouchListener(new OnTouchListener() {
@@ -116,7 +117,7 @@ public class RequestRecharge extends Fragment {
          rechargeButton.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
-
+                 selectedOperator = String.valueOf(operatorSpinner.getSelectedItem());
                  if((mobileEditText.getText().toString().trim()!="") && !(mobileEditText.getText().toString().trim().length()<5)) {
                      PayoutRecharge fragInfo = new PayoutRecharge();
                      Bundle bundleInfo = new Bundle();

@@ -145,6 +145,8 @@ public class TransferMoney extends Fragment {
 				deductView = (TextView) alertView.findViewById(R.id.alert_deduct_value);
 				alertAmountField.setText(amountField.getText().toString());
 				alertReferField.setText(referField.getText().toString());
+				deductText = amountField.getText().toString();
+				deductView.setText(deductText);
 
 				// Connectivity is checked only when the user confirms. Offline, no task starts and
 				// the form keeps its contents.
@@ -189,9 +191,8 @@ public class TransferMoney extends Fragment {
 		}
 
 		/**
-		 * Only the session's user id and stored refer id go into the request, not the typed
-		 * fields. For example:
-		 * "method=transfermoney&fromid=<userId>&toreferid=<referId>&output=xml".
+		 * Sends the session's user id with the typed refer id, amount and comment. For example:
+		 * "method=transfermoney&fromid=<userId>&toreferid=<referId>&amount=<amount>&comment=<comment>&output=xml".
 		 */
 		protected String requestTransfer(String... params) {
 			try {
@@ -199,7 +200,9 @@ public class TransferMoney extends Fragment {
 				sb.append("method=transfermoney&fromid=");
 				sb.append(sessionManager.getUserId());
 				sb.append("&toreferid=");
-				sb.append(sessionManager.getReferId());
+				sb.append(referField.getText().toString().trim());
+				sb.append("&amount=").append(amountField.getText().toString().trim());
+				sb.append("&comment=").append(commentField.getText().toString().trim());
 				sb.append("&output=xml");
 				String payload = sb.toString();
 

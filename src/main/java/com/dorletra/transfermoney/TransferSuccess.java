@@ -38,10 +38,10 @@ public class TransferSuccess extends Fragment {
 		sessionManager = new CashPrefs(getActivity());
 
 		referView = (TextView) rootView.findViewById(R.id.transfered_refer_value);
-		amountView = (TextView) rootView.findViewById(R.id.transfered_refer_value);
-		referCopyView = (TextView) rootView.findViewById(R.id.transfered_refer_value);
-		deductView = (TextView) rootView.findViewById(R.id.transfered_refer_value);
-		referCopyTwoView = (TextView) rootView.findViewById(R.id.transfered_refer_value);
+		amountView = (TextView) rootView.findViewById(R.id.transfered_amount_value);
+		referCopyView = (TextView) rootView.findViewById(R.id.transfered_refer_copy_value);
+		deductView = (TextView) rootView.findViewById(R.id.transfered_deduct_value);
+		referCopyTwoView = (TextView) rootView.findViewById(R.id.transfered_refer_copy_two_value);
 		statusView = (TextView) rootView.findViewById(R.id.recharge_status);
 		okButton = (Button) rootView.findViewById(R.id.transfered_ok_btn);
 
