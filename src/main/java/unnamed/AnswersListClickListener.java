@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.privinex.sdk.ui.AnswersListActivity;
-import com.privinex.sdk.ui.profile.ag;
+import com.privinex.sdk.ui.profile.ChildrenFragment;
 
 import java.util.ArrayList;
 
 public class AnswersListClickListener implements View.OnClickListener {
-    final ag fragment;
+    final ChildrenFragment fragment;
 
-    public AnswersListClickListener(final ag fragment) {
+    public AnswersListClickListener(final ChildrenFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,8 +20,8 @@ public class AnswersListClickListener implements View.OnClickListener {
         final Intent intent = new Intent(fragment.getContext(), AnswersListActivity.class);
 
         // Copied into a new ArrayList because this extra needs that type.
-        intent.putStringArrayListExtra("data_source", new ArrayList<>(fragment.e_3));
-        intent.putExtra("question", fragment.f);
+        intent.putStringArrayListExtra("data_source", new ArrayList<>(fragment.answers));
+        intent.putExtra("question", fragment.question);
         intent.putExtra("selected_answer", ProfileStore.getInstance().childrenAnswerIndex);
         // Request code 50 returns in the fragment's onActivityResult; keep them matching.
         fragment.startActivityForResult(intent, 50);

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader3.BitmapCache {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements com.android.volley.toolbox.ImageLoader.ImageCache {
 
     public BitmapLruCache() {
         this(getDefaultCacheSize());

@@ -3,16 +3,24 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 /**
  * A canned request for getting an image at a given URL and calling
  * back with a decoded Bitmap.
  */
-public class BitmapRequest extends fm<Bitmap> {
+public class BitmapRequest extends Request<Bitmap> {
 
     /**
-     * Set once in the constructor and called from a(Bitmap) with each decoded result.
+     * Set once in the constructor and called from deliverResponse(Bitmap) with each decoded result.
      */
-    private final fo.b<Bitmap> listener;
+    private final Response.Listener<Bitmap> listener;
     private final Bitmap.Config config;
     private final int maxWidth;
     private final int maxHeight;
@@ -30,11 +38,11 @@ public class BitmapRequest extends fm<Bitmap> {
      * @param decodeConfig Format to decode the bitmap to
      * @param errorListener Error listener
      */
-    public BitmapRequest(String url, fo.b<Bitmap> listener,
+    public BitmapRequest(String url, Response.Listener<Bitmap> listener,
                                            int maxWidth, int maxHeight, Bitmap.Config decodeConfig,
-                                           fo.a errorListener) {
+                                           Response.ErrorListener errorListener) {
         super(0, url, errorListener);
-        a(new fe(1000, 2, 2.0f));
+        setRetryPolicy(new DefaultRetryPolicy(1000, 2, 2.0f));
 
         this.listener = listener;
         this.config = decodeConfig;
@@ -43,8 +51,8 @@ public class BitmapRequest extends fm<Bitmap> {
     }
 
     @Override
-    public fm.a r() {
-        return fm.a.LOW;
+    public Request.Priority getPriority() {
+        return Request.Priority.LOW;
     }
 
     /**
@@ -97,7 +105,7 @@ public class BitmapRequest extends fm<Bitmap> {
     }
 
     @Override
-    protected fo<Bitmap> a(fj response) {
+    protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
         // Serialize all decode on a global lock to reduce concurrent heap usage.
         synchronized (DECODE_LOCK) {
             try {
@@ -106,9 +114,9 @@ public class BitmapRequest extends fm<Bitmap> {
             } catch (OutOfMemoryError e) {
                 // An OutOfMemoryError is logged with the byte count and returned as a result built
                 // from the error instead of being thrown.
-                fu.c("Caught OOM for %d byte image, url=%s",
-                        response.b.length, c());
-                return fo.a(new fl(e));
+                VolleyLog.e("Caught OOM for %d byte image, url=%s",
+                        response.data.length, getUrl());
+                return Response.error(new ParseError(e));
             }
         }
     }
@@ -116,8 +124,8 @@ public class BitmapRequest extends fm<Bitmap> {
     /**
      * Decodes the response data, scaling it down to the maximum size if one is set.
      */
-    private fo<Bitmap> decodeBitmap(fj response) {
-        byte[] data = response.b;
+    private Response<Bitmap> decodeBitmap(NetworkResponse response) {
+        byte[] data = response.data;
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         Bitmap bitmap = null;
 
@@ -162,15 +170,15 @@ public class BitmapRequest extends fm<Bitmap> {
 
         // A null bitmap means the bytes could not be decoded.
         if (bitmap == null) {
-            return fo.a(new fl(response));
+            return Response.error(new ParseError(response));
         } else {
-            return fo.a(bitmap, fz.a(response));
+            return Response.success(bitmap, HttpHeaderParser.parseCacheHeaders(response));
         }
     }
 
     @Override
-    protected void a(Bitmap response) {
-        listener.a(response);
+    protected void deliverResponse(Bitmap response) {
+        listener.onResponse(response);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.optimisepublishersdk.model.CouponFeeds;
 
 import java.util.List;
@@ -27,12 +28,12 @@ public class CouponGridAdapter extends BaseCouponAdapter {
     private String imageUrl;
     private Activity activity;
     private LayoutInflater inflater;
-    private ImageLoader3 imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     public CouponGridAdapter(Activity a){
         activity = a;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = new ImageLoader3(VolleyHelper.getRequestQueue(activity), new BitmapLruCache());
+        imageLoader = new com.android.volley.toolbox.ImageLoader(Volley.newRequestQueue(activity), new BitmapLruCache());
     }
 
     public void setCoupons(List<CouponFeeds> couponFeeds) {

@@ -2,16 +2,19 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+
 /**
  * A request error whose message changes when an intent is attached.
  */
-public class CredentialsException extends RequestError {
+public class CredentialsException extends VolleyError {
     private Intent intent;
 
     public CredentialsException() {
     }
 
-    public CredentialsException(RawResponse response) {
+    public CredentialsException(NetworkResponse response) {
         super(response);
     }
 

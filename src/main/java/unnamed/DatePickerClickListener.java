@@ -3,14 +3,14 @@ package unnamed;
 import android.app.DatePickerDialog;
 import android.view.View;
 
-import com.privinex.sdk.ui.profile.ag;
+import com.privinex.sdk.ui.profile.ChildrenFragment;
 
 import java.util.Calendar;
 
 public class DatePickerClickListener implements View.OnClickListener {
-    final ag fragment;
+    final ChildrenFragment fragment;
 
-    public DatePickerClickListener(final ag fragment) {
+    public DatePickerClickListener(final ChildrenFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,8 +18,8 @@ public class DatePickerClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Calendar.MONTH is zero-based like the dialog's month argument, so January passes as 0
         // unchanged.
-        new DatePickerDialog(fragment.getActivity(), SdkResources.Style.ADDialogTheme,
-                fragment.b_3, fragment.a_4.get(Calendar.YEAR), fragment.a_4.get(Calendar.MONTH),
-                fragment.a_4.get(Calendar.DAY_OF_MONTH)).show();
+        new DatePickerDialog(fragment.getActivity(), R.style.ADDialogTheme,
+                fragment.dateSetListener, fragment.calendar.get(Calendar.YEAR), fragment.calendar.get(Calendar.MONTH),
+                fragment.calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.optimisepublishersdk.model.CouponFeeds;
 
 import java.util.List;
@@ -26,12 +27,12 @@ public class MarqueeAdapter extends BaseCouponAdapter {
     private String imageUrl;
     private Context context;
     private LayoutInflater inflater;
-    private ImageLoader3 imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     public MarqueeAdapter(Activity a) {
         context = a;
         inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = new ImageLoader3(VolleyHelper.getRequestQueue(a), new BitmapLruCache());
+        imageLoader = new com.android.volley.toolbox.ImageLoader(Volley.newRequestQueue(a), new BitmapLruCache());
     }
 
     public void setCoupons(List<CouponFeeds> coupons) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -8,24 +10,24 @@ import java.io.IOException;
  */
 public class PooledByteArrayStream extends ByteArrayOutputStream {
 
-    private final fw bufferPool;
+    private final ByteArrayPool bufferPool;
 
-    public PooledByteArrayStream(fw pool, int size) {
+    public PooledByteArrayStream(ByteArrayPool pool, int size) {
         bufferPool = pool;
         // The initial buffer is at least 256 bytes; asking for 10 requests 256.
-        buf = bufferPool.a(Math.max(size, 256));
+        buf = bufferPool.getBuf(Math.max(size, 256));
     }
 
     @Override
     public void close() throws IOException {
-        bufferPool.a(buf);
+        bufferPool.returnBuf(buf);
         buf = null;
         super.close();
     }
 
     @Override
     public void finalize() {
-        bufferPool.a(buf);
+        bufferPool.returnBuf(buf);
     }
 
     private void expand(int i) {
@@ -36,9 +38,9 @@ public class PooledByteArrayStream extends ByteArrayOutputStream {
 
         // Grows to twice the needed length; count 300 plus 100 requests 800. The old array goes
         // back to the pool after its bytes are copied.
-        byte[] newbuf = bufferPool.a((count + i) * 2);
+        byte[] newbuf = bufferPool.getBuf((count + i) * 2);
         System.arraycopy(buf, 0, newbuf, 0, count);
-        bufferPool.a(buf);
+        bufferPool.returnBuf(buf);
         buf = newbuf;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.privinex.sdk.ui.profile.EthnicBackgroundFragment;
 
 /**
- * Sends the fragment forward in its flow, passing the step it is currently on.
+ * Sends the fragment forward in its flow, passing the question it is on.
  */
 public class PrimaryActionClickListener implements View.OnClickListener {
     private final EthnicBackgroundFragment target;
@@ -16,7 +16,7 @@ public class PrimaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The step is read at click time, so a step changed after construction is used.
-        target.listener.onNext(target.step);
+        // The question index is read at click time, so an index changed after construction is used.
+        target.listener.onNext(target.questionIndex);
     }
 }

@@ -2,18 +2,18 @@ package unnamed;
 
 import android.view.View;
 
-import com.privinex.sdk.ui.profile.am;
+import com.privinex.sdk.ui.profile.MailingAddressFragment;
 
 public class ProceedClickListener implements View.OnClickListener {
-    final am fragment;
+    final MailingAddressFragment fragment;
 
-    public ProceedClickListener(am fragment) {
+    public ProceedClickListener(MailingAddressFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Unlike the save listener, this writes nothing to ProfileStore before the call.
-        fragment.i.b(fragment.d_3);
+        fragment.listener.onPrevious(fragment.questionIndex);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.optimisepublishersdk.model.GetProductsModel;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class ProductGridAdapter extends BaseCouponAdapter {
 	private List<GetProductsModel> products;
 
 	/** The image loader. */
-	private gc imageLoader;
+	private com.android.volley.toolbox.ImageLoader imageLoader;
 
 	/** The image url. */
 	private String imageUrl;
@@ -64,7 +65,7 @@ public class ProductGridAdapter extends BaseCouponAdapter {
 		// Each adapter builds its own bitmap cache, so images are not shared between adapters.
 		BitmapLruCache cache = new BitmapLruCache();
 
-		imageLoader = new gc(gf.a(activity), cache);
+		imageLoader = new com.android.volley.toolbox.ImageLoader(Volley.newRequestQueue(activity), cache);
 	}
 
 	/**
@@ -116,31 +117,31 @@ public class ProductGridAdapter extends BaseCouponAdapter {
 
 			if (convertView == null) {
 				holder = new ProductGridViewHolder();
-				convertView = inflater.inflate(SdkResources.layout.item_grid_view,
+				convertView = inflater.inflate(R.layout.item_grid_view,
 						null);
 				convertView.setTag(holder);
 
 				holder.productAmount = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_product_amount);
+						.findViewById(R.id.text_view_product_amount);
 				holder.productTitle = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_product_title);
+						.findViewById(R.id.text_view_product_title);
 				holder.discountAmount = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_product_discount_amount);
+						.findViewById(R.id.text_view_product_discount_amount);
 				holder.productImage = (NetworkImageView) convertView
-						.findViewById(SdkResources.id.image_view_product);
+						.findViewById(R.id.image_view_product);
 				holder.purchaseButton = (Button) convertView
-						.findViewById(SdkResources.id.button_purchase);
+						.findViewById(R.id.button_purchase);
 				holder.merchantLogo = (NetworkImageView) convertView
-						.findViewById(SdkResources.id.image_view_merchant_logo
+						.findViewById(R.id.image_view_merchant_logo
 								);
-				holder.shareImage = (ImageView) convertView.findViewById(SdkResources.id.image_view_share
+				holder.shareImage = (ImageView) convertView.findViewById(R.id.image_view_share
 						);
 				holder.shareLayout = (RelativeLayout) convertView
-						.findViewById(SdkResources.id.layout_share);
+						.findViewById(R.id.layout_share);
 				holder.brandName = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_brand_name);
+						.findViewById(R.id.text_view_brand_name);
 				holder.merchantName = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_merchant_name
+						.findViewById(R.id.text_view_merchant_name
 								);
 			} else {
 				holder = (ProductGridViewHolder) convertView.getTag();
@@ -211,7 +212,7 @@ public class ProductGridAdapter extends BaseCouponAdapter {
 				holder.merchantLogo.setImageUrl(imageUrl,
 						imageLoader);
 			} else {
-				holder.merchantLogo.setImageResource(SdkResources.drawable.icon_placeholder
+				holder.merchantLogo.setImageResource(R.drawable.icon_placeholder
 						);
 			}
 			holder.brandName.setText(product.getBrandName());

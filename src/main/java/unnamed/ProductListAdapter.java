@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.optimisepublishersdk.model.GetProductsModel;
 
 import java.util.List;
@@ -24,7 +25,7 @@ import java.util.List;
 public class ProductListAdapter extends BaseCouponAdapter {
 
 	/** The image loader. */
-	private gc imageLoader;
+	private com.android.volley.toolbox.ImageLoader imageLoader;
 
 	/** The helper. */
 	private ImageLoader helper;
@@ -67,7 +68,7 @@ public class ProductListAdapter extends BaseCouponAdapter {
 		// Each adapter builds its own bitmap cache.
 		BitmapLruCache cache = new BitmapLruCache();
 
-		imageLoader = new gc(gf.a(activity), cache);
+		imageLoader = new com.android.volley.toolbox.ImageLoader(Volley.newRequestQueue(activity), cache);
 
 		helper = new ImageLoader(activity);
 	}
@@ -127,11 +128,11 @@ public class ProductListAdapter extends BaseCouponAdapter {
 
 				// Expanded layout
 				case 1:
-					convertView = inflater.inflate(SdkResources.layout.item_list_view_large, null);
+					convertView = inflater.inflate(R.layout.item_list_view_large, null);
 					break;
 				// Compact layout
 				case 0:
-					convertView = inflater.inflate(SdkResources.layout.item_list_view, null);
+					convertView = inflater.inflate(R.layout.item_list_view, null);
 					break;
 				default:
 					break;
@@ -139,26 +140,26 @@ public class ProductListAdapter extends BaseCouponAdapter {
 
 				convertView.setTag(holder);
 				holder.productAmount = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_product_amount);
+						.findViewById(R.id.text_view_product_amount);
 				holder.productTitle = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_product_title);
+						.findViewById(R.id.text_view_product_title);
 				holder.discountAmount = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_product_discount_amount);
+						.findViewById(R.id.text_view_product_discount_amount);
 				holder.productImage = (NetworkImageView) convertView
-						.findViewById(SdkResources.id.image_view_product);
+						.findViewById(R.id.image_view_product);
 				holder.purchaseButton = (Button) convertView
-						.findViewById(SdkResources.id.button_purchase);
+						.findViewById(R.id.button_purchase);
 				holder.merchantLogo = (NetworkImageView) convertView
-						.findViewById(SdkResources.id.image_view_merchant_logo
+						.findViewById(R.id.image_view_merchant_logo
 								);
-				holder.shareImage = (ImageView) convertView.findViewById(SdkResources.id.image_view_share
+				holder.shareImage = (ImageView) convertView.findViewById(R.id.image_view_share
 						);
 				holder.shareLayout = (RelativeLayout) convertView
-						.findViewById(SdkResources.id.layout_share);
+						.findViewById(R.id.layout_share);
 				holder.brandName = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_brand_name);
+						.findViewById(R.id.text_view_brand_name);
 				holder.merchantName = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_merchant_name
+						.findViewById(R.id.text_view_merchant_name
 								);
 			} else {
 				holder = (ProductListViewHolder) convertView.getTag();
@@ -187,10 +188,10 @@ public class ProductListAdapter extends BaseCouponAdapter {
 
 				// Colour and size are set in both branches, since a recycled row keeps whatever
 				// the other branch set.
-				holder.discountAmount.setTextColor(activity.getResources().getColor(SdkResources.color.text_color_original_amount));
+				holder.discountAmount.setTextColor(activity.getResources().getColor(R.color.text_color_original_amount));
 				// getDimension returns pixels. The value is converted before setTextSize, which
 				// reads a plain number as sp.
-				int sizeInDps = DisplayUtil.pxToDp((int)activity.getResources().getDimension(SdkResources.dimen.text_size_12sp), activity);
+				int sizeInDps = DisplayUtil.pxToDp((int)activity.getResources().getDimension(R.dimen.text_size_12sp), activity);
 				holder.discountAmount.setTextSize(sizeInDps);
 			}
 
@@ -210,8 +211,8 @@ public class ProductListAdapter extends BaseCouponAdapter {
 				applyPriceStyle(product, holder.productAmount,
 						priceStyle);
 				
-				int sizeInDps = DisplayUtil.pxToDp((int)activity.getResources().getDimension(SdkResources.dimen.text_size_12sp), activity);
-				int priceSizeInSp = DisplayUtil.pxToDp((int)activity.getResources().getDimension(SdkResources.dimen.text_size_10sp), activity);
+				int sizeInDps = DisplayUtil.pxToDp((int)activity.getResources().getDimension(R.dimen.text_size_12sp), activity);
+				int priceSizeInSp = DisplayUtil.pxToDp((int)activity.getResources().getDimension(R.dimen.text_size_10sp), activity);
 				// productAmount is sized from the 10sp dimension and discountAmount from the 12sp
 				// one.
 				holder.productAmount.setTextSize(priceSizeInSp);

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.optimisepublishersdk.model.GetProductsModel;
 
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
 public class ProductMarqueeAdapter extends BaseCouponAdapter {
 
 	/** The image loader. */
-	private gc imageLoader;
+	private com.android.volley.toolbox.ImageLoader imageLoader;
 
 	/** The products. */
 	private List<GetProductsModel> products;
@@ -70,7 +71,7 @@ public class ProductMarqueeAdapter extends BaseCouponAdapter {
 		BitmapLruCache cache = new BitmapLruCache();
 
 		// Each adapter builds its own bitmap cache.
-		imageLoader = new gc(gf.a(context), cache);
+		imageLoader = new com.android.volley.toolbox.ImageLoader(Volley.newRequestQueue(context), cache);
 	}
 
 	/* (non-Javadoc)
@@ -118,28 +119,28 @@ public class ProductMarqueeAdapter extends BaseCouponAdapter {
 			if (convertView == null) {
 				holder = new ProductMarqueeViewHolder();
 				convertView = inflater.inflate(
-						SdkResources.layout.item_horizontal_scroll, null);
+						R.layout.item_horizontal_scroll, null);
 
 				convertView.setTag(holder);
 				holder.productAmount = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_product_amount);
+						.findViewById(R.id.text_view_product_amount);
 				holder.productTitle = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_product_title);
+						.findViewById(R.id.text_view_product_title);
 				holder.productImage = (NetworkImageView) convertView
-						.findViewById(SdkResources.id.image_view_product);
+						.findViewById(R.id.image_view_product);
 				holder.discountAmount = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_product_discount_amount);
+						.findViewById(R.id.text_view_product_discount_amount);
 				holder.merchantLogo = (NetworkImageView) convertView
-						.findViewById(SdkResources.id.image_view_merchant_logo
+						.findViewById(R.id.image_view_merchant_logo
 								);
 				holder.shareLayout = (RelativeLayout) convertView
-						.findViewById(SdkResources.id.layout_share);
+						.findViewById(R.id.layout_share);
 				holder.purchaseButton = (Button) convertView
-						.findViewById(SdkResources.id.button_purchase);
+						.findViewById(R.id.button_purchase);
 				holder.brandName = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_brand_name);
+						.findViewById(R.id.text_view_brand_name);
 				holder.merchantName = (TextView) convertView
-						.findViewById(SdkResources.id.text_view_merchant_name
+						.findViewById(R.id.text_view_merchant_name
 								);
 
 			} else {
@@ -178,7 +179,7 @@ public class ProductMarqueeAdapter extends BaseCouponAdapter {
 				holder.merchantLogo.setImageUrl(imageUrl,
 						imageLoader);
 			} else {
-				holder.merchantLogo.setImageResource(SdkResources.drawable.icon_placeholder
+				holder.merchantLogo.setImageResource(R.drawable.icon_placeholder
 						);
 			}
 

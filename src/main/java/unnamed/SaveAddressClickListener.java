@@ -3,20 +3,20 @@ package unnamed;
 import android.support.design.widget.TextInputEditText;
 import android.view.View;
 
-import com.privinex.sdk.ui.profile.am;
+import com.privinex.sdk.ui.profile.MailingAddressFragment;
 
 /**
- * Copies the five address fields into ProfileStore on click, then calls fragment.i.a.
+ * Copies the five address fields into ProfileStore on click, then moves the flow on.
  */
 public class SaveAddressClickListener implements View.OnClickListener {
-    final am fragment;
+    final MailingAddressFragment fragment;
     final TextInputEditText address1Field;
     final TextInputEditText address2Field;
     final TextInputEditText cityField;
     final TextInputEditText stateField;
     final TextInputEditText zipField;
 
-    public SaveAddressClickListener(am fragment, TextInputEditText address1Field, TextInputEditText address2Field, TextInputEditText cityField, TextInputEditText stateField, TextInputEditText zipField) {
+    public SaveAddressClickListener(MailingAddressFragment fragment, TextInputEditText address1Field, TextInputEditText address2Field, TextInputEditText cityField, TextInputEditText stateField, TextInputEditText zipField) {
         this.fragment = fragment;
         this.address1Field = address1Field;
         this.address2Field = address2Field;
@@ -35,6 +35,6 @@ public class SaveAddressClickListener implements View.OnClickListener {
         ProfileStore.getInstance().zip = zipField.getText().toString();
 
         // Runs after all five store writes, so the new address is already in ProfileStore.
-        fragment.i.a(fragment.d_3);
+        fragment.listener.onNext(fragment.questionIndex);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.privinex.sdk.ui.profile.EthnicBackgroundFragment;
 
 /**
- * Sends the fragment back in its flow, passing the step it is currently on.
+ * Sends the fragment back in its flow, passing the question it is on.
  */
 public class SecondaryActionClickListener implements View.OnClickListener {
     private final EthnicBackgroundFragment target;
@@ -16,6 +16,6 @@ public class SecondaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        target.listener.onPrevious(target.step);
+        target.listener.onPrevious(target.questionIndex);
     }
 }

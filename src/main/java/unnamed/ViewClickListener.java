@@ -5,7 +5,7 @@ import android.view.View;
 import com.privinex.sdk.ui.profile.HispanicDescentFragment;
 
 /**
- * Click listener that passes the fragment's selected option to its listener.
+ * Click listener that sends the fragment back in its flow, passing the question it is on.
  */
 public class ViewClickListener implements View.OnClickListener {
     final HispanicDescentFragment owner;
@@ -17,11 +17,10 @@ public class ViewClickListener implements View.OnClickListener {
     }
 
     /**
-     * Reads the listener and selectedOption from the fragment at click time, so the latest
-     * selection is passed. A null listener throws here.
+     * Reads the listener and questionIndex from the fragment at click time. A null listener throws here.
      */
     @Override
     public void onClick(View view) {
-        owner.listener.onOptionSelected(owner.selectedOption);
+        owner.listener.onPrevious(owner.questionIndex);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -58,36 +61,36 @@ public class VoucherCodeDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.setContentView(SdkResources.layout.dialog_voucher_code
+		this.setContentView(R.layout.dialog_voucher_code
 				);
 
-		ProgressBar progress = (ProgressBar) findViewById(SdkResources.id.progressBar
+		ProgressBar progress = (ProgressBar) findViewById(R.id.progressBar
 				);
-		bbm animator = bbm.a(progress, "progress",
+		ObjectAnimator animator = ObjectAnimator.ofInt(progress, "progress",
 				new int[] { 0, 500 });
-		animator.a(5000L);
-		animator.a(new DecelerateInterpolator());
-		animator.a();
+		animator.setDuration(5000L);
+		animator.setInterpolator(new DecelerateInterpolator());
+		animator.start();
 
-		TextView codeTextView = (TextView) findViewById(SdkResources.id.tex_view_voucher_code
+		TextView codeTextView = (TextView) findViewById(R.id.tex_view_voucher_code
 				);
 		codeTextView.setText(coupon.getCode());
 
-		animator.a(new bbg.a() {
+		animator.addListener(new AnimatorListenerAdapter() {
 
 			@Override
-			public void a(bbg arg0) {
+			public void onAnimationStart(Animator arg0) {
 			}
 
 			@Override
-			public void c(bbg arg0) {
+			public void onAnimationCancel(Animator arg0) {
 			}
 
 			/**
 			 * Copies the voucher code to the clipboard and opens the deal link.
 			 * */
 			@Override
-			public void b(bbg arg0) {
+			public void onAnimationEnd(Animator arg0) {
 				// The code is copied before the link opens, so it is already on the clipboard when
 				// the deal page appears.
 				copyCodeToClipboard();

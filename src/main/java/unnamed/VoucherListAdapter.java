@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.optimisepublishersdk.model.CouponFeeds;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class VoucherListAdapter extends BaseCouponAdapter{
 	private List<CouponFeeds> vouchers;
 
 	/** The image loader. */
-	private gc imageLoader;
+	private com.android.volley.toolbox.ImageLoader imageLoader;
 
 	/** The image url. */
 	private String imageUrl = "";
@@ -52,7 +53,7 @@ public class VoucherListAdapter extends BaseCouponAdapter{
 		// other adapters.
 		BitmapLruCache cache = new BitmapLruCache();
 
-		imageLoader = new gc(gf.a(activity), cache);
+		imageLoader = new com.android.volley.toolbox.ImageLoader(Volley.newRequestQueue(activity), cache);
 	}
 
 	/**
@@ -115,31 +116,31 @@ public class VoucherListAdapter extends BaseCouponAdapter{
 
 			holder = new VoucherViewHolder();
 
-			convertView = inflater.inflate(SdkResources.layout.item_list_view_voucher, null);
+			convertView = inflater.inflate(R.layout.item_list_view_voucher, null);
 			convertView.setTag(holder);
 
 			holder.validFrom = (TextView) convertView
-					.findViewById(SdkResources.id.text_view_valid_from
+					.findViewById(R.id.text_view_valid_from
 							);
 			holder.productTitle = (TextView) convertView
-					.findViewById(SdkResources.id.text_view_product_title
+					.findViewById(R.id.text_view_product_title
 							);
 			holder.expiresOn = (TextView) convertView
-					.findViewById(SdkResources.id.text_view_product_expires_on
+					.findViewById(R.id.text_view_product_expires_on
 							);
 			holder.voucherCode = (TextView) convertView
-					.findViewById(SdkResources.id.text_view_voucher_code
+					.findViewById(R.id.text_view_voucher_code
 							);
 			holder.getDealButton = (Button) convertView
-					.findViewById(SdkResources.id.button_get_deal);
+					.findViewById(R.id.button_get_deal);
 			holder.merchantLogo = (NetworkImageView) convertView
-					.findViewById(SdkResources.id.image_view_merchant_logo
+					.findViewById(R.id.image_view_merchant_logo
 							);
 
-			holder.shareImage = (ImageView)convertView.findViewById(SdkResources.id.image_view_share);
-			holder.shareLayout = (RelativeLayout)convertView.findViewById(SdkResources.id.layout_share);
-			holder.productDescClick = (TextView) convertView.findViewById(SdkResources.id.text_view_product_desc_click);
-			holder.voucherCodeLabel = (TextView)convertView.findViewById(SdkResources.id.text_view_voucher_code_label);
+			holder.shareImage = (ImageView)convertView.findViewById(R.id.image_view_share);
+			holder.shareLayout = (RelativeLayout)convertView.findViewById(R.id.layout_share);
+			holder.productDescClick = (TextView) convertView.findViewById(R.id.text_view_product_desc_click);
+			holder.voucherCodeLabel = (TextView)convertView.findViewById(R.id.text_view_voucher_code_label);
 
 		} else {
 			holder = (VoucherViewHolder) convertView.getTag();
@@ -167,7 +168,7 @@ public class VoucherListAdapter extends BaseCouponAdapter{
 		if(coupon.getCode().contains("No Voucher") || UrlUtil.isEmpty(coupon.getCode())){
 			holder.voucherCode.setVisibility(View.GONE);
 			holder.voucherCodeLabel.setVisibility(View.GONE);
-			holder.getDealButton.setText(activity.getString(SdkResources.string.text_get_deal));
+			holder.getDealButton.setText(activity.getString(R.string.text_get_deal));
 			holder.getDealButton
 			.setOnClickListener(new View.OnClickListener() {
 
@@ -196,7 +197,7 @@ public class VoucherListAdapter extends BaseCouponAdapter{
 				}
 			});
 		}else{
-			holder.getDealButton.setText(activity.getString(SdkResources.string.text_use_coupon));
+			holder.getDealButton.setText(activity.getString(R.string.text_use_coupon));
 			holder.voucherCodeLabel.setVisibility(View.GONE);
 			holder.voucherCode.setVisibility(View.GONE);
 
@@ -205,7 +206,7 @@ public class VoucherListAdapter extends BaseCouponAdapter{
 				@Override
 				public void onClick(View v) {
 					try{
-						VoucherCodeDialog dialog = new VoucherCodeDialog(activity, SdkResources.style.Theme_SDK_Dialog);
+						VoucherCodeDialog dialog = new VoucherCodeDialog(activity, R.style.Theme_SDK_Dialog);
 						dialog.setCoupon(coupon);
 						// The dialog closes itself after copying the code and opening the link.
 						dialog.setCancelable(false);
@@ -243,7 +244,7 @@ public class VoucherListAdapter extends BaseCouponAdapter{
 						imageLoader);
 			}
 		} catch (Exception e) {
-			holder.merchantLogo.setImageResource(SdkResources.drawable.icon_placeholder
+			holder.merchantLogo.setImageResource(R.drawable.icon_placeholder
 					);
 		}
 

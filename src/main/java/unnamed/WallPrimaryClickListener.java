@@ -5,7 +5,7 @@ import android.view.View;
 import com.privinex.sdk.ui.profile.GetStartedFragment;
 
 /**
- * Advances the get-started flow from its current step.
+ * Advances the get-started flow from its current question.
  */
 public class WallPrimaryClickListener implements View.OnClickListener {
     private final GetStartedFragment target;
@@ -16,6 +16,6 @@ public class WallPrimaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        target.listener.onNext(target.step);
+        target.listener.onNext(target.questionIndex);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.privinex.sdk.ui.profile.HighestEducationFragment;
 
 /**
- * Advances the education step in the flow; it calls onNext, not onPrevious.
+ * Advances the education question in the flow; it calls onNext, not onPrevious.
  */
 public class WallSecondaryClickListener implements View.OnClickListener {
     private final HighestEducationFragment target;
@@ -16,6 +16,6 @@ public class WallSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        target.listener.onNext(target.step);
+        target.listener.onNext(target.questionIndex);
     }
 }

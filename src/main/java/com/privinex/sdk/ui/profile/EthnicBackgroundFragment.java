@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.EthnicAnswerClick;
-import unnamed.EthnicContinueClick;
-import unnamed.EthnicPreviousClick;
+import unnamed.AnswersListClickListener2;
+import unnamed.PrimaryActionClickListener;
+import unnamed.SecondaryActionClickListener;
 import unnamed.ProfileStore;
 import unnamed.R;
 
@@ -68,10 +68,10 @@ public class EthnicBackgroundFragment extends ProfileQuestionFragment {
         questionNoView.setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
         ((TextView) rootView.findViewById(R.id.adscend_fragment_ethnic_background_question)).setText(this.question);
         this.continueButton = (Button) rootView.findViewById(R.id.adscend_fragment_ethnic_background_continuebtn);
-        this.continueButton.setOnClickListener(new EthnicContinueClick(this));
-        ((Button) rootView.findViewById(R.id.adscend_fragment_ethnic_background_previousbtn)).setOnClickListener(new EthnicPreviousClick(this));
+        this.continueButton.setOnClickListener(new PrimaryActionClickListener(this));
+        ((Button) rootView.findViewById(R.id.adscend_fragment_ethnic_background_previousbtn)).setOnClickListener(new SecondaryActionClickListener(this));
         this.answerButton = (Button) rootView.findViewById(R.id.adscend_fragment_ethnic_background_answerbtn);
-        this.answerButton.setOnClickListener(new EthnicAnswerClick(this));
+        this.answerButton.setOnClickListener(new AnswersListClickListener2(this));
         // -1 means nothing is stored yet. Only then is continue disabled and the text greyed;
         // otherwise the saved answer is shown with the layout's default state.
         if (ProfileStore.getInstance().ethnicIndex != -1) {

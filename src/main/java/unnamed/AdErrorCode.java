@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Error code carried by ErrorCodeException.
+ */
+public enum AdErrorCode {
+    NO_ERROR
+}
