@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.optimisepublishersdk.model.CouponFeeds;
 
 import java.util.List;
@@ -33,7 +32,7 @@ public class CouponGridAdapter extends BaseCouponAdapter {
     public CouponGridAdapter(Activity a){
         activity = a;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = new com.android.volley.toolbox.ImageLoader(Volley.newRequestQueue(activity), new BitmapLruCache());
+        imageLoader = new com.android.volley.toolbox.ImageLoader(VolleyHelper.getRequestQueue(activity), new BitmapLruCache());
     }
 
     public void setCoupons(List<CouponFeeds> couponFeeds) {

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.optimisepublishersdk.model.CouponFeeds;
 
 import java.util.List;
@@ -32,7 +31,7 @@ public class MarqueeAdapter extends BaseCouponAdapter {
     public MarqueeAdapter(Activity a) {
         context = a;
         inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = new com.android.volley.toolbox.ImageLoader(Volley.newRequestQueue(a), new BitmapLruCache());
+        imageLoader = new com.android.volley.toolbox.ImageLoader(VolleyHelper.getRequestQueue(a), new BitmapLruCache());
     }
 
     public void setCoupons(List<CouponFeeds> coupons) {

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.optimisepublishersdk.model.GetProductsModel;
 
 import java.util.List;
@@ -65,7 +64,7 @@ public class ProductGridAdapter extends BaseCouponAdapter {
 		// Each adapter builds its own bitmap cache, so images are not shared between adapters.
 		BitmapLruCache cache = new BitmapLruCache();
 
-		imageLoader = new com.android.volley.toolbox.ImageLoader(Volley.newRequestQueue(activity), cache);
+		imageLoader = new com.android.volley.toolbox.ImageLoader(VolleyHelper.getRequestQueue(activity), cache);
 	}
 
 	/**

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.optimisepublishersdk.model.GetProductsModel;
 
 import java.util.List;
@@ -68,7 +67,7 @@ public class ProductListAdapter extends BaseCouponAdapter {
 		// Each adapter builds its own bitmap cache.
 		BitmapLruCache cache = new BitmapLruCache();
 
-		imageLoader = new com.android.volley.toolbox.ImageLoader(Volley.newRequestQueue(activity), cache);
+		imageLoader = new com.android.volley.toolbox.ImageLoader(VolleyHelper.getRequestQueue(activity), cache);
 
 		helper = new ImageLoader(activity);
 	}

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.optimisepublishersdk.model.GetProductsModel;
 
 import java.util.List;
@@ -71,7 +70,7 @@ public class ProductMarqueeAdapter extends BaseCouponAdapter {
 		BitmapLruCache cache = new BitmapLruCache();
 
 		// Each adapter builds its own bitmap cache.
-		imageLoader = new com.android.volley.toolbox.ImageLoader(Volley.newRequestQueue(context), cache);
+		imageLoader = new com.android.volley.toolbox.ImageLoader(VolleyHelper.getRequestQueue(context), cache);
 	}
 
 	/* (non-Javadoc)
