@@ -1,9 +1,9 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;

@@ -25,8 +25,5 @@ public class SupportRadioClickListener implements View.OnClickListener {
         SupportFragment.getOfferDateButton(fragment).setVisibility(form);
         SupportFragment.getMessageLayout(fragment).setVisibility(form);
         SupportFragment.getSendButton(fragment).setVisibility(form);
-        if (yes) {
-            SupportFragment.focusInput(fragment, SupportFragment.getOfferNameInput(fragment));
-        }
     }
 }
