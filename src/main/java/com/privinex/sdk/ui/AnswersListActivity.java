@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnswersListAdapter;
+import unnamed.R;
 
 /**
  * The answer picker of the profile questions: lists the answers of "data_source" under the
@@ -57,11 +59,11 @@ public class AnswersListActivity extends Activity implements AdapterView.OnItemC
             }
         }
         selectedIndex = intent.getIntExtra("selected_answer", -1);
-        setTitle(intent.getStringExtra("question"));
-        ListView listView = new ListView(this);
+        setContentView(R.layout.adscend_activity_answers_list);
+        ((TextView) findViewById(R.id.adscend_answers_question)).setText(intent.getStringExtra("question"));
+        ListView listView = (ListView) findViewById(R.id.adscend_answers_list);
         listView.setAdapter(new AnswersListAdapter(this));
         listView.setOnItemClickListener(this);
-        setContentView(listView);
     }
 
     @Override
