@@ -59,7 +59,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 				// with ReversibleCodec before posting, and the reply is decoded with it.
 				String message = "method=devicedetail&deviceid=" + gcmRegistrationId + "&uniqueid=" + uniqueID + "&output=xml";
 				message = ReversibleCodec.encode(message);
-				ApiPayload.setConfig(ApiConfig.getUrl());
+				ApiPayload.setConfig(ApiConfig.getRequestKey());
 				ApiPayload.setPayload(message.trim());
 
 				String reg_response = HttpClient.post(ApiConfig.getPostUrl(), ApiPayload.getPayload());

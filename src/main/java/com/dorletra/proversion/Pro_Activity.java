@@ -29,11 +29,11 @@ public class Pro_Activity extends AppCompatActivity {
         ChildItem taco0 = new ChildItem("Opinion", " ");
         ChildItem taco11 = new ChildItem("Offer Wall", "");
 
-        Arrays.asList(
+        stateHelper = new ExpandableCategoryAdapter(Arrays.asList(
                 new ExpandableCategory("taco", Arrays.asList(taco0, taco11)),
                 new ExpandableCategory("quesadilla", Arrays.asList(taco11)),
                 new ExpandableCategory("burger", Arrays.asList(taco0, taco11))
-        );
+        ));
 
     }
 

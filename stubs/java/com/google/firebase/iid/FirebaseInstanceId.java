@@ -1,0 +1,27 @@
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for Firebase's FirebaseInstanceId (push service, not served here): the device's push
+ * token, made once per process. d() is the token under its shortened name.
+ */
+public final class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String token = "push-" + UUID.randomUUID();
+
+    private FirebaseInstanceId() {
+    }
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String d() {
+        return getToken();
+    }
+}
