@@ -76,7 +76,7 @@ public class SampleTest extends AppCompatActivity {
         }
     }
 
-    public class FirstFragment extends Fragment {
+    public static class FirstFragment extends Fragment {
 
         @Override
         public void onCreate(Bundle savedInstanceState) {

@@ -104,13 +104,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Only the top task is checked. If its top activity belongs to com.cash.champ, the message
         // goes to the running app as a local "notification" broadcast and no system notification
-        // is posted.
+        // is posted. With no task of the app running, a system notification is posted.
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
 
         Log.d("current task :", "CURRENT Activity ::"
-                + runningTaskInfo.get(0).topActivity.getClass().getSimpleName());
+                + (runningTaskInfo.isEmpty() ? "none" : runningTaskInfo.get(0).topActivity.getClass().getSimpleName()));
 
-        if (runningTaskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase("com.cash.champ")) {
+        if (!runningTaskInfo.isEmpty() && runningTaskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase("com.cash.champ")) {
 
             Intent intent = new Intent("notification");
             intent.putExtra("from", "noti");
@@ -147,12 +147,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo);
 
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel())
                         .setSmallIcon(R.drawable.ic_logo)
                         .setLargeIcon(bm)
                         .setContentTitle(msgTitle)
@@ -184,12 +184,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("url", msgUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent notifyPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo);
 
-        NotificationCompat.Builder notification_builder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notification_builder = new NotificationCompat.Builder(this, channel())
                 .setSmallIcon(R.drawable.ic_logo)
                 .setLargeIcon(bm)
                 .setContentTitle(messageTitle)
@@ -205,6 +205,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private NotificationReceiver receiver = new NotificationReceiver() {
     };
+
+    /** The channel the notifications are posted on (needed from Android 8). */
+    private String channel() {
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new android.app.NotificationChannel("champ", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return "champ";
+    }
 
 
     class ImageDownloadTask extends AsyncTask {
