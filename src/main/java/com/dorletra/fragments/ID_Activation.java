@@ -67,7 +67,7 @@ public class ID_Activation extends Fragment {
             @Override
             public void onClick(View v) {
                 final String referId = referIdField.getText().toString();
-                emailField.getText().toString();
+                final String email = emailField.getText().toString();
                 try {
                     AppUtils.hideKeyboard((AppCompatActivity)getActivity());
                 } catch (Exception e) {
@@ -77,7 +77,7 @@ public class ID_Activation extends Fragment {
                     Toast.makeText(getActivity(), "Enter Refer id first", Toast.LENGTH_SHORT).show();
                 } else if(AppUtils.isNetworkConnected(getActivity())) {
                     try {
-                        new ActivateIdTask().execute(new String[]{referId});
+                        new ActivateIdTask().execute(new String[]{referId, email});
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -128,7 +128,7 @@ public class ID_Activation extends Fragment {
                 try {
                     referId = params[0];
                     referId = params[0];
-                    String request = "method=id_activater&sponserid=" + session.getUserId() + "&referid=" + referId + "&imei=" + session.getImei() + "&output=xml";
+                    String request = "method=id_activater&sponserid=" + session.getUserId() + "&referid=" + referId + "&email=" + params[1] + "&imei=" + session.getImei() + "&output=xml";
                     String encLg_details = ReversibleCodec.encode(request);
                     ReversibleCodec.decode(encLg_details);
                     ApiPayload.setEndpoint(ApiConfig.getFirstKey());

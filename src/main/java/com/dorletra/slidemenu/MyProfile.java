@@ -310,7 +310,7 @@ public class MyProfile  extends Fragment{
 		 cancelPasswordButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				changePasswordButton.setVisibility(View.GONE);
+				changePasswordButton.setVisibility(View.VISIBLE);
 				changeTransPwdButton.setVisibility(View.VISIBLE);
 				updateButton.setVisibility(View.VISIBLE);
 				currentPasswordField.getText().clear();
@@ -473,7 +473,8 @@ public class MyProfile  extends Fragment{
 							 						nomineeRelationField.getText().toString().trim(),
 							 						stateField.getText().toString(),
 							 						cityField.getText().toString(),
-							 						dobField.getText().toString()
+							 						dobField.getText().toString(),
+							 						country
 							 						});
 					 		
 					 
@@ -551,7 +552,7 @@ public class MyProfile  extends Fragment{
 					XmlPullParserFactory pf = XmlPullParserFactory.newInstance();
 					pf.setNamespaceAware(true);
 					XmlPullParser test = pf.newPullParser();
-					test.setInput(new StringReader(profileenc.replace("<image>N</image>", "<image>http://images.example/idproof/" + "user.jpg" + "</image>")));
+					test.setInput(new StringReader(profileenc.replace("<image>N</image>", "<image>" + "user.jpg" + "</image>")));
 					int eventType = test.getEventType();
 					while (eventType != XmlPullParser.END_DOCUMENT) {
 
@@ -712,9 +713,7 @@ public class MyProfile  extends Fragment{
 				try {
 					String dataValue = "method=updateprofile&"
 										+ "firstname=" + params[0]
-										+ "&gender=" + "M"
-										+ "&dob=" +	""
-										+ "&country=" + ""
+										+ "&country=" + params[8]
 										+ "&mobile=" + params[1]
 										+ "&image=" + getImageBase64()
 										+ "&uniqueid=" + prefs.getUserId()
@@ -969,14 +968,14 @@ public class MyProfile  extends Fragment{
 					
 
 					if (Build.VERSION.SDK_INT >= 23) {
-						int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
+						int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
 						
 						if(permissionCheck != PackageManager.PERMISSION_GRANTED)
 						{
-							if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
+							if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
 				
 				        	} else {
-				            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, permissionRequestCode);
+				            requestPermissions(new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
 				        	}
 						} else {
 							

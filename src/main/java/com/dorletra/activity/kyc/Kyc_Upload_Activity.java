@@ -146,6 +146,9 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
                 R.color.Light_Red));
         chequeStatusImage.setColorFilter(getBaseContext().getResources()
                 .getColor(R.color.Light_Red));
+        idStatusImage.setTag("pending");
+        panStatusImage.setTag("pending");
+        chequeStatusImage.setTag("pending");
 
         chequeUploadImage.setEnabled(true);
         idUploadImage.setEnabled(true);
@@ -536,7 +539,7 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
                     }
                 }
 
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (result != null) {
@@ -817,7 +820,7 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
             try {
                 documentType = strings[2];
                 String kycMessode = "method=upload_kyc" + "&user_id="
-                        + strings[0] + "&image=" + strings[1] + "&type="
+                        + strings[0] + "&image=" + formValue(strings[1]) + "&type="
                         + strings[2] + "&output=xml";
                 response = ReversibleCodec.encode(kycMessode);
                 ReversibleCodec.decode(response);
@@ -1208,15 +1211,15 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasReadPermission = ContextCompat.checkSelfPermission(
                             Kyc_Upload_Activity.this,
-                            Manifest.permission.READ_PHONE_STATE);
+                            Manifest.permission.CAMERA);
                     if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
                         if (!ActivityCompat
                                 .shouldShowRequestPermissionRationale(
                                         Kyc_Upload_Activity.this,
-                                        Manifest.permission.READ_PHONE_STATE)) {
+                                        Manifest.permission.CAMERA)) {
                             ActivityCompat.requestPermissions(
                                     Kyc_Upload_Activity.this,
-                                    new String[] { Manifest.permission.READ_PHONE_STATE },
+                                    new String[] { Manifest.permission.CAMERA },
                                     permissionRequestCode);
                         }
                     } else {
