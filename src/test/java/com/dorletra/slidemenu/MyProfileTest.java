@@ -1,0 +1,126 @@
+package com.dorletra.slidemenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cash.champ.R;
+import com.dorletra.ProfileTestHost;
+import com.dorletra.TestSupport;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.Store;
+import unnamed.CashPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileTest {
+    private Store.Account account;
+    private MyProfile profile;
+    private ProfileTestHost host;
+
+    @Before
+    public void seed() throws Exception {
+        TestSupport.freshBackend();
+        Store.Account sponsor = Store.create();
+        sponsor.name = "Sam Sponsor";
+        sponsor.mobile = "9000000001";
+        account = Store.create();
+        account.sponsorId = sponsor.userId;
+        account.name = "Asha Rao";
+        account.mobile = "9876543210";
+        account.email = "asha.rao@example.com";
+        account.password = "pass1234";
+        account.dob = "1990-05-01";
+        account.city = "Pune";
+        account.state = "Maharashtra";
+        account.fields.put("country", "India");
+        new CashPrefs(RuntimeEnvironment.getApplication()).setUserId(account.userId);
+        profile = new MyProfile();
+        host = ProfileTestHost.show(profile);
+        TestSupport.waitFor(() -> "Asha Rao".equals(text(R.id.txt_usrName)));
+    }
+
+    private String text(int id) {
+        return ((TextView) profile.getView().findViewById(id)).getText().toString();
+    }
+
+    private void type(int id, String value) {
+        ((EditText) profile.getView().findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void showsAndSavesTheProfileWithANewPhoto() throws Exception {
+        assertEquals("Ref ID : " + account.referId, text(R.id.txt_referId));
+        assertEquals("Name: Sam Sponsor", text(R.id.upline_name_profile));
+        assertEquals("India", text(R.id.et_usr_country));
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        profile.getView().findViewById(R.id.image_upload).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.gelleryButtonID).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        type(R.id.txt_usrName, "Asha R Rao");
+        type(R.id.et_nomine_name, "Ravi");
+        type(R.id.et_nomine_relation, "Brother");
+        profile.getView().findViewById(R.id.rb_profile_gender_female).performClick();
+        profile.getView().findViewById(R.id.btn_update).performClick();
+        TestSupport.waitFor(() -> "Y|Your profile has been updated".equals(ProfileTestHost.lastAlertMessage()));
+        assertEquals("Asha R Rao", account.name);
+        assertEquals("India", account.fields.get("country"));
+        assertEquals("female", account.fields.get("gender"));
+        assertEquals("1990-05-01", account.dob);
+        assertNotNull(account.fields.get("image_data"));
+    }
+
+    @Test
+    public void changesTheLoginPassword() throws Exception {
+        profile.getView().findViewById(R.id.btn_change_psswd).performClick();
+        type(R.id.et_CurrentPsswd, "pass1234");
+        type(R.id.et_NewPswd, "word5678");
+        type(R.id.et_CnfPswd, "word5678");
+        profile.getView().findViewById(R.id.btn_UpdatePsswd).performClick();
+        TestSupport.waitFor(() -> "Password changed successfully".equals(ProfileTestHost.lastAlertMessage()));
+        assertEquals("word5678", account.password);
+    }
+
+    @Test
+    public void refusesAWrongOldPassword() throws Exception {
+        profile.getView().findViewById(R.id.btn_change_psswd).performClick();
+        type(R.id.et_CurrentPsswd, "nope9999");
+        type(R.id.et_NewPswd, "word5678");
+        type(R.id.et_CnfPswd, "word5678");
+        profile.getView().findViewById(R.id.btn_UpdatePsswd).performClick();
+        TestSupport.waitFor(() -> "Old password is not correct".equals(ProfileTestHost.lastAlertMessage()));
+        assertEquals("pass1234", account.password);
+    }
+
+    @Test
+    public void refusesAShortName() throws Exception {
+        type(R.id.txt_usrName, "Al");
+        profile.getView().findViewById(R.id.btn_update).performClick();
+        assertEquals("Length must be 3 and above !", ProfileTestHost.lastAlertMessage());
+        assertEquals("Asha Rao", account.name);
+    }
+}
