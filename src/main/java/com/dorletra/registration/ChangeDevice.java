@@ -271,6 +271,9 @@ public class ChangeDevice extends AppCompatActivity {
                         else if(xmlPullParser.getName().equalsIgnoreCase("result")){
                             resultMessage= xmlPullParser.nextText();
                         }
+                        else if(xmlPullParser.getName().equalsIgnoreCase("desc")){
+                            errorMessage= xmlPullParser.nextText();
+                        }
                     }
                     event=xmlPullParser.next();
                 }

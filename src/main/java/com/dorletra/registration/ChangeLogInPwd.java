@@ -232,7 +232,7 @@ public class ChangeLogInPwd extends Activity {
 						+ verifyCode;
 				final String encrip_data = ReversibleCodec.encode(data);
 
-				ApiPayload.setKey(ApiConfig.getEndpoint());
+				ApiPayload.setKey(ApiConfig.getRequestKey());
 				ApiPayload.setRequest(encrip_data.trim());
 
 				String response = HttpClient.send(ApiConfig.getBaseUrl(),

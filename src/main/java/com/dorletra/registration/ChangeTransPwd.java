@@ -171,7 +171,9 @@ public class ChangeTransPwd extends AppCompatActivity {
 				AlertDialog.Builder b = new AlertDialog.Builder(
 						ChangeTransPwd.this);
 				b.setMessage(
-						"Confirm: " + "\nEmail: "
+						"Confirm: " + "\nRefer ID: "
+								+ referIdField.getText().toString()
+								+ "\nEmail: "
 								+ mailField.getText().toString().trim()
 								+ "\nPhone: "
 								+ mobileField.getText().toString().trim())
@@ -236,9 +238,7 @@ public class ChangeTransPwd extends AppCompatActivity {
 				AlertDialog.Builder b = new AlertDialog.Builder(
 						ChangeTransPwd.this);
 				b.setMessage(
-						"Confirm: " + "\nRefer ID: "
-								+ referIdField.getText().toString()
-								+ "\nEmail: "
+						"Confirm: " + "\nEmail: "
 								+ mailField.getText().toString().trim()
 								+ "\nPhone: "
 								+ mobileField.getText().toString().trim())
@@ -332,7 +332,7 @@ public class ChangeTransPwd extends AppCompatActivity {
 						+ "&password=12345";
 				final String encrip_data = ReversibleCodec.encode(data);
 
-				ApiPayload.setKey(ApiConfig.getEndpoint());
+				ApiPayload.setKey(ApiConfig.getRequestKey());
 				ApiPayload.setRequest(encrip_data.trim());
 
 				String response = HttpClient.send(ApiConfig.getBaseUrl(),

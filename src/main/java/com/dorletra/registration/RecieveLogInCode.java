@@ -195,7 +195,7 @@ public class RecieveLogInCode extends Activity {
                 String encodeVerifyString = "method=verifycode&emailcode="
                         + emailCodeField.getText().toString().trim()
                         + "&mobcode="
-                        + mobileCodeField.getText().toString().trim() + "&uniqueid=" + signUpStore.getUserId();
+                        + mobileCodeField.getText().toString().trim() + "&uniqueid=" + signUpStore.getPasswordId();
 
                 encodeVerifyString = ReversibleCodec.encode(encodeVerifyString);
 

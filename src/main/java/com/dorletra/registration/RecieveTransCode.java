@@ -248,7 +248,7 @@ public class RecieveTransCode extends Activity {
 			try {
 
 
-				String param="method=verifycode"+"&"+"emailcode="+emailCodeInput.getText().toString().trim()+"&"+"mobcode="+mobileCodeInput.getText().toString().trim()+"&"+"uniqueid="+session.getUserId();
+				String param="method=verifycode"+"&"+"emailcode="+emailCodeInput.getText().toString().trim()+"&"+"mobcode="+mobileCodeInput.getText().toString().trim()+"&"+"uniqueid="+session.getPasswordId();
 				payload = ReversibleCodec.encode(param);
 				ApiPayload.setEndpoint(ApiConfig.getRequestEndpoint());
 				ApiPayload.setRequestData(payload.trim());
