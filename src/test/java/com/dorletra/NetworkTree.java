@@ -58,6 +58,7 @@ public final class NetworkTree {
         prefs.setUserReferId(a.referId);
         prefs.setUserName(a.name);
         prefs.setUserMobile(a.mobile);
+        prefs.setImage("N"); // what sign-up stores for a user without a photo
     }
 
     /** Shows the fragment in a plain activity with a frame_container, as SlideView does. */

@@ -114,7 +114,20 @@ public class Main_Dashboard extends Fragment {
         Fragment screen = null;
         Class<?> activity = null;
         switch (code.toLowerCase()) {
-            // one case per code as its screen joins the build: case "guruNN": screen = new X(); break;
+            case "guru00": activity = com.dorletra.proversion.Pro_Activity.class; break;
+            case "guru01": screen = com.dorletra.slidemenu.InviteDetails.newInstance(); break;
+            case "guru02": screen = new ShopingPanel(); break;
+            case "guru03": screen = new EarnMore(); break;
+            case "guru04": screen = new com.dorletra.slidemenu.NewNetwork(); break;
+            case "guru05": screen = com.dorletra.fragments.Transaction_Tabs_frag.newInstance(); break;
+            case "guru06": screen = new com.dorletra.slidemenu.MyProfile(); break;
+            case "guru07": screen = com.dorletra.slidemenu.Help.newInstance(); break;
+            case "guru08": screen = com.dorletra.slidemenu.Rankings.newInstance(); break;
+            case "guru09": screen = new com.dorletra.fragments.IncomePlan(); break;
+            case "guru10": screen = new com.dorletra.registration.TransactionPsswd(); break;
+            case "guru11": activity = com.dorletra.activity.incomejunction.ShopingPanel_Activity.class; break;
+            case "guru12": activity = com.dorletra.activity.incomejunction.ZippyRev_Sdk_Activity.class; break;
+            case "guru13": activity = com.dorletra.myshop.activity.MyShopTransaction.class; break;
             default:
                 break;
         }

@@ -133,7 +133,8 @@ public class MLM_Success extends Activity{
 								// A value holding both letters, such as "NY", takes the "N"
 								// branch.
 								if(challengeStatus.contains("N")){
-									new AlertDialog.Builder(getApplicationContext()).setMessage("It seems you have not completed your Challenge, Kindly complete your Challenge first").setTitle("Alert!").
+									runOnUiThread(new Runnable(){ public void run(){
+									new AlertDialog.Builder(MLM_Success.this).setMessage("It seems you have not completed your Challenge, Kindly complete your Challenge first").setTitle("Alert!").
 									setPositiveButton("Ok",new DialogInterface.OnClickListener(){
 										public void onClick(DialogInterface dialog, int which) {
 											Intent i = new Intent(MLM_Success.this, InstallSlideView.class);
@@ -141,6 +142,7 @@ public class MLM_Success extends Activity{
 											finish();
 										}
 									}).setCancelable(false).create().show();
+									}});
 								}else if(challengeStatus.contains("Y")){
 										session.setChallengeCompleted(true);
 								}

@@ -383,14 +383,14 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
         amountText = (TextView)view.findViewById(R.id.txt_amount);
 
         joiningText = (TextView)view.findViewById(R.id.value_joining);
-        joinsLastWeekText = (TextView)view.findViewById(R.id.value_join_last);
-        joinsLastMonthText = (TextView)view.findViewById(R.id.value_join_this);
-        joinsThisMonthText = (TextView)view.findViewById(R.id.value_join_week);
+        joinsLastWeekText = (TextView)view.findViewById(R.id.value_join_week);
+        joinsLastMonthText = (TextView)view.findViewById(R.id.value_join_last);
+        joinsThisMonthText = (TextView)view.findViewById(R.id.value_join_this);
 
         earningText = (TextView)view.findViewById(R.id.value_earning);
         earningLastMonthText = (TextView)view.findViewById(R.id.value_earn_last);
-        earningLastWeekText = (TextView)view.findViewById(R.id.value_earn_this);
-        earningThisMonthText = (TextView)view.findViewById(R.id.value_earn_month);
+        earningLastWeekText = (TextView)view.findViewById(R.id.value_earn_month);
+        earningThisMonthText = (TextView)view.findViewById(R.id.value_earn_this);
 
         levelRows = new ArrayList<HashMap<String, String>>();
         extraLevelRows = new ArrayList<HashMap<String, String>>();
@@ -404,6 +404,7 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         levelRows.add(levelRow);
 
+        levelList = (ListView)view.findViewById(R.id.dashboard_level_list);
         try
         {
             listAdapter = new SimpleAdapter(getActivity(), levelRows, R.layout.list_title, new String[] { "one", "two", "three" }, new int[] { R.id.one, R.id.two, R.id.three });
@@ -650,7 +651,7 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         String name = xmlParser.getName();
                         if (name.equalsIgnoreCase("id"))
                         {
-                            xmlParser.nextText();
+                            atcStatus = xmlParser.nextText();
                         }
                     }
                     eventType = xmlParser.next();
@@ -954,7 +955,7 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
             try
             {
 
-                String xmlData = " method=dashboardapi_bottom&uniqueid=" + session.getUserId() + "&tickertype=1&output=xml";
+                String xmlData = "method=dashboardapi_bottom&uniqueid=" + session.getUserId() + "&tickertype=1&output=xml";
 
                 String encodedPayload = ReversibleCodec.encode(xmlData);
                 ApiPayload.setCipherKey(ApiConfig.getDataKey());
