@@ -29,6 +29,7 @@ public final class ShopMethods {
         methods.put("getspbalance", ShopMethods::balance);
         methods.put("shoppingtrans", ShopMethods::transactions);
         methods.put("shoppingMonth", ShopMethods::month);
+        methods.put("offer_by_country", ShopMethods::offersByCountry);
     }
 
     /** A merchant reports a sale through the user's shopping link; an approved sale is credited. */
@@ -42,13 +43,39 @@ public final class ShopMethods {
         }
     }
 
-    /** An install task the user reported done (status 3); the advertiser confirms it and it is paid. */
-    public static boolean confirmOffer(Store.Account a, String offerId, double amount, String offerName) {
-        if (!"3".equals(a.fields.get("em.status." + offerId))) {
-            return false;
+    /** An install task the user reported done (status 3); the advertiser confirms it and its AMOUNT is paid. */
+    public static boolean confirmOffer(Store.Account a, String offerId) {
+        for (String[] r : Data.rows("offers.tsv")) {
+            if (r[0].equals("2") && r[1].equals(offerId) && "3".equals(status(a, "em.status.", offerId))) {
+                a.fields.put("em.status." + offerId, "4");
+                return Store.post(a, "Earn More", Double.parseDouble(r[9]), "Earn More: " + r[2]);
+            }
         }
-        a.fields.put("em.status." + offerId, "4");
-        return Store.post(a, "Earn More", amount, "Earn More: " + offerName);
+        return false;
+    }
+
+    /**
+     * Earn More (EM, type 2) or shopping (SP, type 10) offers open to members of one country, as
+     * em_get_offers lists them from offers.tsv; offer_countries.tsv names each offer's countries
+     * ("*" for all).
+     */
+    private static String offersByCountry(Map<String, String> p) {
+        Store.Account a = Store.find(p.get("user_id"));
+        String type = "SP".equalsIgnoreCase(p.get("offer_type")) ? "10" : "2";
+        String country = p.getOrDefault("country_id", "").trim();
+        Xml xml = new Xml();
+        for (String[] r : Data.rows("offers.tsv")) {
+            boolean open = false;
+            for (String[] c : Data.rows("offer_countries.tsv")) {
+                open |= r[0].equals(type) && c[0].equals(r[1]) && ("*".equals(c[1]) || ("," + c[1] + ",").contains("," + country + ","));
+            }
+            if (open) {
+                xml.row("getoffers", "OFR_ID", r[1], "NAME", r[2], "DESCS", r[3], "IMAGE", r[4], "PKG_NAME", r[6],
+                        "PRV_URL", r[7], "OFR_URL", r[8], "result", "Y", "AMOUNT", r[9], "STATUS", a == null ? "" : status(a, type.equals("2") ? "em.status." : "sp.status.", r[1]),
+                        "desc1", r[10], "desc2", r[11], "desc3", r[12], "button", r[13], "timer", r[14], "offertypes", r[15], "point", r[16]);
+            }
+        }
+        return xml.toString();
     }
 
     /** The status the user has reached on an offer ("" if never touched). */

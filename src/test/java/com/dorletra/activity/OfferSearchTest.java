@@ -1,0 +1,56 @@
+package com.dorletra.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cash.champ.R;
+import com.dorletra.ShopFragmentHost;
+import com.dorletra.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.backend.Store;
+import unnamed.CashPrefs;
+import unnamed.ChampDatabaseHelper;
+import unnamed.Country;
+import unnamed.CountryDao;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OfferSearchTest {
+    @Test
+    public void searchListsTheOffersOfTheChosenCountryWithTheirNameAboutAndRate() throws Exception {
+        TestSupport.freshBackend();
+        Context context = RuntimeEnvironment.getApplication();
+        new CashPrefs(context).setUserId(Store.create().userId);
+        CountryDao.getInstance().insertCountry(new Country("98", "91", "INDIA", "IN"), ChampDatabaseHelper.getInstance(context).getDatabase(1));
+        CountryDao.getInstance().insertCountry(new Country("7", "44", "UNITED KINGDOM", "GB"), ChampDatabaseHelper.getInstance(context).getDatabase(1));
+        ShopFragmentHost.next = new OfferSearch();
+        ShopFragmentHost host = Robolectric.buildActivity(ShopFragmentHost.class).setup().get();
+        Spinner countries = host.findViewById(R.id.offer_country_spnr);
+        for (int i = 0; i < countries.getCount(); i++) {
+            if ("UNITED KINGDOM".equals(countries.getItemAtPosition(i))) {
+                countries.setSelection(i);
+            }
+        }
+        TestSupport.waitFor(() -> true);
+        host.findViewById(R.id.offer_search_btn).performClick();
+        ListView list = host.findViewById(R.id.list_offer_country);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        assertEquals(5, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Quiz Master", ((TextView) row.findViewById(R.id.offer_app_name)).getText().toString());
+        assertEquals("Open Quiz Master after installing", ((TextView) row.findViewById(R.id.offer_about_app)).getText().toString());
+        assertEquals("50", ((TextView) row.findViewById(R.id.offer_app_rate)).getText().toString());
+    }
+}

@@ -1,0 +1,80 @@
+package com.dorletra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cash.champ.R;
+import com.dorletra.ShopFragmentHost;
+import com.dorletra.TestSupport;
+import com.dorletra.activity.incomejunction.Optimise_Coupn_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.backend.ShopMethods;
+import stubs.backend.Store;
+import unnamed.CashPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ShopingPanelTest {
+    Store.Account user;
+
+    @Before
+    public void seed() throws Exception {
+        TestSupport.freshBackend();
+        user = Store.create();
+        CashPrefs prefs = new CashPrefs(RuntimeEnvironment.getApplication());
+        prefs.setUserId(user.userId);
+        prefs.setChallengeCompleted(true);
+    }
+
+    static String text(ShopFragmentHost host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void panelShowsTheShoppingBalanceAndItsOffersOpenTheirScreens() throws Exception {
+        ShopMethods.recordSale(user, "SP303", "Shoe Mart", 3.0, "10");
+        ShopMethods.recordSale(user, "SP301", "Book World", 1.5, "9");
+        ShopFragmentHost.next = new ShopingPanel();
+        ShopFragmentHost host = Robolectric.buildActivity(ShopFragmentHost.class).setup().get();
+        ListView grid = host.findViewById(R.id.earnmore_list);
+        TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4
+                && text(host, R.id.shopping_total_approved).equals("C$ 3.000"));
+        assertEquals("C$ 1.500", text(host, R.id.shopping_pending));
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent details = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShopingDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("SP301", details.getStringExtra("ofer_id"));
+        assertEquals("http://shop.rewards.example/go/SP301", details.getStringExtra("url_link"));
+
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 0);
+        Intent coupon = shadowOf(host).getNextStartedActivity();
+        assertEquals(Optimise_Coupn_Activity.class.getName(), coupon.getComponent().getClassName());
+        assertEquals("CP304", coupon.getStringExtra("ofer_id"));
+    }
+
+    @Test
+    public void couponScreenShowsItsOfferAndReportsTheClick() throws Exception {
+        Optimise_Coupn_Activity screen = Robolectric.buildActivity(Optimise_Coupn_Activity.class,
+                new Intent().putExtra("ofer_id", "CP304")).setup().get();
+        TextView title = screen.findViewById(R.id.coupon_title);
+        TestSupport.waitFor(() -> title.getText().toString().equals("Pizza Coupon"));
+        assertEquals("20% off your next pizza", ((TextView) screen.findViewById(R.id.coupon_desc)).getText().toString());
+        screen.findViewById(R.id.btn_coupon).performClick();
+        TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("1", ShopMethods.status(user, "sp.status.", "CP304"));
+        assertEquals("http://shop.rewards.example/go/CP304", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+}
