@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.ShopMethods;
 import stubs.backend.Store;
@@ -76,5 +77,14 @@ public class ShopingPanelTest {
         TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("1", ShopMethods.status(user, "sp.status.", "CP304"));
         assertEquals("http://shop.rewards.example/go/CP304", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anAccountTheServerDoesNotKnowGetsItsRefusalAndZeros() throws Exception {
+        new CashPrefs(RuntimeEnvironment.getApplication()).setUserId("9999");
+        ShopFragmentHost.next = new ShopingPanel();
+        ShopFragmentHost host = Robolectric.buildActivity(ShopFragmentHost.class).setup().get();
+        TestSupport.waitFor(() -> text(host, R.id.shopping_total_approved).equals("C$ 0.000"));
+        assertEquals("Invalid user", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
