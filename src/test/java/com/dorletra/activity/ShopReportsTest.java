@@ -90,4 +90,15 @@ public class ShopReportsTest {
         assertEquals("C$ 2.500", ((TextView) screen.findViewById(R.id.arr_approved_earnings)).getText().toString());
         assertEquals("C$ 0.000", ((TextView) screen.findViewById(R.id.arr_pending_earnings)).getText().toString());
     }
+
+    @Test
+    public void loadMoreAppendsTheNextPageWithoutLosingARow() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            ShopMethods.recordSale(me, "SP3" + i, "Shop " + i, 1, "9");
+        }
+        Shop_EarnReport report = Robolectric.buildActivity(Shop_EarnReport.class).setup().get();
+        TestSupport.waitFor(() -> report.transactions != null && report.transactions.size() == 10);
+        report.resultList.getAdapter().getView(10, null, report.resultList).performClick();
+        TestSupport.waitFor(() -> report.transactions.size() == 12);
+    }
 }
