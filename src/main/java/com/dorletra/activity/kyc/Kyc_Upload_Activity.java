@@ -231,10 +231,10 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
                             .show();
                 } else if (AppUtils.isOnline(Kyc_Upload_Activity.this)) {
                     try {
-                        new UpdateKycTask().execute(session.getUserId(),
+                        new UpdateKycTask().execute(new String[]{session.getUserId(),
                                 addressString, cityString, stateString,
                                 pinString, panNumString, bankAccountNumString,
-                                bankNameString, bankIfscNumString, nameString);
+                                bankNameString, bankIfscNumString, nameString});
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -288,7 +288,7 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
         session = new CashPrefs(this);
         if (AppUtils.isOnline(this)) {
             try {
-                new FetchKycTask().execute(session.getUserId());
+                new FetchKycTask().execute(new String[]{session.getUserId()});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -420,9 +420,9 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
                 }
                 if (AppUtils.isOnline(Kyc_Upload_Activity.this)) {
                     try {
-                        new UploadKycTask().execute(session.getUserId(),
+                        new UploadKycTask().execute(new String[]{session.getUserId(),
                                 encodeImageToBase64(selectedImagePath),
-                                typeString);
+                                typeString});
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

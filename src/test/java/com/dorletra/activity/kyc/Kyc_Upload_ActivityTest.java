@@ -1,0 +1,125 @@
+package com.dorletra.activity.kyc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.cash.champ.R;
+import com.dorletra.ProfileTestHost;
+import com.dorletra.TestSupport;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Store;
+import unnamed.CashPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class Kyc_Upload_ActivityTest {
+    private Store.Account account;
+
+    @Before
+    public void seed() throws Exception {
+        TestSupport.freshBackend();
+        account = Store.create();
+        account.fields.put("kyc_address", "12 Hill Road");
+        account.fields.put("kyc_url_2", "http://images.example/kyc/" + account.userId + "_id.jpg");
+        account.fields.put("kyc_url_3", "http://images.example/kyc/" + account.userId + "_cheque.jpg");
+        new CashPrefs(RuntimeEnvironment.getApplication()).setUserId(account.userId);
+    }
+
+    private Kyc_Upload_Activity openAfterLookup() throws Exception {
+        Kyc_Upload_Activity screen = Robolectric.buildActivity(Kyc_Upload_Activity.class).setup().get();
+        EditText address = screen.findViewById(R.id.et_kyc_address);
+        TestSupport.waitFor(() -> "12 Hill Road".equals(address.getText().toString()));
+        return screen;
+    }
+
+    /** Picks the file from the gallery and passes it through the crop step. */
+    private void pickPan(Kyc_Upload_Activity screen, File file) {
+        screen.findViewById(R.id.iv_upload_pan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gelleryButtonID).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    private void fill(Kyc_Upload_Activity screen, String pan) {
+        int[] ids = {R.id.et_kyc_nameinbank, R.id.et_kyc_city, R.id.et_kyc_state, R.id.et_kyc_pincode,
+                R.id.et_kyc_pannum, R.id.et_kyc_bankaccountnum, R.id.et_kyc_bankname, R.id.et_kyc_bankifsc};
+        String[] values = {"Asha Rao", "Pune", "Maharashtra", "411001", pan, "001234567890", "State Bank", "SBIN0001234"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) screen.findViewById(ids[i])).setText(values[i]);
+        }
+    }
+
+    @Test
+    public void uploadsThePanCardAndSavesTheDetails() throws Exception {
+        Kyc_Upload_Activity screen = openAfterLookup();
+        File pan = new File(screen.getCacheDir(), "pan_photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(pan)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pickPan(screen, pan);
+        TestSupport.waitFor(() -> "Your Pan Card Document uploaded succesfully.".equals(ProfileTestHost.lastAlertMessage()));
+        assertEquals("http://images.example/kyc/" + account.userId + "_pan.jpg", account.fields.get("kyc_url_1"));
+
+        fill(screen, "ABCDE1234F");
+        screen.findViewById(R.id.btn_kyc_status_update).performClick();
+        TestSupport.waitFor(() -> "KYC details saved".equals(ProfileTestHost.lastAlertMessage()));
+        assertEquals("ABCDE1234F", account.fields.get("kyc_pan_number"));
+        assertEquals("SBIN0001234", account.fields.get("kyc_bank_ifsc"));
+        ProfileTestHost.lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void refusesAFileThatIsNoImage() throws Exception {
+        Kyc_Upload_Activity screen = openAfterLookup();
+        File notes = new File(screen.getCacheDir(), "notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("not a picture at all".getBytes("UTF-8"));
+        }
+        pickPan(screen, notes);
+        assertEquals("pending", screen.findViewById(R.id.iv_status_pan).getTag());
+        assertNull(account.fields.get("kyc_url_1"));
+    }
+
+    @Test
+    public void refusesAShortPanNumber() throws Exception {
+        Kyc_Upload_Activity screen = openAfterLookup();
+        fill(screen, "ABC12");
+        screen.findViewById(R.id.btn_kyc_status_update).performClick();
+        assertEquals("Pan Number Length Must Be 10", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void submitBeforeTheLookupAsksForTheDocuments() throws Exception {
+        Kyc_Upload_Activity screen = Robolectric.buildActivity(Kyc_Upload_Activity.class).create().get();
+        fill(screen, "ABCDE1234F");
+        ((EditText) screen.findViewById(R.id.et_kyc_address)).setText("12 Hill Road");
+        screen.findViewById(R.id.btn_kyc_status_update).performClick();
+        assertEquals("Kindly Add Pan Card First", ShadowToast.getTextOfLatestToast());
+        assertFalse(account.fields.containsKey("kyc_pan_number"));
+    }
+}
