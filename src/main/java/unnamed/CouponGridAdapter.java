@@ -27,12 +27,12 @@ public class CouponGridAdapter extends BaseCouponAdapter {
     private String imageUrl;
     private Activity activity;
     private LayoutInflater inflater;
-    private ImageLoader3 imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     public CouponGridAdapter(Activity a){
         activity = a;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = new ImageLoader3(VolleyHelper.getRequestQueue(activity), new BitmapLruCache());
+        imageLoader = new com.android.volley.toolbox.ImageLoader(VolleyHelper.getRequestQueue(activity), new BitmapLruCache());
     }
 
     public void setCoupons(List<CouponFeeds> couponFeeds) {
