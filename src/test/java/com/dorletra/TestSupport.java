@@ -9,14 +9,21 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendServer;
 import stubs.backend.Store;
 
-/** Starts the backend stand-in with an empty store, and runs the main looper while a screen waits on it. */
+/** Starts the backend stand-in with an empty store and a new app database, and runs the main looper while a screen waits on it. */
 public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Also drops the app's database singleton: it outlives a test in the same class loader and
+     * would keep the database file of an earlier test open.
+     */
     public static void freshBackend() throws Exception {
         BackendServer.ensureStarted();
         Store.reset();
+        java.lang.reflect.Field instance = unnamed.ChampDatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

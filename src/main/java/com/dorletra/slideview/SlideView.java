@@ -54,6 +54,18 @@ public class SlideView extends AppCompatActivity {
 
     /** One line per menu screen. */
     void addMenuItems() {
+        menu("Network", com.dorletra.slidemenu.Network::new);
+        menu("Network Search", com.dorletra.slidemenu.NetworkSearch::new);
+        menu("Country Wise Shopping", com.dorletra.fragments.Country_wise_search::new);
+        menu("Offer Search", com.dorletra.activity.OfferSearch::new);
+        menu("Earnings by Type", com.dorletra.fragments.Earning_type::new);
+        menu("ID Activation", com.dorletra.fragments.ID_Activation::new);
+        menu("Change Account", com.dorletra.fragments.Change_Account::new);
+        menu("Notifications", com.dorletra.slidemenu.Notification::new);
+        menu("Push Messages", com.dorletra.slidemenu.GCMNotifications::new);
+        menu("FAQ", com.dorletra.slidemenu.FAQ::newInstance);
+        menu("Feedback", com.dorletra.slidemenu.FeedBack::newInstance);
+        menu("About Us", com.dorletra.slidemenu.About_Us::newInstance);
     }
 
     void menu(String label, Callable<Fragment> screen) {

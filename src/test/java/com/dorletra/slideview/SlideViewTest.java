@@ -50,6 +50,15 @@ public class SlideViewTest {
         assertEquals("Balance C$12.50", SlideView.balanceView.getText().toString());
     }
 
+    @Test
+    public void slideMenuOpensAScreenWithNoOtherPlace() {
+        android.widget.ListView menu = (android.widget.ListView) host.findViewById(R.id.slide_menu_list);
+        int faq = host.menuLabels.indexOf("FAQ");
+        menu.performItemClick(null, faq, faq);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof com.dorletra.slidemenu.FAQ);
+    }
+
     /** A fragment that asks through the activity, as MyProfile does. */
     public static class AskingFragment extends Fragment {
         int answered = -1;
