@@ -40,7 +40,9 @@ public class ForgotLoginPasswordTest {
 
     @Test
     public void recoversTheLoginPassword() throws Exception {
-        ChangeLogInPwd details = Robolectric.buildActivity(ChangeLogInPwd.class).setup().get();
+        LogInUser login = Robolectric.buildActivity(LogInUser.class).setup().get();
+        login.findViewById(R.id.btn_forgot_login_pwd).performClick();
+        ChangeLogInPwd details = Robolectric.buildActivity(ChangeLogInPwd.class, next(login)).setup().get();
         type(details, R.id.et_dob, "1990-05-17");
         type(details, R.id.et_mobileno, "9876543210");
         type(details, R.id.et_mailId, "asha.rao@example.com");
