@@ -158,13 +158,7 @@ final class HomeMethods {
     }
 
     static String rankOf(int networkSize) {
-        String rank = "";
-        for (String[] r : Data.rows("ranks.tsv")) {
-            if (networkSize >= Integer.parseInt(r[0])) {
-                rank = r[1];
-            }
-        }
-        return rank;
+        return NetworkMethods.RANKS[Store.rankCode(networkSize) - 1];
     }
 
     static String money(double amount) {

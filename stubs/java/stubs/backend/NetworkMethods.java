@@ -20,8 +20,6 @@ final class NetworkMethods {
     static final int MAX_LEVEL = 7;
     static final int PAGE = 10;
     static final String[] RANKS = {"Bronze", "Silver", "Gold", "Platinum", "Diamond", "Champion", "CrownDiamond", "Ambassador", "RoyalAmbassador"};
-    /** Joins needed for each rank after Bronze. */
-    static final int[] RANK_JOINS = {5, 10, 25, 50, 100, 250, 500, 1000};
     static final String DEFAULT_IMAGE = "http://apps.rewards.example/idproof/user.jpg";
 
     private NetworkMethods() {
@@ -77,12 +75,7 @@ final class NetworkMethods {
     }
 
     static int rankLevel(Store.Account a) {
-        int joins = downline(a).size();
-        int level = 1;
-        while (level <= RANK_JOINS.length && joins >= RANK_JOINS[level - 1]) {
-            level++;
-        }
-        return level;
+        return Store.rankCode(downline(a).size());
     }
 
     static String status(Store.Account a) {

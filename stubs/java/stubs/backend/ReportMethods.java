@@ -232,12 +232,7 @@ final class ReportMethods {
                 }
             }
         }
-        String rank = "";
-        for (String[] r : Data.rows("ranks.txt")) {
-            if (user != null && downline >= Integer.parseInt(r[2].trim())) {
-                rank = r[0];
-            }
-        }
+        String rank = user == null ? "" : String.valueOf(Store.rankCode(downline));
         return "{\"selfEarnings\":\"" + money(selfEarn) + "\",\"selfJoins\":\"" + selfJoins
                 + "\",\"teamEarnings\":\"" + money(teamEarn) + "\",\"teamJoins\":\"" + teamJoins
                 + "\",\"totalEarnings\":\"" + money(selfEarn + teamEarn) + "\",\"totalJoins\":\"" + (selfJoins + teamJoins)

@@ -128,6 +128,17 @@ public final class Store {
         return out;
     }
 
+    /** The rank code (1 Bronze ... 9 RoyalAmbassador) a downline of this size earns, from stubs/data/ranks.txt. */
+    public static int rankCode(int downlineSize) {
+        int code = 1;
+        for (String[] r : Data.rows("ranks.txt")) {
+            if (downlineSize >= Integer.parseInt(r[2].trim())) {
+                code = Integer.parseInt(r[0].trim());
+            }
+        }
+        return code;
+    }
+
     /** Adds a wallet entry and moves the balance; refuses a debit the balance does not cover. */
     public static boolean post(Account a, String type, double amount, String description) {
         if (amount < 0 && a.balance + amount < 0) {
