@@ -18,6 +18,18 @@ import android.widget.TextView;
 
 import com.cash.champ.R;
 import com.dorletra.activity.Main_Dashboard;
+import com.dorletra.activity.OfferSearch;
+import com.dorletra.fragments.Change_Account;
+import com.dorletra.fragments.Country_wise_search;
+import com.dorletra.fragments.Earning_type;
+import com.dorletra.fragments.ID_Activation;
+import com.dorletra.slidemenu.About_Us;
+import com.dorletra.slidemenu.FAQ;
+import com.dorletra.slidemenu.FeedBack;
+import com.dorletra.slidemenu.GCMNotifications;
+import com.dorletra.slidemenu.Network;
+import com.dorletra.slidemenu.NetworkSearch;
+import com.dorletra.slidemenu.Notification;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +66,18 @@ public class SlideView extends AppCompatActivity {
 
     /** One line per menu screen. */
     void addMenuItems() {
+        menu("About Us", About_Us::newInstance);
+        menu("FAQ", FAQ::newInstance);
+        menu("Feedback", FeedBack::newInstance);
+        menu("Notifications", Notification::new);
+        menu("Messages", GCMNotifications::new);
+        menu("Network by Level", Network::newInstance);
+        menu("Network Search", NetworkSearch::new);
+        menu("Country-wise Figures", Country_wise_search::new);
+        menu("Earnings by Type", Earning_type::new);
+        menu("ID Activation", ID_Activation::new);
+        menu("Change Account", Change_Account::new);
+        menu("Offer Search", OfferSearch::new);
     }
 
     void menu(String label, Callable<Fragment> screen) {

@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cash.champ.R;
 import com.dorletra.TestSupport;
 import com.dorletra.activity.Main_Dashboard;
+import com.dorletra.slidemenu.About_Us;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,14 @@ public class SlideViewTest {
         RecyclerView grid = (RecyclerView) host.findViewById(R.id.menu_grid);
         assertEquals(14, grid.getAdapter().getItemCount());
         assertEquals("Balance C$12.50", SlideView.balanceView.getText().toString());
+    }
+
+    @Test
+    public void aSlideMenuItemOpensItsScreen() {
+        ListView menu = (ListView) host.findViewById(R.id.slide_menu_list);
+        menu.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof About_Us);
     }
 
     /** A fragment that asks through the activity, as MyProfile does. */

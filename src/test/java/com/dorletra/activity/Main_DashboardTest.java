@@ -1,0 +1,69 @@
+package com.dorletra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.cash.champ.R;
+import com.dorletra.TestSupport;
+import com.dorletra.slideview.SlideView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+import stubs.backend.Store;
+import unnamed.CashPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class Main_DashboardTest {
+    SlideView host;
+    RecyclerView grid;
+
+    @Before
+    public void logIn() throws Exception {
+        TestSupport.freshBackend();
+        Store.Account user = Store.create();
+        CashPrefs prefs = new CashPrefs(RuntimeEnvironment.getApplication());
+        prefs.setUserId(user.userId);
+        prefs.setOfferResponse(BackendServer.call("method=em_get_offers&uniqueid=" + user.userId + "&offertype=5&output=xml"));
+        host = Robolectric.buildActivity(SlideView.class).setup().get();
+        grid = (RecyclerView) host.findViewById(R.id.menu_grid);
+    }
+
+    /** Clicks the grid cell of a menu code, scrolled into view. */
+    void click(String code) {
+        Main_Dashboard home = (Main_Dashboard) host.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        for (int i = 0; i < home.menuItems.size(); i++) {
+            if (home.menuItems.get(i).a().equals(code)) {
+                grid.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + code);
+    }
+
+    @Test
+    public void aGridCodeOpensItsScreen() {
+        click("guru08");
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame_container)
+                instanceof com.dorletra.slidemenu.Rankings);
+    }
+
+    @Test
+    public void anActivityCodeStartsItsActivity() {
+        click("guru13");
+        assertEquals(com.dorletra.myshop.activity.MyShopTransaction.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}

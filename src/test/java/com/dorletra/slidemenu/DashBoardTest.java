@@ -1,0 +1,91 @@
+package com.dorletra.slidemenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cash.champ.R;
+import com.dorletra.TestSupport;
+import com.dorletra.slideview.SlideView;
+import com.dorletra.ui.SplashScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.Store;
+import unnamed.AppUtils;
+import unnamed.CashPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashBoardTest {
+    Store.Account user;
+    CashPrefs prefs;
+    SlideView host;
+
+    @Before
+    public void logIn() throws Exception {
+        TestSupport.freshBackend();
+        user = Store.create();
+        user.name = "Asha";
+        user.countryId = "1";
+        Store.Account child = Store.create();
+        child.sponsorId = user.userId;
+        Store.Account grandChild = Store.create();
+        grandChild.sponsorId = child.userId;
+        Store.post(user, "JN", 3.0, "Joining bonus");
+        prefs = new CashPrefs(RuntimeEnvironment.getApplication());
+        prefs.setUserId(user.userId);
+        host = Robolectric.buildActivity(SlideView.class).setup().get();
+    }
+
+    String text(int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheFiguresTheBackendComputes() throws Exception {
+        AppUtils.showFragment(host, DashBoard.newInstance(), 0);
+        TestSupport.waitFor(() -> host.findViewById(R.id.txt_level1) != null && text(R.id.txt_level1).startsWith("Level 1\n1"));
+        assertEquals("Level 1\n1\n1.00", text(R.id.txt_level1));
+        assertEquals("Level 2\n1\n0.50", text(R.id.txt_level2));
+        assertEquals("Balance:\nC$3.00", text(R.id.txt_balance));
+        assertEquals("Balance C$3.00", SlideView.balanceView.getText().toString());
+        assertEquals("Bronze", text(R.id.rank_description));
+        assertEquals("2", text(R.id.value_join_week));
+        assertEquals("3.00", text(R.id.value_earn_this));
+        assertTrue(text(R.id.dashboard_marquee_tool).startsWith("Welcome Asha!"));
+        TestSupport.waitFor(() -> prefs.getOfferResponse().contains("guru13"));
+    }
+
+    @Test
+    public void payoutDialogListsTheCountriesByAmount() throws Exception {
+        AppUtils.showFragment(host, DashBoard.newInstance(), 0);
+        TestSupport.waitFor(() -> host.findViewById(R.id.btn_payout) != null);
+        host.findViewById(R.id.btn_payout).performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        final ListView rows = (ListView) dialog.findViewById(android.R.id.list);
+        TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 6);
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("1. United States C$5.00", ((TextView) first.findViewById(R.id.payout_rank)).getText() + ""
+                + ((TextView) first.findViewById(R.id.payout_country)).getText() + " "
+                + ((TextView) first.findViewById(R.id.payout_amount)).getText());
+    }
+
+    @Test
+    public void aBlockedAccountIsLoggedOut() throws Exception {
+        user.fields.put("blocked", "Y");
+        AppUtils.showFragment(host, DashBoard.newInstance(), 0);
+        TestSupport.waitFor(() -> prefs.getUserId().isEmpty());
+        assertEquals(SplashScreen.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
