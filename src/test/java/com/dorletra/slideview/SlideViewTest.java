@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cash.champ.R;
 import com.dorletra.TestSupport;
 import com.dorletra.activity.Main_Dashboard;
+import com.dorletra.slidemenu.About_Us;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +53,11 @@ public class SlideViewTest {
     }
 
     @Test
-    public void slideMenuOpensAScreenWithNoOtherPlace() {
-        android.widget.ListView menu = (android.widget.ListView) host.findViewById(R.id.slide_menu_list);
-        int faq = host.menuLabels.indexOf("FAQ");
-        menu.performItemClick(null, faq, faq);
+    public void aSlideMenuItemOpensItsScreen() {
+        ListView menu = (ListView) host.findViewById(R.id.slide_menu_list);
+        menu.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof com.dorletra.slidemenu.FAQ);
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof About_Us);
     }
 
     /** A fragment that asks through the activity, as MyProfile does. */
