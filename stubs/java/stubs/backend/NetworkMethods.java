@@ -12,16 +12,14 @@ import java.util.Map;
 /**
  * Sponsor tree, uplines, rankings, country figures. A member's level is its depth below the user
  * in the sponsor tree (1 = sponsored by the user, up to 7); its joins are the members of its own
- * levels 1..7, its earnings the sum of its wallet credits. Account fields read here:
- * "atcstatus" ("Y" = challenge done), "app_status" ("WEB" = web user), "pro_status" ("PRO" =
- * income junction), "image" (avatar URL).
+ * levels 1..7, its earnings the sum of its wallet credits, its rank and challenge status as the
+ * dashboard (HomeMethods) computes them. Account fields read here: "app_status" ("WEB" = web
+ * user), "pro_status" ("PRO" = income junction), "image" (avatar URL).
  */
 final class NetworkMethods {
     static final int MAX_LEVEL = 7;
     static final int PAGE = 10;
     static final String[] RANKS = {"Bronze", "Silver", "Gold", "Platinum", "Diamond", "Champion", "CrownDiamond", "Ambassador", "RoyalAmbassador"};
-    /** Joins needed for each rank after Bronze. */
-    static final int[] RANK_JOINS = {5, 10, 25, 50, 100, 250, 500, 1000};
     static final String DEFAULT_IMAGE = "http://apps.rewards.example/idproof/user.jpg";
 
     private NetworkMethods() {
@@ -76,17 +74,13 @@ final class NetworkMethods {
         return String.format(Locale.US, "%.3f", amount);
     }
 
+    /** The rank the size of the member's downline earns (the dashboard's rule), as its code 1..9. */
     static int rankLevel(Store.Account a) {
-        int joins = downline(a).size();
-        int level = 1;
-        while (level <= RANK_JOINS.length && joins >= RANK_JOINS[level - 1]) {
-            level++;
-        }
-        return level;
+        return java.util.Arrays.asList(RANKS).indexOf(HomeMethods.rankOf(downline(a).size())) + 1;
     }
 
     static String status(Store.Account a) {
-        return "Y".equals(a.fields.get("atcstatus")) ? "Challenge Active" : "Challenge Pending";
+        return HomeMethods.challengeDone(a) ? "Challenge Active" : "Challenge Pending";
     }
 
     /** NewNetwork's sort-by codes: 0 all, 1 challenge active, 2 challenge pending, 3 web users, 4 income junction. */
@@ -109,8 +103,13 @@ final class NetworkMethods {
         return value == null || value.trim().isEmpty() ? fallback : value;
     }
 
-    /** The country's name from the country catalog, or its id when the catalog lacks it. */
+    /** The country's name from the sign-up's country catalog, or its id when the catalog lacks it. */
     static String countryName(String countryId) {
+        for (String[] c : Data.rows("countries.txt")) {
+            if (c[0].equals(countryId)) {
+                return c[2];
+            }
+        }
         return or(countryId, "-");
     }
 

@@ -16,7 +16,8 @@ import unnamed.CashPrefs;
 /**
  * A sponsor tree of four levels in the backend Store, and a plain host for the network fragments.
  * user: Asha, Bala (level 1); Asha: Chitra, Deepa; Bala: Esha (level 2); Chitra: Farid, Gita
- * (level 3); Farid: Hari (level 4). Asha has 5 joins (Silver), the others fewer (Bronze).
+ * (level 3); Farid: Hari (level 4). Asha has 5 joins (Silver), the others fewer (Bronze). Members
+ * of country 98 have the install challenge pending, the others (14) count as active.
  */
 public final class NetworkTree {
     public static Store.Account user, asha, bala, chitra, deepa, esha, farid, gita, hari;
@@ -35,8 +36,6 @@ public final class NetworkTree {
         farid = member("Farid Khan", chitra, "14", 5);
         gita = member("Gita Bose", chitra, "98", 0);
         hari = member("Hari Lal", farid, "98", 0);
-        asha.fields.put("atcstatus", "Y");
-        esha.fields.put("atcstatus", "Y");
         logIn(user);
     }
 

@@ -33,7 +33,7 @@ public class Country_wise_searchTest {
             View row = list.getAdapter().getView(i, null, list);
             rows.add(text(row, R.id.country_name) + " " + text(row, R.id.country_joining) + " " + text(row, R.id.country_earning));
         }
-        assertEquals(Arrays.asList("98 2 62.000", "14 1 30.000"), rows);
+        assertEquals(Arrays.asList("INDIA 2 62.000", "AUSTRALIA 1 30.000"), rows);
     }
 
     static String text(View row, int id) {

@@ -91,9 +91,9 @@ public class NewNetworkTest {
         open();
         waitForNames("Bala Iyer", "Asha Rao");
         host.findViewById(R.id.ll_nw_active_tab).performClick();
-        waitForNames("Asha Rao");
-        host.findViewById(R.id.ll_nw_pending_tab).performClick();
         waitForNames("Bala Iyer");
+        host.findViewById(R.id.ll_nw_pending_tab).performClick();
+        waitForNames("Asha Rao");
     }
 
     @Test
@@ -110,13 +110,17 @@ public class NewNetworkTest {
         select(filter, R.id.nsf_rank, "Bronze");
         select(filter, R.id.nsf_orderby, "Toppers Up");
         select(filter, R.id.nsf_sortby, "Challenge Pending");
+        Spinner countries = (Spinner) filter.findViewById(R.id.nsf_country);
+        TestSupport.waitFor(() -> countries.getCount() > 1);
+        select(filter, R.id.nsf_country, "INDIA");
         filter.findViewById(R.id.nsf_apply).performClick();
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         assertEquals("2", result.getStringExtra("searchsortby_id"));
+        assertEquals("98", result.getStringExtra("searchcountry"));
 
         shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, result);
-        waitForNames("Bala Iyer", "Chitra Das", "Deepa Nair", "Farid Khan", "Hari Lal", "Gita Bose");
+        waitForNames("Esha Shah", "Chitra Das", "Hari Lal", "Gita Bose");
     }
 
     static void select(Activity activity, int spinnerId, String label) {
