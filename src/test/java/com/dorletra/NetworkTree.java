@@ -1,20 +1,12 @@
 package com.dorletra;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.FrameLayout;
-
-import com.cash.champ.R;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.Store;
 import unnamed.CashPrefs;
 
 /**
- * A sponsor tree of four levels in the backend Store, and a plain host for the network fragments.
+ * A sponsor tree of four levels in the backend Store (the network fragments show in a {@link FragmentHost}).
  * user: Asha, Bala (level 1); Asha: Chitra, Deepa; Bala: Esha (level 2); Chitra: Farid, Gita
  * (level 3); Farid: Hari (level 4). Asha has 5 joins (Silver), the others fewer (Bronze). Members
  * of country 98 have the install challenge pending, the others (14) count as active.
@@ -58,23 +50,5 @@ public final class NetworkTree {
         prefs.setUserName(a.name);
         prefs.setUserMobile(a.mobile);
         prefs.setImage("N"); // what sign-up stores for a user without a photo
-    }
-
-    /** Shows the fragment in a plain activity with a frame_container, as SlideView does. */
-    public static Host show(Fragment fragment) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commitNow();
-        return host;
-    }
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.frame_container);
-            setContentView(frame);
-        }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cash.champ.R;
-import com.dorletra.ShopFragmentHost;
+import com.dorletra.FragmentHost;
 import com.dorletra.TestSupport;
 import com.dorletra.services.ServiceDailog;
 
@@ -51,22 +51,21 @@ public class EarnMoreTest {
         prefs.setUserId(user.userId);
     }
 
-    ShopFragmentHost earnMore() throws Exception {
-        ShopFragmentHost.next = new EarnMore();
-        ShopFragmentHost host = Robolectric.buildActivity(ShopFragmentHost.class).setup().get();
+    FragmentHost earnMore() throws Exception {
+        FragmentHost host = FragmentHost.show(new EarnMore());
         ListView list = host.findViewById(R.id.earnmore_list);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         return host;
     }
 
-    static TextView label(ShopFragmentHost host, int row) {
+    static TextView label(FragmentHost host, int row) {
         ListView list = host.findViewById(R.id.earnmore_list);
         return ((EarnMore.ViewHolder) list.getAdapter().getView(row, null, list).getTag()).installText;
     }
 
     @Test
     public void installOfferIsTrackedFromEarnMoreThroughItsTimer() throws Exception {
-        ShopFragmentHost host = earnMore();
+        FragmentHost host = earnMore();
         assertEquals("Install", label(host, 0).getText().toString());
         label(host, 0).performClick();
         Intent details = shadowOf(host).getNextStartedActivity();
@@ -106,7 +105,7 @@ public class EarnMoreTest {
         user.fields.put("em.status.EM102", "3");
         user.fields.put("em.status.EM103", "3");
         ShopMethods.confirmOffer(user, "EM103");
-        ShopFragmentHost host = earnMore();
+        FragmentHost host = earnMore();
         assertEquals("Open", label(host, 0).getText().toString());
         assertEquals("Pending", label(host, 1).getText().toString());
         assertEquals("Approved & Paid", label(host, 2).getText().toString());

@@ -9,12 +9,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cash.champ.R;
-import com.dorletra.ShopFragmentHost;
+import com.dorletra.FragmentHost;
 import com.dorletra.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,8 +34,7 @@ public class OfferSearchTest {
         new CashPrefs(context).setUserId(Store.create().userId);
         CountryDao.getInstance().insertCountry(new Country("98", "91", "INDIA", "IN"), ChampDatabaseHelper.getInstance(context).getDatabase(1));
         CountryDao.getInstance().insertCountry(new Country("7", "44", "UNITED KINGDOM", "GB"), ChampDatabaseHelper.getInstance(context).getDatabase(1));
-        ShopFragmentHost.next = new OfferSearch();
-        ShopFragmentHost host = Robolectric.buildActivity(ShopFragmentHost.class).setup().get();
+        FragmentHost host = FragmentHost.show(new OfferSearch());
         Spinner countries = host.findViewById(R.id.offer_country_spnr);
         for (int i = 0; i < countries.getCount(); i++) {
             if ("UNITED KINGDOM".equals(countries.getItemAtPosition(i))) {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cash.champ.R;
-import com.dorletra.ShopFragmentHost;
+import com.dorletra.FragmentHost;
 import com.dorletra.TestSupport;
 import com.dorletra.activity.incomejunction.Optimise_Coupn_Activity;
 
@@ -39,7 +39,7 @@ public class ShopingPanelTest {
         prefs.setChallengeCompleted(true);
     }
 
-    static String text(ShopFragmentHost host, int id) {
+    static String text(FragmentHost host, int id) {
         return ((TextView) host.findViewById(id)).getText().toString();
     }
 
@@ -47,8 +47,7 @@ public class ShopingPanelTest {
     public void panelShowsTheShoppingBalanceAndItsOffersOpenTheirScreens() throws Exception {
         ShopMethods.recordSale(user, "SP303", "Shoe Mart", 3.0, "10");
         ShopMethods.recordSale(user, "SP301", "Book World", 1.5, "9");
-        ShopFragmentHost.next = new ShopingPanel();
-        ShopFragmentHost host = Robolectric.buildActivity(ShopFragmentHost.class).setup().get();
+        FragmentHost host = FragmentHost.show(new ShopingPanel());
         ListView grid = host.findViewById(R.id.earnmore_list);
         TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4
                 && text(host, R.id.shopping_total_approved).equals("C$ 3.000"));
@@ -82,8 +81,7 @@ public class ShopingPanelTest {
     @Test
     public void anAccountTheServerDoesNotKnowGetsItsRefusalAndZeros() throws Exception {
         new CashPrefs(RuntimeEnvironment.getApplication()).setUserId("9999");
-        ShopFragmentHost.next = new ShopingPanel();
-        ShopFragmentHost host = Robolectric.buildActivity(ShopFragmentHost.class).setup().get();
+        FragmentHost host = FragmentHost.show(new ShopingPanel());
         TestSupport.waitFor(() -> text(host, R.id.shopping_total_approved).equals("C$ 0.000"));
         assertEquals("Invalid user", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

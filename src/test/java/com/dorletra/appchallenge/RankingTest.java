@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.NetworkTree;
 import com.dorletra.TestSupport;
 import com.dorletra.slidemenu.RankingsTest;
@@ -24,7 +25,7 @@ public class RankingTest {
     public void challengeHotListRanksByTheWeeksEarnings() throws Exception {
         NetworkTree.build();
         Store.post(NetworkTree.gita, "EM", 100, "offer");
-        NetworkTree.Host host = NetworkTree.show(new Ranking());
+        FragmentHost host = FragmentHost.show(new Ranking());
         ListView list = (ListView) host.findViewById(R.id.list_rank);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("Gita Bose", "Asha Rao", "Esha Shah"), RankingsTest.topNames(list));

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.ProfileTestHost;
 import com.dorletra.TestSupport;
 
@@ -25,7 +26,7 @@ public class Change_AccountTest {
         prefs.setUserId("1001");
         prefs.setImei("867530912345678");
         Change_Account fragment = new Change_Account();
-        ProfileTestHost host = ProfileTestHost.show(fragment);
+        FragmentHost host = FragmentHost.show(fragment);
         ((EditText) fragment.getView().findViewById(R.id.changeaccount_referid)).setText("CC1002");
         fragment.getView().findViewById(R.id.btn_change_account).performClick();
         ProfileTestHost.lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.NetworkTree;
 import com.dorletra.TestSupport;
 
@@ -25,7 +26,7 @@ public class Country_wise_searchTest {
     public void showsTheUsersLevelOneJoinsAndEarningsPerCountry() throws Exception {
         NetworkTree.build();
         NetworkTree.member("Ivan Roy", NetworkTree.user, "98", 12);
-        NetworkTree.Host host = NetworkTree.show(new Country_wise_search());
+        FragmentHost host = FragmentHost.show(new Country_wise_search());
         ListView list = (ListView) host.findViewById(R.id.country_listView);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         List<String> rows = new ArrayList<>();

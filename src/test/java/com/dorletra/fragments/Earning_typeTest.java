@@ -6,11 +6,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,8 +28,7 @@ public class Earning_typeTest {
         Store.post(user, "Joining", 40, "Joining income");
         Store.post(user, "Joining", -40, "Reversed");
         new CashPrefs(RuntimeEnvironment.getApplication()).setUserId(user.userId);
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        host.show(new Earning_type());
+        FragmentHost host = FragmentHost.show(new Earning_type());
         TextView total = host.findViewById(R.id.earning_type_total_earning);
         TestSupport.waitFor(() -> total.getText().toString().equals("25.00"));
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.ProfileTestHost;
 import com.dorletra.TestSupport;
 
@@ -32,7 +33,7 @@ public class ID_ActivationTest {
         member.email = "member@example.com";
         new CashPrefs(RuntimeEnvironment.getApplication()).setUserId(sponsor.userId);
         fragment = new ID_Activation();
-        ProfileTestHost.show(fragment);
+        FragmentHost.show(fragment);
     }
 
     private void submit(String email) {

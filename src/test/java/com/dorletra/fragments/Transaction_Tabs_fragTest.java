@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.activity.JoiningReport;
 import com.dorletra.activity.TransactionActivity;
 import com.dorletra.activity.incomejunction.IJ_tranaction_history;
@@ -14,8 +15,8 @@ import com.dorletra.myshop.activity.MyShopTransaction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CashPrefs;
 
@@ -24,9 +25,8 @@ public class Transaction_Tabs_fragTest {
 
     @Test
     public void eachEntryOpensItsReportWithItsSortType() {
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        new CashPrefs(host).setUserCountryId("98");
-        host.show(Transaction_Tabs_frag.newInstance());
+        new CashPrefs(RuntimeEnvironment.getApplication()).setUserCountryId("98");
+        FragmentHost host = FragmentHost.show(Transaction_Tabs_frag.newInstance());
         Object[][] entries = {
                 {R.id.tv_credit_trans, TransactionActivity.class, "2"},
                 {R.id.tv_bonus_trans, TransactionActivity.class, "7"},
@@ -54,9 +54,8 @@ public class Transaction_Tabs_fragTest {
 
     @Test
     public void bankOutsideIndiaIsTheEVoucherReport() {
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        new CashPrefs(host).setUserCountryId("12");
-        host.show(Transaction_Tabs_frag.newInstance());
+        new CashPrefs(RuntimeEnvironment.getApplication()).setUserCountryId("12");
+        FragmentHost host = FragmentHost.show(Transaction_Tabs_frag.newInstance());
         host.findViewById(R.id.tv_bank_trans).performClick();
         assertEquals("9", shadowOf(host).getNextStartedActivity().getStringExtra("sort_type"));
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.RedeemTestHost;
 import com.dorletra.TestSupport;
 
@@ -25,8 +26,8 @@ public class PayoutPaypalTest {
         TestSupport.freshBackend();
     }
 
-    private RedeemTestHost payout(Store.Account user, String amount) throws Exception {
-        RedeemTestHost host = RedeemTestHost.openRedeem(user);
+    private FragmentHost payout(Store.Account user, String amount) throws Exception {
+        FragmentHost host = RedeemTestHost.openRedeem(user);
         host.type(R.id.redeem_paypal_id, "asha@pay.example");
         host.type(R.id.redeem_amount, amount);
         host.view(R.id.redeem_paypal_btn).performClick();
@@ -39,7 +40,7 @@ public class PayoutPaypalTest {
     @Test
     public void paypalPayoutDebitsTheWalletAndShowsTheResult() throws Exception {
         Store.Account user = RedeemTestHost.seed(80);
-        RedeemTestHost host = payout(user, "60");
+        FragmentHost host = payout(user, "60");
         assertEquals(20, user.balance, 0.001);
         assertEquals("PAYPAL", ((TextView) host.view(R.id.txt_paypal_status)).getText().toString());
         assertTrue(((TextView) host.view(R.id.txt_msg)).getText().toString().contains("C$ 60.00 to asha@pay.example"));
@@ -48,7 +49,7 @@ public class PayoutPaypalTest {
     @Test
     public void paypalPayoutBeyondTheBalanceIsRefused() throws Exception {
         Store.Account user = RedeemTestHost.seed(30);
-        RedeemTestHost host = payout(user, "60");
+        FragmentHost host = payout(user, "60");
         assertEquals(30, user.balance, 0.001);
         assertEquals("Insufficient Balance", ((TextView) host.view(R.id.txt_msg)).getText().toString());
     }

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.RedeemTestHost;
 import com.dorletra.TestSupport;
 
@@ -28,14 +29,14 @@ public class RechargeTest {
     }
 
     /** Redeem → RequestRecharge, waiting until the operators are in the spinner. */
-    private RedeemTestHost requestRecharge(RedeemTestHost host) throws Exception {
+    private FragmentHost requestRecharge(FragmentHost host) throws Exception {
         host.view(R.id.redeem_recharge_btn).performClick();
         TestSupport.waitFor(() -> host.current() instanceof RequestRecharge && host.current().getView() != null
                 && ((Spinner) host.view(R.id.spn_operator_reqrec)).getCount() > 0);
         return host;
     }
 
-    private void recharge(RedeemTestHost host, String mobile, String amount) {
+    private void recharge(FragmentHost host, String mobile, String amount) {
         ((Spinner) host.view(R.id.spn_operator_reqrec)).setSelection(1);
         host.type(R.id.et_CntryNo_reqrec, mobile);
         host.type(R.id.et_amount_reqrec, amount);
@@ -45,7 +46,7 @@ public class RechargeTest {
     @Test
     public void indiaRechargeDebitsTheWalletAndShowsTheResult() throws Exception {
         Store.Account user = RedeemTestHost.seed(50);
-        RedeemTestHost host = requestRecharge(RedeemTestHost.openRedeem(user));
+        FragmentHost host = requestRecharge(RedeemTestHost.openRedeem(user));
         assertEquals("Airtel", ((Spinner) host.view(R.id.spn_operator_reqrec)).getItemAtPosition(0));
         recharge(host, "9876543210", "15");
         TestSupport.waitFor(() -> host.current() instanceof PayoutRecharge && host.current().getView() != null);
@@ -60,7 +61,7 @@ public class RechargeTest {
     @Test
     public void otherCountriesGetTheirOperatorsFromTheTopUpProvider() throws Exception {
         Store.Account user = RedeemTestHost.seed(50);
-        RedeemTestHost host = RedeemTestHost.openRedeem(user);
+        FragmentHost host = RedeemTestHost.openRedeem(user);
         new CashPrefs(host).setUserCountryId("2");
         requestRecharge(host);
         Spinner operators = host.view(R.id.spn_operator_reqrec);
@@ -71,7 +72,7 @@ public class RechargeTest {
     @Test
     public void rechargeBeyondTheBalanceFails() throws Exception {
         Store.Account user = RedeemTestHost.seed(10);
-        RedeemTestHost host = requestRecharge(RedeemTestHost.openRedeem(user));
+        FragmentHost host = requestRecharge(RedeemTestHost.openRedeem(user));
         recharge(host, "9876543210", "15");
         TestSupport.waitFor(() -> host.current() instanceof PayoutRecharge && host.current().getView() != null);
         host.view(R.id.btn_confirm).performClick();
@@ -81,7 +82,7 @@ public class RechargeTest {
 
     @Test
     public void shortMobileNumberIsRefused() throws Exception {
-        RedeemTestHost host = requestRecharge(RedeemTestHost.openRedeem(RedeemTestHost.seed(50)));
+        FragmentHost host = requestRecharge(RedeemTestHost.openRedeem(RedeemTestHost.seed(50)));
         recharge(host, "9876", "15");
         assertEquals("Invalid Mobile number", RedeemTestHost.alertMessage());
         assertTrue(host.current() instanceof RequestRecharge);

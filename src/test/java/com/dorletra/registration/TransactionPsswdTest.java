@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.RedeemTestHost;
 import com.dorletra.TestSupport;
 import com.dorletra.slidemenu.Redeem;
@@ -29,20 +30,20 @@ public class TransactionPsswdTest {
 
     @Test
     public void rightPasswordOpensRedeemWithIt() throws Exception {
-        RedeemTestHost host = RedeemTestHost.openRedeem(user);
+        FragmentHost host = RedeemTestHost.openRedeem(user);
         assertEquals("4321", ((Redeem) host.current()).getArguments().getString("transPass"));
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        RedeemTestHost host = RedeemTestHost.throughGate(user, "9999");
+        FragmentHost host = RedeemTestHost.throughGate(user, "9999");
         assertEquals("Invalid Transaction Password", RedeemTestHost.alertMessage());
         assertTrue(host.current() instanceof TransactionPsswd);
     }
 
     @Test
     public void shortPasswordIsRefusedBeforeAnyRequest() throws Exception {
-        RedeemTestHost host = RedeemTestHost.throughGate(user, "432");
+        FragmentHost host = RedeemTestHost.throughGate(user, "432");
         assertEquals("Enter valid Transaction Password", RedeemTestHost.alertMessage());
         assertTrue(host.current() instanceof TransactionPsswd);
     }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.ProfileTestHost;
 import com.dorletra.TestSupport;
 
@@ -37,7 +38,7 @@ import unnamed.CashPrefs;
 public class MyProfileTest {
     private Store.Account account;
     private MyProfile profile;
-    private ProfileTestHost host;
+    private FragmentHost host;
 
     @Before
     public void seed() throws Exception {
@@ -57,7 +58,7 @@ public class MyProfileTest {
         account.fields.put("country", "India");
         new CashPrefs(RuntimeEnvironment.getApplication()).setUserId(account.userId);
         profile = new MyProfile();
-        host = ProfileTestHost.show(profile);
+        host = FragmentHost.show(profile);
         TestSupport.waitFor(() -> "Asha Rao".equals(text(R.id.txt_usrName)));
     }
 

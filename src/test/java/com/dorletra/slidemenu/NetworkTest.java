@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.NetworkTree;
 import com.dorletra.TestSupport;
 
@@ -33,7 +34,7 @@ public class NetworkTest {
     @Test
     public void levelSummaryThenMembersOfEachLevelForTheUser() throws Exception {
         NetworkTree.build();
-        NetworkTree.Host host = NetworkTree.show(new Network());
+        FragmentHost host = FragmentHost.show(new Network());
         TextView level2 = (TextView) host.findViewById(R.id.txt_level2);
         TestSupport.waitFor(() -> level2.getText().toString().equals("Joining: 3"));
         assertEquals("70.000", ((TextView) host.findViewById(R.id.earning_level2)).getText().toString());

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.NetworkTree;
 import com.dorletra.TestSupport;
 import com.dorletra.activity.NetworkSearchFilter;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewNetworkTest {
-    NetworkTree.Host host;
+    FragmentHost host;
     ListView list;
 
     @Before
@@ -41,7 +42,7 @@ public class NewNetworkTest {
     }
 
     void open() throws Exception {
-        host = NetworkTree.show(new NewNetwork());
+        host = FragmentHost.show(new NewNetwork());
         list = (ListView) host.findViewById(R.id.list_NetworkContent);
         TestSupport.waitFor(() -> list.getAdapter() != null);
     }

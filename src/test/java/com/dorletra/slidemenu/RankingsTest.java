@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.NetworkTree;
 import com.dorletra.TestSupport;
 
@@ -35,7 +36,7 @@ public class RankingsTest {
     @Test
     public void hotListShowsTheWeeksTopEarnersWithAvatars() throws Exception {
         NetworkTree.build();
-        NetworkTree.Host host = NetworkTree.show(new Rankings());
+        FragmentHost host = FragmentHost.show(new Rankings());
         ListView list = (ListView) host.findViewById(R.id.list_rank);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("Asha Rao", "Esha Shah", "Bala Iyer"), topNames(list));

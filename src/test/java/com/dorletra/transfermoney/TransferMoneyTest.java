@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.cash.champ.R;
+import com.dorletra.FragmentHost;
 import com.dorletra.RedeemTestHost;
 import com.dorletra.TestSupport;
 
@@ -31,8 +32,8 @@ public class TransferMoneyTest {
         friend = Store.create();
     }
 
-    private RedeemTestHost fill(String refer, String amount, String comment) throws Exception {
-        RedeemTestHost host = RedeemTestHost.openRedeem(user);
+    private FragmentHost fill(String refer, String amount, String comment) throws Exception {
+        FragmentHost host = RedeemTestHost.openRedeem(user);
         host.view(R.id.redeem_transfer_btn).performClick();
         TestSupport.waitFor(() -> host.current() instanceof TransferMoney && host.current().getView() != null);
         host.type(R.id.transfer_refer_value, refer);
@@ -42,7 +43,7 @@ public class TransferMoneyTest {
         return host;
     }
 
-    private void confirm(RedeemTestHost host) throws Exception {
+    private void confirm(FragmentHost host) throws Exception {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("25", ((TextView) confirm.findViewById(R.id.alert_deduct_value)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -51,7 +52,7 @@ public class TransferMoneyTest {
 
     @Test
     public void transferMovesTheAmountAndShowsTheResult() throws Exception {
-        RedeemTestHost host = fill(friend.referId, "25", "for the books");
+        FragmentHost host = fill(friend.referId, "25", "for the books");
         confirm(host);
         assertEquals(15, user.balance, 0.001);
         assertEquals(25, friend.balance, 0.001);
@@ -69,7 +70,7 @@ public class TransferMoneyTest {
     @Test
     public void transferBeyondTheBalanceIsRefused() throws Exception {
         user.balance = 20;
-        RedeemTestHost host = fill(friend.referId, "25", "for the books");
+        FragmentHost host = fill(friend.referId, "25", "for the books");
         confirm(host);
         assertEquals("Insufficient Balance", ((TextView) host.view(R.id.recharge_status)).getText().toString());
         assertEquals(20, user.balance, 0.001);
@@ -78,7 +79,7 @@ public class TransferMoneyTest {
 
     @Test
     public void shortFieldsAreRefusedInOrder() throws Exception {
-        RedeemTestHost host = fill("CC1", "25", "for the books");
+        FragmentHost host = fill("CC1", "25", "for the books");
         assertEquals("Refer ID should have 5 or more digits.", RedeemTestHost.alertMessage());
         host.type(R.id.transfer_refer_value, friend.referId);
         host.type(R.id.transfer_comment_text, "");
