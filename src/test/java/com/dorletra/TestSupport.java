@@ -2,14 +2,21 @@ package com.dorletra;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.cash.champ.R;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.BackendServer;
 import stubs.backend.Store;
 
-/** Starts the backend stand-in with an empty store and a new app database, and runs the main looper while a screen waits on it. */
+/** Starts the backend stand-in with an empty store and a new app database, runs the main looper while a screen waits on it, and filters a report. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -39,5 +46,17 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Opens the report's filter with its fab, picks an item of the list behind a card, applies, and hands the result back to the report. */
+    public static <F extends Activity> F filter(Activity report, Class<F> type, int card, int item, int apply) {
+        report.findViewById(R.id.fab).performClick();
+        Intent toFilter = shadowOf(report).getNextStartedActivity();
+        F filter = Robolectric.buildActivity(type, toFilter).setup().get();
+        filter.findViewById(card).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        filter.findViewById(apply).performClick();
+        shadowOf(report).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        return filter;
     }
 }

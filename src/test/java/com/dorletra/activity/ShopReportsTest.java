@@ -52,14 +52,7 @@ public class ShopReportsTest {
         TestSupport.waitFor(() -> report.transactions != null && report.transactions.size() == 2);
         assertEquals("Shopping at Book Hub by Ravi (Level 1)", report.transactions.get(1).getDescription());
 
-        report.findViewById(R.id.fab).performClick();
-        Intent toFilter = shadowOf(report).getNextStartedActivity();
-        ShopReport_Filter filter = Robolectric.buildActivity(ShopReport_Filter.class, toFilter).setup().get();
-        filter.findViewById(R.id.card_view_offer_level).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        filter.findViewById(R.id.shop_applyfilter).performClick();
-        Intent result = shadowOf(filter).getResultIntent();
-        shadowOf(report).receiveResult(toFilter, Activity.RESULT_OK, result);
+        TestSupport.filter(report, ShopReport_Filter.class, R.id.card_view_offer_level, 1, R.id.shop_applyfilter);
         TestSupport.waitFor(() -> report.transactions.size() == 1);
         assertEquals("2.500", report.transactions.get(0).getAmount());
     }

@@ -40,9 +40,7 @@ public class OtherSignUpTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshBackend();
-        sponsor = Store.create();
-        sponsor.name = "Asha Rao";
-        sponsor.email = "asha@example.com";
+        sponsor = SignUpTest.sponsor();
         shadowOf(AccountManager.get(app)).addAccount(new Account("neha.s@example.com", "com.google"));
     }
 

@@ -51,10 +51,16 @@ public class SignUpTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshBackend();
-        sponsor = Store.create();
+        sponsor = sponsor();
+    }
+
+    /** The referrer whose refer id the sign-ups give (the one confirmReferrer expects). */
+    static Store.Account sponsor() {
+        Store.Account sponsor = Store.create();
         sponsor.name = "Asha Rao";
         sponsor.email = "asha@example.com";
         sponsor.mobile = "919800000001";
+        return sponsor;
     }
 
     /** The next screen of the app any activity started (permission requests skipped), once one has been started. */

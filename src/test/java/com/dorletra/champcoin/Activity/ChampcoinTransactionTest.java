@@ -3,7 +3,6 @@ package com.dorletra.champcoin.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,13 +51,7 @@ public class ChampcoinTransactionTest {
         ChampcoinTransaction screen = Robolectric.buildActivity(ChampcoinTransaction.class).setup().get();
         TestSupport.waitFor(() -> screen.transactions != null && screen.transactions.size() == 3);
 
-        screen.findViewById(R.id.fab).performClick();
-        Intent toFilter = shadowOf(screen).getNextStartedActivity();
-        ChampcoinTrans_Filter filter = Robolectric.buildActivity(ChampcoinTrans_Filter.class, toFilter).setup().get();
-        filter.findViewById(R.id.card_view_status_type).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);  // Pending
-        filter.findViewById(R.id.shop_applyfilter).performClick();
-        shadowOf(screen).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        TestSupport.filter(screen, ChampcoinTrans_Filter.class, R.id.card_view_status_type, 1, R.id.shop_applyfilter);  // Pending
         TestSupport.waitFor(() -> descriptions(screen).equals("Coins pending (" + user.referId + ");"));
     }
 

@@ -3,9 +3,6 @@ package com.dorletra.myshop.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.cash.champ.R;
 import com.dorletra.TestSupport;
 
@@ -14,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.Store;
 import unnamed.CashPrefs;
@@ -43,13 +39,7 @@ public class MyShopTransactionTest {
         MyShopTransaction screen = Robolectric.buildActivity(MyShopTransaction.class).setup().get();
         TestSupport.waitFor(() -> screen.records.size() == 2);
 
-        screen.findViewById(R.id.fab).performClick();
-        Intent toFilter = shadowOf(screen).getNextStartedActivity();
-        MyShopTrans_Filter filter = Robolectric.buildActivity(MyShopTrans_Filter.class, toFilter).setup().get();
-        filter.findViewById(R.id.card_view_offer_level).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);  // Level 1
-        filter.findViewById(R.id.shop_applyfilter).performClick();
-        shadowOf(screen).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        MyShopTrans_Filter filter = TestSupport.filter(screen, MyShopTrans_Filter.class, R.id.card_view_offer_level, 2, R.id.shop_applyfilter);  // Level 1
         TestSupport.waitFor(() -> descriptions(screen).equals("Team order (" + child.referId + ");"));
         assertEquals("Level 1", shadowOf(filter).getResultIntent().getStringExtra("level"));
     }
