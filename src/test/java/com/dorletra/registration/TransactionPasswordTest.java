@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.cash.champ.R;
+import com.dorletra.ProfileTestHost;
 import com.dorletra.TestSupport;
+import com.dorletra.slidemenu.MyProfile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +69,9 @@ public class TransactionPasswordTest {
     @Test
     public void forgotPasswordWhileLoggedInIsSent() throws Exception {
         prefs.setUserId(account.userId);
-        askForPassword(new Intent().putExtra("from", "trans"), "");
+        ProfileTestHost gate = ProfileTestHost.show(TransactionPsswd.newInstance());
+        gate.findViewById(R.id.txt_changeTransPwd).performClick();
+        askForPassword(next(gate), "");
         dialog("Your Password send to your registered email address and mobile number.");
         assertTrue(account.fields.get("outbox").contains("4321"));
     }
@@ -83,7 +87,9 @@ public class TransactionPasswordTest {
     private UpdateTransPwd change(String oldPass, String newPass) throws Exception {
         prefs.setUserId(account.userId);
         prefs.setImei("device-a");
-        UpdateTransPwd screen = Robolectric.buildActivity(UpdateTransPwd.class).setup().get();
+        ProfileTestHost profile = ProfileTestHost.show(new MyProfile());
+        profile.findViewById(R.id.btn_changeTransPwd).performClick();
+        UpdateTransPwd screen = Robolectric.buildActivity(UpdateTransPwd.class, next(profile)).setup().get();
         type(screen, R.id.et_old_changepassword, oldPass);
         type(screen, R.id.et_new_chngpwd, newPass);
         type(screen, R.id.et_confirm_chngpwd, newPass);
