@@ -54,16 +54,25 @@ public class Main_DashboardTest {
     }
 
     @Test
-    public void aGridCodeOpensItsScreen() {
-        click("guru08");
-        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame_container)
-                instanceof com.dorletra.slidemenu.Rankings);
-    }
-
-    @Test
-    public void anActivityCodeStartsItsActivity() {
-        click("guru13");
-        assertEquals(com.dorletra.myshop.activity.MyShopTransaction.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    public void eachGridCodeOpensTheScreenItsLabelNames() {
+        Class<?>[] screens = {com.dorletra.proversion.Pro_Activity.class, com.dorletra.slidemenu.InviteDetails.class,
+                ShopingPanel.class, EarnMore.class, com.dorletra.slidemenu.NewNetwork.class,
+                com.dorletra.fragments.Transaction_Tabs_frag.class, com.dorletra.slidemenu.MyProfile.class,
+                com.dorletra.slidemenu.Help.class, com.dorletra.slidemenu.Rankings.class,
+                com.dorletra.fragments.IncomePlan.class, com.dorletra.registration.TransactionPsswd.class,
+                com.dorletra.activity.incomejunction.ShopingPanel_Activity.class,
+                com.dorletra.activity.incomejunction.ZippyRev_Sdk_Activity.class,
+                com.dorletra.myshop.activity.MyShopTransaction.class};
+        for (int i = 0; i < screens.length; i++) {
+            click(String.format("guru%02d", i));
+            if (android.app.Activity.class.isAssignableFrom(screens[i])) {
+                assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+            } else {
+                assertTrue(screens[i].isInstance(host.getSupportFragmentManager().findFragmentById(R.id.frame_container)));
+                unnamed.AppUtils.showFragment(host, new Main_Dashboard(), 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                grid = (RecyclerView) host.findViewById(R.id.menu_grid);
+            }
+        }
     }
 }
