@@ -14,6 +14,9 @@ import com.dorletra.TestSupport;
 import com.dorletra.slideview.SlideView;
 import com.dorletra.ui.SplashScreen;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,10 @@ public class DashBoardTest {
         child.sponsorId = user.userId;
         Store.Account grandChild = Store.create();
         grandChild.sponsorId = child.userId;
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        lastMonth.add(Calendar.MONTH, -1);
+        child.joined = grandChild.joined = new SimpleDateFormat("yyyy-MM-dd").format(lastMonth.getTime());
         Store.post(user, "JN", 3.0, "Joining bonus");
         prefs = new CashPrefs(RuntimeEnvironment.getApplication());
         prefs.setUserId(user.userId);
@@ -61,7 +68,8 @@ public class DashBoardTest {
         assertEquals("Balance:\nC$3.00", text(R.id.txt_balance));
         assertEquals("Balance C$3.00", SlideView.balanceView.getText().toString());
         assertEquals("Bronze", text(R.id.rank_description));
-        assertEquals("2", text(R.id.value_join_week));
+        assertEquals("0", text(R.id.value_join_week));
+        assertEquals("2", text(R.id.value_join_last));
         assertEquals("3.00", text(R.id.value_earn_this));
         assertTrue(text(R.id.dashboard_marquee_tool).startsWith("Welcome Asha!"));
         TestSupport.waitFor(() -> prefs.getOfferResponse().contains("guru13"));
