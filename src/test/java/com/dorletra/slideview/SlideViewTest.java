@@ -68,15 +68,22 @@ public class SlideViewTest {
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             answered = requestCode;
         }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            answered = requestCode;
+        }
     }
 
     @Test
-    public void permissionAnswerReachesTheShownFragment() {
+    public void permissionAndActivityResultsReachTheShownFragment() {
         AskingFragment asking = new AskingFragment();
         AppUtils.showFragment(host, asking, 0);
         shadowOf(Looper.getMainLooper()).idle();
         host.onRequestPermissionsResult(62, new String[] {"android.permission.CAMERA"}, new int[] {0});
         assertEquals(62, asking.answered);
+        host.onActivityResult(203, -1, new Intent());
+        assertEquals(203, asking.answered);
     }
 
     @Test
