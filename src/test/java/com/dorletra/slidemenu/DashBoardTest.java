@@ -96,4 +96,24 @@ public class DashBoardTest {
         TestSupport.waitFor(() -> prefs.getUserId().isEmpty());
         assertEquals(SplashScreen.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void eachButtonOpensItsScreen() throws Exception {
+        int[] buttons = {R.id.dashboard_network_click, R.id.dashboard_inviteearn_click, R.id.dashboard_redeem_click,
+                R.id.btn_ranking, R.id.dashboard_home_click, R.id.earn_levels, R.id.how_earning, R.id.dashboard_custom_whatsapp};
+        Class<?>[] screens = {NewNetwork.class, InviteDetails.class, com.dorletra.registration.TransactionPsswd.class,
+                Rankings.class, com.dorletra.activity.Main_Dashboard.class, com.dorletra.UrlImages.Low_Payouts.class,
+                com.dorletra.UrlImages.NewClass.class, com.dorletra.UrlImages.HelpLine_Image.class};
+        for (int i = 0; i < buttons.length; i++) {
+            AppUtils.showFragment(host, DashBoard.newInstance(), 0);
+            TestSupport.waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DashBoard);
+            host.findViewById(buttons[i]).performClick();
+            if (android.app.Activity.class.isAssignableFrom(screens[i])) {
+                assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+            } else {
+                Class<?> screen = screens[i];
+                TestSupport.waitFor(() -> screen.isInstance(host.getSupportFragmentManager().findFragmentById(R.id.frame_container)));
+            }
+        }
+    }
 }
