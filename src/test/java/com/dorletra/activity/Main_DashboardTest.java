@@ -64,14 +64,13 @@ public class Main_DashboardTest {
                 com.dorletra.activity.incomejunction.ZippyRev_Sdk_Activity.class,
                 com.dorletra.myshop.activity.MyShopTransaction.class};
         for (int i = 0; i < screens.length; i++) {
+            host = Robolectric.buildActivity(SlideView.class).setup().get(); // a screen opened stays until it has loaded
+            grid = (RecyclerView) host.findViewById(R.id.menu_grid);
             click(String.format("guru%02d", i));
             if (android.app.Activity.class.isAssignableFrom(screens[i])) {
                 assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
             } else {
                 assertTrue(screens[i].isInstance(host.getSupportFragmentManager().findFragmentById(R.id.frame_container)));
-                unnamed.AppUtils.showFragment(host, new Main_Dashboard(), 0);
-                shadowOf(Looper.getMainLooper()).idle();
-                grid = (RecyclerView) host.findViewById(R.id.menu_grid);
             }
         }
     }

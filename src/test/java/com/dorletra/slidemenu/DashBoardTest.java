@@ -105,6 +105,7 @@ public class DashBoardTest {
                 Rankings.class, com.dorletra.activity.Main_Dashboard.class, com.dorletra.UrlImages.Low_Payouts.class,
                 com.dorletra.UrlImages.NewClass.class, com.dorletra.UrlImages.HelpLine_Image.class};
         for (int i = 0; i < buttons.length; i++) {
+            SlideView host = Robolectric.buildActivity(SlideView.class).setup().get(); // a screen opened stays until it has loaded
             AppUtils.showFragment(host, DashBoard.newInstance(), 0);
             TestSupport.waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DashBoard);
             host.findViewById(buttons[i]).performClick();
