@@ -40,4 +40,12 @@ public final class TestSupport {
             Thread.sleep(20);
         }
     }
+
+    /** Runs the main looper until no AsyncTask is left, so a screen's loading does not run on into the next test. */
+    public static void settle() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 3; i++) {
+            waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        }
+    }
 }

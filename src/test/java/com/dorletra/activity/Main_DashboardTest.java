@@ -54,7 +54,7 @@ public class Main_DashboardTest {
     }
 
     @Test
-    public void eachGridCodeOpensTheScreenItsLabelNames() {
+    public void eachGridCodeOpensTheScreenItsLabelNames() throws Exception {
         Class<?>[] screens = {com.dorletra.proversion.Pro_Activity.class, com.dorletra.slidemenu.InviteDetails.class,
                 ShopingPanel.class, EarnMore.class, com.dorletra.slidemenu.NewNetwork.class,
                 com.dorletra.fragments.Transaction_Tabs_frag.class, com.dorletra.slidemenu.MyProfile.class,
@@ -64,7 +64,7 @@ public class Main_DashboardTest {
                 com.dorletra.activity.incomejunction.ZippyRev_Sdk_Activity.class,
                 com.dorletra.myshop.activity.MyShopTransaction.class};
         for (int i = 0; i < screens.length; i++) {
-            host = Robolectric.buildActivity(SlideView.class).setup().get(); // a screen opened stays until it has loaded
+            host = Robolectric.buildActivity(SlideView.class).setup().get();
             grid = (RecyclerView) host.findViewById(R.id.menu_grid);
             click(String.format("guru%02d", i));
             if (android.app.Activity.class.isAssignableFrom(screens[i])) {
@@ -72,6 +72,7 @@ public class Main_DashboardTest {
             } else {
                 assertTrue(screens[i].isInstance(host.getSupportFragmentManager().findFragmentById(R.id.frame_container)));
             }
+            TestSupport.settle();
         }
     }
 }

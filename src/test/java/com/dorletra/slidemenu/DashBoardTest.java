@@ -105,9 +105,9 @@ public class DashBoardTest {
                 Rankings.class, com.dorletra.activity.Main_Dashboard.class, com.dorletra.UrlImages.Low_Payouts.class,
                 com.dorletra.UrlImages.NewClass.class, com.dorletra.UrlImages.HelpLine_Image.class};
         for (int i = 0; i < buttons.length; i++) {
-            SlideView host = Robolectric.buildActivity(SlideView.class).setup().get(); // a screen opened stays until it has loaded
+            SlideView host = Robolectric.buildActivity(SlideView.class).setup().get();
             AppUtils.showFragment(host, DashBoard.newInstance(), 0);
-            TestSupport.waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DashBoard);
+            TestSupport.settle();
             host.findViewById(buttons[i]).performClick();
             if (android.app.Activity.class.isAssignableFrom(screens[i])) {
                 assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -115,6 +115,7 @@ public class DashBoardTest {
                 Class<?> screen = screens[i];
                 TestSupport.waitFor(() -> screen.isInstance(host.getSupportFragmentManager().findFragmentById(R.id.frame_container)));
             }
+            TestSupport.settle();
         }
     }
 }
