@@ -59,4 +59,12 @@ public final class TestSupport {
         shadowOf(report).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         return filter;
     }
+
+    /** Runs the main looper until no AsyncTask is left, so a screen's loading does not run on into the next test. */
+    public static void settle() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 3; i++) {
+            waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        }
+    }
 }
