@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.cash.champ.R;
-import com.dorletra.ProfileTestHost;
+import com.dorletra.FragmentHost;
 import com.dorletra.TestSupport;
 import com.dorletra.slidemenu.MyProfile;
 
@@ -69,7 +69,7 @@ public class TransactionPasswordTest {
     @Test
     public void forgotPasswordWhileLoggedInIsSent() throws Exception {
         prefs.setUserId(account.userId);
-        ProfileTestHost gate = ProfileTestHost.show(TransactionPsswd.newInstance());
+        FragmentHost gate = FragmentHost.show(TransactionPsswd.newInstance());
         gate.findViewById(R.id.txt_changeTransPwd).performClick();
         askForPassword(next(gate), "");
         dialog("Your Password send to your registered email address and mobile number.");
@@ -87,7 +87,7 @@ public class TransactionPasswordTest {
     private UpdateTransPwd change(String oldPass, String newPass) throws Exception {
         prefs.setUserId(account.userId);
         prefs.setImei("device-a");
-        ProfileTestHost profile = ProfileTestHost.show(new MyProfile());
+        FragmentHost profile = FragmentHost.show(new MyProfile());
         profile.findViewById(R.id.btn_changeTransPwd).performClick();
         UpdateTransPwd screen = Robolectric.buildActivity(UpdateTransPwd.class, next(profile)).setup().get();
         type(screen, R.id.et_old_changepassword, oldPass);
