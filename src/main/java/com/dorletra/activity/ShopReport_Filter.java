@@ -179,6 +179,7 @@ public class ShopReport_Filter extends AppCompatActivity implements
 			}
 
 			if (!TextUtils.isEmpty(level)) {
+				levelId = String.valueOf(levelNames.indexOf(level) - 1);
 				levelText.setText(level);
 				levelText.setVisibility(View.VISIBLE);
 			}
@@ -222,10 +223,10 @@ public class ShopReport_Filter extends AppCompatActivity implements
 				toDateText.setVisibility(View.VISIBLE);
 				toDate = dateFormat.parse(eventDate);
 
-				// If the from date is after the new to date, the to row is set back to the from
-				// text and a toast is shown.
+				// If the from date shown is after the new to date, the to row is set back to the
+				// from text and a toast is shown.
 				if (!TextUtils.isEmpty(fromDateText.getText().toString())) {
-					if (!fromDate.after(toDate)) {
+					if (!dateFormat.parse(fromDateText.getText().toString()).after(toDate)) {
 
 					} else {
 						Toast.makeText(ShopReport_Filter.this,
@@ -276,7 +277,7 @@ public class ShopReport_Filter extends AppCompatActivity implements
 
 					// This mirrors the to-date check: a from date later than the to date is
 					// replaced by the to text.
-					if (fromDate.after(toDate)) {
+					if (fromDate.after(dateFormat.parse(toDateText.getText().toString()))) {
 						Toast.makeText(ShopReport_Filter.this,
 								"'From Date' Should be less than or equal to  'To Date'  ",
 								Toast.LENGTH_SHORT).show();

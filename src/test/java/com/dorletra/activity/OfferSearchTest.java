@@ -2,7 +2,6 @@ package com.dorletra.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,9 +20,6 @@ import org.robolectric.annotation.Config;
 
 import stubs.backend.Store;
 import unnamed.CashPrefs;
-import unnamed.ChampDatabaseHelper;
-import unnamed.Country;
-import unnamed.CountryDao;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -31,13 +27,11 @@ public class OfferSearchTest {
     @Test
     public void searchListsTheOffersOfTheChosenCountryWithTheirNameAboutAndRate() throws Exception {
         TestSupport.freshBackend();
-        Context context = RuntimeEnvironment.getApplication();
-        new CashPrefs(context).setUserId(Store.create().userId);
-        CountryDao.getInstance().insertCountry(new Country("98", "91", "INDIA", "IN"), ChampDatabaseHelper.getInstance(context).getDatabase(1));
-        CountryDao.getInstance().insertCountry(new Country("7", "44", "UNITED KINGDOM", "GB"), ChampDatabaseHelper.getInstance(context).getDatabase(1));
+        new CashPrefs(RuntimeEnvironment.getApplication()).setUserId(Store.create().userId);
         ShopFragmentHost.next = new OfferSearch();
         ShopFragmentHost host = Robolectric.buildActivity(ShopFragmentHost.class).setup().get();
         Spinner countries = host.findViewById(R.id.offer_country_spnr);
+        TestSupport.waitFor(() -> countries.getCount() > 1);  // the countries of getcountry
         for (int i = 0; i < countries.getCount(); i++) {
             if ("UNITED KINGDOM".equals(countries.getItemAtPosition(i))) {
                 countries.setSelection(i);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -65,9 +69,19 @@ public class ShopReportsTest {
     }
 
     @Test
-    public void filterAppliesBeforeItsOfferListAndAllLevelsClearsTheLevel() {
-        Intent in = new Intent().putExtra("level", "").putExtra("status", "");
+    public void filterAppliesBeforeItsOfferListKeepsPrefilledValuesAndAllLevelsClearsTheLevel() {
+        Intent in = new Intent().putExtra("level", "Level 2").putExtra("status", "")
+                .putExtra("from_date", "2026-01-10").putExtra("to_date", "2026-01-20");
         ShopReport_Filter filter = Robolectric.buildActivity(ShopReport_Filter.class, in).setup().get();
+        filter.findViewById(R.id.card_view_offer_todate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, 5);  // before the prefilled from date
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2026-01-10", ((TextView) filter.findViewById(R.id.filter_to_date)).getText().toString());
+        filter.findViewById(R.id.shop_applyfilter).performClick();
+        assertEquals("2", shadowOf(filter).getResultIntent().getStringExtra("level_id"));
+
         filter.findViewById(R.id.card_view_offer_level).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         filter.findViewById(R.id.card_view_offer_level).performClick();
