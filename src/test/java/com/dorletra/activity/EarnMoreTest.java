@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cash.champ.R;
 import com.dorletra.ShopFragmentHost;
 import com.dorletra.TestSupport;
+import com.dorletra.appchallenge.Invite;
 import com.dorletra.services.ServiceDailog;
 
 import org.junit.Before;
@@ -98,6 +99,15 @@ public class EarnMoreTest {
         assertEquals("Your Task of 'Quiz Master' App is Completed Successfully",
                 ((TextView) done.findViewById(R.id.earn_tick_dynmic_text)).getText().toString());
         assertEquals("", prefs.getAppPackage());
+    }
+
+    @Test
+    public void inviteOpensTheInviteOptionsWhichLeadToTheMessages() throws Exception {
+        ShopFragmentHost host = earnMore();
+        host.findViewById(R.id.earnmore_invite_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.btn_invite_options).performClick();
+        assertEquals(Invite.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -12,12 +12,15 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cash.champ.R;
 import com.dorletra.ProfileTestHost;
 import com.dorletra.TestSupport;
+import com.dorletra.activity.DeleteAccount;
+import com.dorletra.registration.UpdateTransPwd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,6 +129,17 @@ public class MyProfileTest {
         profile.getView().findViewById(R.id.btn_UpdatePsswd).performClick();
         TestSupport.waitFor(() -> "Password changed successfully".equals(ProfileTestHost.lastAlertMessage()));
         assertEquals("word5678", account.password);
+    }
+
+    @Test
+    public void cancelShowsTheButtonsAgainAndTheOthersOpenTheirScreens() {
+        profile.getView().findViewById(R.id.btn_change_psswd).performClick();
+        profile.getView().findViewById(R.id.btn_cancel).performClick();
+        assertEquals(View.VISIBLE, profile.getView().findViewById(R.id.btn_change_psswd).getVisibility());
+        profile.getView().findViewById(R.id.btn_changeTransPwd).performClick();
+        assertEquals(UpdateTransPwd.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        profile.getView().findViewById(R.id.tv_remove_account).performClick();
+        assertEquals(DeleteAccount.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
