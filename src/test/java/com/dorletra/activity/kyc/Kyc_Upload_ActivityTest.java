@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -103,6 +104,14 @@ public class Kyc_Upload_ActivityTest {
         pickPan(screen, notes);
         assertEquals("pending", screen.findViewById(R.id.iv_status_pan).getTag());
         assertNull(account.fields.get("kyc_url_1"));
+    }
+
+    @Test
+    public void theCameraAsksForTheCameraPermission() throws Exception {
+        Kyc_Upload_Activity screen = openAfterLookup();
+        screen.findViewById(R.id.iv_upload_pan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camraButtonID).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
