@@ -130,5 +130,7 @@ public class Kyc_Upload_ActivityTest {
         screen.findViewById(R.id.btn_kyc_status_update).performClick();
         assertEquals("Kindly Add Pan Card First", ShadowToast.getTextOfLatestToast());
         assertFalse(account.fields.containsKey("kyc_pan_number"));
+        // the lookup ends within this test, so its loading dialog does not outlive it
+        TestSupport.waitFor(() -> "upload".equals(screen.findViewById(R.id.iv_status_idproof).getTag()));
     }
 }
