@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,6 +107,14 @@ public class Kyc_Upload_ActivityTest {
     }
 
     @Test
+    public void theCameraAsksForTheCameraPermission() throws Exception {
+        Kyc_Upload_Activity screen = openAfterLookup();
+        screen.findViewById(R.id.iv_upload_pan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camraButtonID).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void refusesAShortPanNumber() throws Exception {
         Kyc_Upload_Activity screen = openAfterLookup();
         fill(screen, "ABC12");
@@ -121,5 +130,7 @@ public class Kyc_Upload_ActivityTest {
         screen.findViewById(R.id.btn_kyc_status_update).performClick();
         assertEquals("Kindly Add Pan Card First", ShadowToast.getTextOfLatestToast());
         assertFalse(account.fields.containsKey("kyc_pan_number"));
+        // the lookup ends within this test, so its loading dialog does not outlive it
+        TestSupport.waitFor(() -> "upload".equals(screen.findViewById(R.id.iv_status_idproof).getTag()));
     }
 }
