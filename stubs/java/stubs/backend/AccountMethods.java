@@ -109,7 +109,7 @@ final class AccountMethods {
         return new Xml().tag("id", "Y").tag("result", "Code sent").toString();
     }
 
-    /** Accepts the code last sent for a sign-up under this referrer, once, and marks the device verified. */
+    /** Accepts the code last sent for a sign-up under this referrer, once. */
     static String checkSignupCode(Map<String, String> p) {
         Store.Account referrer = Store.byReferId(get(p, "referid"));
         String code = get(p, "code");
@@ -118,7 +118,6 @@ final class AccountMethods {
                 Map.Entry<String, String> e = it.next();
                 if (e.getKey().startsWith(CODE) && e.getValue().equals(code)) {
                     it.remove();
-                    referrer.fields.put("verified:" + get(p, "imei"), e.getKey().substring(CODE.length()));
                     return new Xml().tag("id", "Y").tag("result", "Code verified").toString();
                 }
             }
