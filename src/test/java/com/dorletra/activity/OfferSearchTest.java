@@ -15,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.backend.Store;
 import unnamed.CashPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class OfferSearchTest {
     @Test
     public void searchListsTheOffersOfTheChosenCountryWithTheirNameAboutAndRate() throws Exception {

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +30,6 @@ import stubs.backend.Store;
 import unnamed.CashPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class ShopReportsTest {
     Store.Account me;
 

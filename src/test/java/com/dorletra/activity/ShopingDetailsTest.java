@@ -16,14 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.backend.ShopMethods;
 import stubs.backend.Store;
 import unnamed.CashPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class ShopingDetailsTest {
     Store.Account user;
 

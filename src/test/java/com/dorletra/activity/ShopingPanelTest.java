@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.ShopMethods;
@@ -26,7 +25,6 @@ import stubs.backend.Store;
 import unnamed.CashPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class ShopingPanelTest {
     Store.Account user;
 

@@ -14,12 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class PayoutPaypalTest {
     @Before
     public void setUp() throws Exception {

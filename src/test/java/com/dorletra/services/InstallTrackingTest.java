@@ -13,13 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.CashPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class InstallTrackingTest {
     @Test
     public void afterTheOfferIsResetOtherInstallsAreNotTracked() {

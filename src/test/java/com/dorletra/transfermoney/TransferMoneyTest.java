@@ -15,13 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class TransferMoneyTest {
     private Store.Account user, friend;
 
