@@ -1,6 +1,7 @@
 package stubs.backend;
 
-import java.util.Locale;
+import static stubs.backend.HomeMethods.money;
+
 import java.util.Map;
 
 /** Transaction-password gate, payouts, recharge, wallet transfer. */
@@ -115,9 +116,6 @@ final class PayoutMethods {
         }
     }
 
-    private static String money(double amount) {
-        return String.format(Locale.US, "%.2f", amount);
-    }
 
     private static String json(String s) {
         return s.replace("\\", "\\\\").replace("\"", "\\\"");

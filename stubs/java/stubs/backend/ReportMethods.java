@@ -1,5 +1,7 @@
 package stubs.backend;
 
+import static stubs.backend.HomeMethods.money;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -345,9 +347,6 @@ final class ReportMethods {
         }
     }
 
-    private static String money(double amount) {
-        return String.format(java.util.Locale.US, "%.2f", amount);
-    }
 
     /** Non-empty text: an empty element would make the app's parsers take the previous element's text. */
     private static String text(String value, String otherwise) {

@@ -1,5 +1,7 @@
 package stubs.backend;
 
+import static stubs.backend.NetworkMethods.money;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -217,7 +219,4 @@ public final class ShopMethods {
         }
     }
 
-    static String money(double amount) {
-        return String.format(Locale.US, "%.3f", amount);
-    }
 }
