@@ -104,33 +104,24 @@ final class ReportMethods {
     /** ChampcoinTransaction: champcoin entries of the user (level 0) and its downline; status 1 pending, 2 approved. */
     static String champcoinHistory(Map<String, String> p) {
         String status = p.getOrDefault("status", "");
-        List<Object[]> rows = new ArrayList<>();
-        Store.Account user = account(p.get("user_id"), null);
-        if (user != null) {
-            for (Map.Entry<Store.Account, Integer> m : levels(user).entrySet()) {
-                if (atLevel(m.getValue(), p.get("levelid"))) {
-                    for (Store.Entry e : m.getKey().wallet) {
-                        boolean wanted = status.isEmpty() ? matches("champcoin", "1", e) || matches("champcoin", "2", e)
-                                : matches("champcoin", status, e);
-                        if (wanted && inRange(e.date, p.get("fromdate"), p.get("todate"))) {
-                            rows.add(new Object[]{m.getKey(), e});
-                        }
-                    }
-                }
-            }
-        }
-        return shopping(rows, true, Math.max(0, number(p.get("limit")) - 1));
+        return levelHistory(p, e -> status.isEmpty() ? matches("champcoin", "1", e) || matches("champcoin", "2", e)
+                : matches("champcoin", status, e));
     }
 
     /** MyShopTransaction: My Shop entries of the user (level 0) and its downline, by level and date range. */
     static String myshopHistory(Map<String, String> p) {
+        return levelHistory(p, e -> matches("myshop", "", e));
+    }
+
+    /** The wanted wallet entries of the user and its downline at the asked level and in the date range, newest first. */
+    private static String levelHistory(Map<String, String> p, java.util.function.Predicate<Store.Entry> wanted) {
         List<Object[]> rows = new ArrayList<>();
         Store.Account user = account(p.get("user_id"), null);
         if (user != null) {
             for (Map.Entry<Store.Account, Integer> m : levels(user).entrySet()) {
                 if (atLevel(m.getValue(), p.get("levelid"))) {
                     for (Store.Entry e : m.getKey().wallet) {
-                        if (matches("myshop", "", e) && inRange(e.date, p.get("fromdate"), p.get("todate"))) {
+                        if (wanted.test(e) && inRange(e.date, p.get("fromdate"), p.get("todate"))) {
                             rows.add(new Object[]{m.getKey(), e});
                         }
                     }
