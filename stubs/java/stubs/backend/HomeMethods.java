@@ -83,9 +83,9 @@ final class HomeMethods {
         return done >= CHALLENGE_APPS;
     }
 
-    /** "Y" for an account in good standing, "N" when it is blocked or its challenge is not done. */
+    /** The dashboard's atcstatus: "Y" for an account in good standing, "N" when it is blocked (DashBoard logs it out). */
     static String accountStatus(Store.Account a) {
-        return "Y".equals(a.fields.get("blocked")) || !challengeDone(a) ? "N" : "Y";
+        return "Y".equals(a.fields.get("blocked")) ? "N" : "Y";
     }
 
     private static String atcStatus(Map<String, String> p) {
@@ -93,7 +93,8 @@ final class HomeMethods {
         if (a == null) {
             return Xml.status("N", "No such member");
         }
-        String status = accountStatus(a);
+        // MLM_Success reads this reply as the challenge status: "N" also while the challenge is not done.
+        String status = accountStatus(a).equals("N") || !challengeDone(a) ? "N" : "Y";
         return Xml.status(status, status.equals("Y") ? "Account active" : "Y".equals(a.fields.get("blocked"))
                 ? "Account blocked" : "Challenge not completed");
     }

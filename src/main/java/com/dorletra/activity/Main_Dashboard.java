@@ -134,7 +134,7 @@ public class Main_Dashboard extends Fragment {
         if (screen != null) {
             AppUtils.showFragment(host, screen, 0);
         } else if (activity != null) {
-            startActivity(new Intent(host, activity));
+            startActivity(new Intent(host, activity).putExtra("id", new CashPrefs(host).getUserId()));
         }
     }
 }

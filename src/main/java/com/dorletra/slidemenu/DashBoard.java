@@ -573,8 +573,9 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
     }
 
     /**
-     * Asks the account service for the user's status. A status containing "N" logs the user out;
-     * any other status marks the challenge as completed in the session.
+     * Asks the account service for the user's status. Its reply is the challenge status, which
+     * MLM_Success acts on; it is not kept here (atcStatus stays ""), so the challenge is marked as
+     * completed in the session. A blocked account is logged out by the dashboard reply's atcstatus.
      */
     public class AtcStatusTask extends AsyncTask
     {
@@ -651,7 +652,7 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         String name = xmlParser.getName();
                         if (name.equalsIgnoreCase("id"))
                         {
-                            atcStatus = xmlParser.nextText();
+                            xmlParser.nextText();
                         }
                     }
                     eventType = xmlParser.next();

@@ -1,5 +1,6 @@
 package com.dorletra.slideview;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +18,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cash.champ.R;
+import com.dorletra.activity.CountryWiseInfo;
 import com.dorletra.activity.Main_Dashboard;
+import com.dorletra.activity.MyAchiveMents_Reports;
 import com.dorletra.activity.OfferSearch;
+import com.dorletra.activity.kyc.Kyc_Upload_Activity;
 import com.dorletra.fragments.Change_Account;
 import com.dorletra.fragments.Country_wise_search;
 import com.dorletra.fragments.Earning_type;
@@ -28,7 +32,6 @@ import com.dorletra.slidemenu.FAQ;
 import com.dorletra.slidemenu.FeedBack;
 import com.dorletra.slidemenu.GCMNotifications;
 import com.dorletra.slidemenu.Network;
-import com.dorletra.slidemenu.NetworkSearch;
 import com.dorletra.slidemenu.Notification;
 
 import java.util.ArrayList;
@@ -41,7 +44,8 @@ import unnamed.ImageLoader2;
 
 /**
  * The logged-in host: every screen of the app is a fragment in R.id.frame_container. It opens on
- * the home grid; its slide menu lists the screens that have no other place, and its header shows
+ * the home grid; its slide menu lists the screens that have no other place (fragments shown here, or
+ * activities of their own), and its header shows
  * the balance (balanceView, which DashBoard keeps up to date).
  */
 public class SlideView extends AppCompatActivity {
@@ -52,7 +56,10 @@ public class SlideView extends AppCompatActivity {
     final List<Callable<Fragment>> menuScreens = new ArrayList<Callable<Fragment>>();
     DrawerLayout drawer;
 
-    /** The in-app push message: MyFirebaseMessagingService sends it while the app is in front. */
+    /**
+     * The in-app push message: MyFirebaseMessagingService sends it while the app is in front; a
+     * tapped notification brings the same extras through SplashScreen.
+     */
     final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -72,17 +79,27 @@ public class SlideView extends AppCompatActivity {
         menu("Notifications", Notification::new);
         menu("Messages", GCMNotifications::new);
         menu("Network by Level", Network::newInstance);
-        menu("Network Search", NetworkSearch::new);
+        menu("Network Search", CountryWiseInfo.class);
         menu("Country-wise Figures", Country_wise_search::new);
         menu("Earnings by Type", Earning_type::new);
         menu("ID Activation", ID_Activation::new);
         menu("Change Account", Change_Account::new);
         menu("Offer Search", OfferSearch::new);
+        menu("KYC Upload", Kyc_Upload_Activity.class);
+        menu("Achievements", MyAchiveMents_Reports.class);
     }
 
     void menu(String label, Callable<Fragment> screen) {
         menuLabels.add(label);
         menuScreens.add(screen);
+    }
+
+    /** A menu screen that is an activity of its own: started, with nothing shown in the host. */
+    void menu(String label, final Class<? extends Activity> screen) {
+        menu(label, () -> {
+            startActivity(new Intent(this, screen));
+            return null;
+        });
     }
 
     @Override
@@ -97,7 +114,7 @@ public class SlideView extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.openDrawer(R.id.slide_menu);
+                drawer.openDrawer(findViewById(R.id.slide_menu));
             }
         });
 
@@ -112,7 +129,10 @@ public class SlideView extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 drawer.closeDrawers();
                 try {
-                    AppUtils.showFragment(SlideView.this, menuScreens.get(position).call(), 0);
+                    Fragment screen = menuScreens.get(position).call();
+                    if (screen != null) {
+                        AppUtils.showFragment(SlideView.this, screen, 0);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -123,6 +143,9 @@ public class SlideView extends AppCompatActivity {
             AppUtils.showFragment(this, new Main_Dashboard(), 0);
         }
         ImageLoader2.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("notification"));
+        if ("noti".equals(getIntent().getStringExtra("from"))) {
+            notificationReceiver.onReceive(this, getIntent());
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.dorletra.registration.LogInUser;
 import com.dorletra.registration.OTPVerification;
 import com.dorletra.registration.ReferenceId;
 import com.dorletra.registration.SignUp;
+import com.dorletra.slideview.InstallSlideView;
 import com.dorletra.slideview.SlideView;
 
 import java.util.UUID;
@@ -18,7 +19,8 @@ import unnamed.DeviceIdHelper;
 
 /**
  * The launcher. Stores the device id the registration calls send, then opens the screen the saved
- * state asks for: the logged-in host, an interrupted sign-up step, or LogInUser. A notification tap
+ * state asks for: the challenge host for a member in India who has not completed the challenge (as
+ * sign-up sends them), the logged-in host, an interrupted sign-up step, or LogInUser. A notification tap
  * (from=noti with title, type, message, url) is handed on to the host.
  */
 public class SplashScreen extends Activity {
@@ -38,7 +40,10 @@ public class SplashScreen extends Activity {
         prefs.setImei(deviceId);
 
         Intent next;
-        if (!TextUtils.isEmpty(prefs.getUserId())) {
+        if (!TextUtils.isEmpty(prefs.getUserId()) && prefs.getCountry().equalsIgnoreCase("98")
+                && !prefs.isChallengeCompleted()) {
+            next = new Intent(this, InstallSlideView.class);
+        } else if (!TextUtils.isEmpty(prefs.getUserId())) {
             next = new Intent(this, SlideView.class);
             if ("noti".equals(getIntent().getStringExtra("from"))) {
                 next.putExtras(getIntent());

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 
 import com.cash.champ.R;
 import com.dorletra.TestSupport;
+import com.dorletra.activity.incomejunction.ZippyRev_Sdk_Activity;
 import com.dorletra.slideview.SlideView;
 
 import org.junit.Before;
@@ -26,11 +29,12 @@ import unnamed.CashPrefs;
 public class Main_DashboardTest {
     SlideView host;
     RecyclerView grid;
+    Store.Account user;
 
     @Before
     public void logIn() throws Exception {
         TestSupport.freshBackend();
-        Store.Account user = Store.create();
+        user = Store.create();
         CashPrefs prefs = new CashPrefs(RuntimeEnvironment.getApplication());
         prefs.setUserId(user.userId);
         prefs.setOfferResponse(BackendServer.call("method=em_get_offers&uniqueid=" + user.userId + "&offertype=5&output=xml"));
@@ -74,5 +78,16 @@ public class Main_DashboardTest {
             }
             TestSupport.settle();
         }
+    }
+
+    @Test
+    public void theSurveyCellLoadsItsRewardPageHiddenForTheMember() {
+        click("guru12");
+        ZippyRev_Sdk_Activity screen = Robolectric.buildActivity(ZippyRev_Sdk_Activity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = screen.findViewById(R.id.webView_zippy);
+        assertEquals(View.INVISIBLE, web.getVisibility());
+        assertEquals("http://apps.rewardsapp.example/prosuccess.aspx?affsub=" + user.userId + "&amount=0.08&transactionid=Zippyzp-"
+                + user.userId + "-", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -16,6 +17,7 @@ import android.database.Cursor;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dorletra.TestSupport;
+import com.dorletra.slideview.SlideView;
 import com.dorletra.ui.SplashScreen;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,23 +47,26 @@ public class PushTest {
     }
 
     @Test
-    public void aDataMessageIsStoredAndPostedAsANotificationOpeningSplash() {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(message("T", "New offers are live"));
+    public void aDataMessageIsStoredAndItsTappedNotificationShowsItInTheHost() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(message("T", "Ravi joined under you"));
+        service.onMessageReceived(message("T", "Offer approved"));
 
         Cursor row = ChampDatabaseHelper.getInstance(app).getDatabase(1)
                 .rawQuery("SELECT type, message, title FROM notifications WHERE message = ?",
-                        new String[]{"New offers are live"});
+                        new String[]{"Offer approved"});
         assertTrue(row.moveToFirst());
-        assertEquals("T|New offers are live|News", row.getString(0) + "|" + row.getString(1) + "|" + row.getString(2));
+        assertEquals("T|Offer approved|News", row.getString(0) + "|" + row.getString(1) + "|" + row.getString(2));
         row.close();
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification posted = shadowOf(manager).getNotification(0);
-        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
-        assertEquals(SplashScreen.class.getName(), open.getComponent().getClassName());
-        assertEquals("noti", open.getStringExtra("from"));
-        assertEquals("New offers are live", open.getStringExtra("message"));
+        Intent tap = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        new CashPrefs(app).setUserId("1001");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, tap).setup().get();
+        Robolectric.buildActivity(SlideView.class, shadowOf(splash).getNextStartedActivity()).setup();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("News", shadowOf(shown).getTitle().toString());
+        assertEquals("Offer approved", shadowOf(shown).getMessage().toString());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.android.internal.telephony.GsmAlphabet;
 import com.cash.champ.R;
 import com.dorletra.TestSupport;
 import com.dorletra.appchallenge.AcceptChallenge;
+import com.dorletra.slidemenu.DashBoard;
 import com.dorletra.slideview.InstallSlideView;
 import com.dorletra.ui.SplashScreen;
 
@@ -164,6 +167,16 @@ public class SignUpTest {
         open(AcceptChallenge.class, next(app)).findViewById(R.id.btn_accept_challenge).performClick();
         assertEquals(InstallSlideView.class.getName(), next(app).getComponent().getClassName());
         Store.Account user = Store.byEmail("ravi@example.com");
+
+        // A restart during the challenge is back in its host, whose Shopping tab's Dashboard keeps the member in.
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        InstallSlideView challenge = open(InstallSlideView.class, next(app));
+        ((TabLayout) challenge.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        challenge.findViewById(R.id.earn_dashboard_click).performClick();
+        TestSupport.settle();
+        assertTrue(challenge.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DashBoard);
+        assertNull(nextScreen(app));
         assertEquals(user.userId, prefs.getUserId());
         assertEquals(sponsor.userId, user.sponsorId);
         assertEquals("919876543210", user.mobile);

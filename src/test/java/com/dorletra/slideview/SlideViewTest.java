@@ -9,14 +9,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cash.champ.R;
 import com.dorletra.TestSupport;
+import com.dorletra.activity.CountryWiseInfo;
 import com.dorletra.activity.Main_Dashboard;
+import com.dorletra.activity.MyAchiveMents_Reports;
+import com.dorletra.activity.kyc.Kyc_Upload_Activity;
 import com.dorletra.slidemenu.About_Us;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,11 +61,26 @@ public class SlideViewTest {
     }
 
     @Test
-    public void aSlideMenuItemOpensItsScreen() {
+    public void theMenuIconOpensTheMenuWhoseEntriesOpenTheirScreens() {
+        ArrayList<View> icon = new ArrayList<View>();
+        ((Toolbar) host.findViewById(R.id.toolbar)).findViewsWithText(icon, "Menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        icon.get(0).performClick();
+        DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawer_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        drawer.computeScroll(); // nothing is drawn here: the step a frame would take once the slide has run
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawer.isDrawerOpen(host.findViewById(R.id.slide_menu)));
+
         ListView menu = (ListView) host.findViewById(R.id.slide_menu_list);
         menu.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof About_Us);
+        String[] labels = {"Network Search", "KYC Upload", "Achievements"};
+        Class<?>[] screens = {CountryWiseInfo.class, Kyc_Upload_Activity.class, MyAchiveMents_Reports.class};
+        for (int i = 0; i < labels.length; i++) {
+            menu.performItemClick(null, host.menuLabels.indexOf(labels[i]), 0);
+            assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** A fragment that asks through the activity, as MyProfile does. */
