@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.privinex.sdk.rest.OfferWallClient;
+
 import java.util.Arrays;
 import java.util.Date;
 
@@ -9,6 +11,10 @@ import java.util.Date;
  */
 public class ProfileStore {
     private static ProfileStore instance;
+    private static final OfferWallClient client = new OfferWallClient();
+
+    /** The offer wall's ids sent with its requests. */
+    public static String publisherId, adwallId, subId, accountId, historyKey, profileKey, userId;
 
     public String firstname;
     public String lastname;
@@ -51,5 +57,13 @@ public class ProfileStore {
 
     public static ProfileStore getProfile() {
         return getInstance();
+    }
+
+    public static OfferWallClient getClient() {
+        return client;
+    }
+
+    public static OfferWallClient getApiClient() {
+        return client;
     }
 }

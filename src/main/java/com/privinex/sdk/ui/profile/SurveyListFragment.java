@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.privinex.sdk.rest.model.Survey;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import unnamed.JsonConverter;
 import unnamed.LoadSurveysTask;
 import unnamed.LogTagUtil;
 import unnamed.LogoClickListener;
@@ -124,7 +124,7 @@ public class SurveyListFragment extends Fragment {
             if (optionalParams != null) {
                 // These values are merged into the request in loadSurveys, where Hashtable rejects
                 // null keys or values.
-                requestParams = new JsonConverter().fromJson(optionalParams, Hashtable.class);
+                requestParams = new Gson().fromJson(optionalParams, Hashtable.class);
             }
         }
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Implemented by the activity hosting the survey list.
+ */
+public interface SurveyListInteractionListener {
+}
