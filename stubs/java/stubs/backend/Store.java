@@ -13,6 +13,7 @@ public final class Store {
     /** One registered user. */
     public static final class Account {
         public String userId;
+        /** The id the member gives friends: the user id, as DashBoard shows it. */
         public String referId;
         /** The userId of the account whose refer id was given at sign-up; "" for the root. */
         public String sponsorId = "";
@@ -51,7 +52,8 @@ public final class Store {
     }
 
     public static final Map<String, Account> ACCOUNTS = new LinkedHashMap<>();
-    private static int nextId = 1000;
+    /** Ids have five digits: TransferMoney and ChangeTransPwd take no shorter refer id. */
+    private static int nextId = 10000;
     private static int nextEntry = 1;
 
     private Store() {
@@ -64,14 +66,14 @@ public final class Store {
     /** Forgets every account: each test starts from an empty backend. */
     public static synchronized void reset() {
         ACCOUNTS.clear();
-        nextId = 1000;
+        nextId = 10000;
         nextEntry = 1;
     }
 
     public static Account create() {
         Account a = new Account();
         a.userId = String.valueOf(++nextId);
-        a.referId = "CC" + a.userId;
+        a.referId = a.userId;
         ACCOUNTS.put(a.userId, a);
         return a;
     }

@@ -34,6 +34,7 @@ public class ChallengePhaseTest {
     public void logIn() throws Exception {
         TestSupport.freshBackend();
         user = Store.create();
+        user.name = "Ravi Kumar";
         user.countryId = "98";
         prefs = new CashPrefs(RuntimeEnvironment.getApplication());
         prefs.setUserId(user.userId);
@@ -68,6 +69,7 @@ public class ChallengePhaseTest {
         MLM_Success screen = Robolectric.buildActivity(MLM_Success.class).setup().get();
         TestSupport.waitFor(() -> prefs.isChallengeCompleted());
         assertEquals(2.0, user.balance, 0.001);
+        assertEquals("Ravi Kumar", prefs.getUserName());
         screen.findViewById(R.id.btn_start).performClick();
         assertEquals(SlideView.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

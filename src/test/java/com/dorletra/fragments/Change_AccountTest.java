@@ -27,7 +27,7 @@ public class Change_AccountTest {
         prefs.setImei("867530912345678");
         Change_Account fragment = new Change_Account();
         FragmentHost host = FragmentHost.show(fragment);
-        ((EditText) fragment.getView().findViewById(R.id.changeaccount_referid)).setText("CC1002");
+        ((EditText) fragment.getView().findViewById(R.id.changeaccount_referid)).setText("10002");
         fragment.getView().findViewById(R.id.btn_change_account).performClick();
         ProfileTestHost.lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> "This feature is not available on your device.".equals(ProfileTestHost.lastAlertMessage()));

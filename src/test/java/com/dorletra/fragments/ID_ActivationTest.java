@@ -38,7 +38,7 @@ public class ID_ActivationTest {
 
     private void submit(String email) {
         ((EditText) fragment.getView().findViewById(R.id.et_email_idact)).setText(email);
-        ((EditText) fragment.getView().findViewById(R.id.et_refer_idact)).setText(member.referId);
+        ((EditText) fragment.getView().findViewById(R.id.et_refer_idact)).setText(member.userId);
         fragment.getView().findViewById(R.id.submit_idact).performClick();
     }
 

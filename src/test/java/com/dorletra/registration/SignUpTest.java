@@ -155,7 +155,7 @@ public class SignUpTest {
         form.findViewById(R.id.btn_proceed).performClick();
 
         ReferenceId refer = open(ReferenceId.class, next(app));
-        confirmReferrer(app, refer, sponsor.referId);
+        confirmReferrer(app, refer, sponsor.userId);
 
         open(OTPVerification.class, next(app));
         String code = sponsor.fields.get("signupcode:919876543210");
@@ -249,7 +249,7 @@ public class SignUpTest {
         fill(form, "INDIA", "Ravi Kumar", "ravi@example.com", "9876543210");
         form.findViewById(R.id.btn_proceed).performClick();
         ReferenceId refer = open(ReferenceId.class, next(app));
-        ((EditText) refer.findViewById(R.id.et_referId)).setText("CC9999");
+        ((EditText) refer.findViewById(R.id.et_referId)).setText("99999");
         refer.findViewById(R.id.btn_submit).performClick();
         assertEquals("Invalid refer Id", latestMessage());
         assertNull(nextScreen(app));

@@ -78,7 +78,7 @@ public class TransactionPasswordTest {
 
     @Test
     public void wrongReferIdIsRefused() throws Exception {
-        ChangeTransPwd screen = askForPassword(new Intent().putExtra("from", "login"), "CC9999");
+        ChangeTransPwd screen = askForPassword(new Intent().putExtra("from", "login"), "99999");
         dialog("do not match");
         assertFalse(screen.isFinishing());
         assertNull(account.fields.get("outbox"));

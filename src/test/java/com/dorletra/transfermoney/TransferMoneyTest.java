@@ -50,7 +50,7 @@ public class TransferMoneyTest {
 
     @Test
     public void transferMovesTheAmountAndShowsTheResult() throws Exception {
-        FragmentHost host = fill(friend.referId, "25", "for the books");
+        FragmentHost host = fill(friend.userId, "25", "for the books");
         confirm(host);
         assertEquals(15, user.balance, 0.001);
         assertEquals(25, friend.balance, 0.001);
