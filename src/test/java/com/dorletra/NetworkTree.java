@@ -46,7 +46,6 @@ public final class NetworkTree {
     public static void logIn(Store.Account a) {
         CashPrefs prefs = new CashPrefs(RuntimeEnvironment.getApplication());
         prefs.setUserId(a.userId);
-        prefs.setUserReferId(a.referId);
         prefs.setUserName(a.name);
         prefs.setUserMobile(a.mobile);
         prefs.setImage("N"); // what sign-up stores for a user without a photo

@@ -137,9 +137,9 @@ public class Shop_EarnReport extends AppCompatActivity {
 		year=calendar.get(Calendar.YEAR);
 		month=calendar.get(Calendar.MONTH);
 		day=calendar.get(Calendar.DAY_OF_MONTH);
-		// referId always starts empty, so the first load always uses the session's refer id.
+		// referId always starts empty, so the first load always uses the member's own id.
 		if (TextUtils.isEmpty(referId)) {
-			referId=session.getReferId();
+			referId=session.getUserId();
 		}
 		
 		try {
@@ -194,10 +194,10 @@ public class Shop_EarnReport extends AppCompatActivity {
 			offerId=data.getStringExtra("offer_id");
 			levelId=data.getStringExtra("level_id");
 			Status=data.getStringExtra("status");
-			// An empty or missing refer id from the filter falls back to the session's, as on
-			// first load.
+			// An empty or missing refer id from the filter falls back to the member's own id, as
+			// on first load.
 			if (referId==null || referId.length()<=0) {
-				referId=session.getReferId();
+				referId=session.getUserId();
 			}
 			
 			try {
@@ -248,7 +248,7 @@ public class Shop_EarnReport extends AppCompatActivity {
 				// Only params 0 to 4 come from execute(); status, offer id, level id and offset
 				// are read from the activity fields when the task runs. params[1] is sent as month
 				// and params[2] as year, and offset is sent as limit.
-				String request = "method=shoppingtrans&uniqueid="+params[0]+"&month="+params[1]+"&year="+params[2]+"&mobile="+"&level="+params[3]+"&offername="+params[4]+"&status="+Status+"&limit="+offset+"&offerid="+ (offerId)+"&levelid="+levelId+"&myreferid="+session.getReferId()+"&output=xml";
+				String request = "method=shoppingtrans&uniqueid="+params[0]+"&month="+params[1]+"&year="+params[2]+"&mobile="+"&level="+params[3]+"&offername="+params[4]+"&status="+Status+"&limit="+offset+"&offerid="+ (offerId)+"&levelid="+levelId+"&myreferid="+session.getUserId()+"&output=xml";
 
 				String payload = ReversibleCodec
 				            .encode(request);

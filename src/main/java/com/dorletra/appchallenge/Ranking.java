@@ -103,9 +103,8 @@ public class Ranking extends Fragment{
 			
 			protected List<LabeledValue> fetchRankings(String... args){
 				try{ 
-					// This request sends the refer id, not the user id, as uniqueid, together with
-					// type 2.
-					String paramString="method="+"rankingweek"+"&"+"uniqueid="+session.getUserReferId()+"&"+"type="+"2";
+					// The member's id (its refer id) goes as uniqueid, together with type 2.
+					String paramString="method="+"rankingweek"+"&"+"uniqueid="+session.getUserId()+"&"+"type="+"2";
 					String encString = ReversibleCodec.encode(paramString);
 					ApiPayload.setMode(ApiConfig.requestMode());
 					ApiPayload.setRequestData(encString.trim()); 			

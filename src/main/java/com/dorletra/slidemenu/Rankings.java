@@ -198,8 +198,8 @@ public class Rankings extends Fragment {
         protected List<LabeledValue> fetchRankings(String... params){
 
             try {
-                // Here uniqueid is the referral id from the session.
-                response = "method=rankingweek&uniqueid=" + session.getUserReferId()+"&type=2";
+                // Here uniqueid is the member's id, which is also its refer id.
+                response = "method=rankingweek&uniqueid=" + session.getUserId()+"&type=2";
                 response = ReversibleCodec.encode(response);
 
                 // The key is set before the payload and the IV before the response. This static

@@ -45,7 +45,6 @@ public class ShopReportsTest {
         ShopMethods.recordSale(child, "SP2", "Book Hub", 1.0, "9");
         CashPrefs prefs = new CashPrefs(org.robolectric.RuntimeEnvironment.getApplication());
         prefs.setUserId(me.userId);
-        prefs.setReferId(me.referId);
     }
 
     @Test
