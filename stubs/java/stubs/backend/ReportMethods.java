@@ -135,8 +135,8 @@ final class ReportMethods {
      * IJ_tranaction_history: wallet entries (the IncomeJ_SFilter wallets) of the user, or of the
      * member whose refer id is given when that member is the user or under it, and of their
      * downline. level: "All Roles"/"" any, "Level n" members n below, Activator/Referral/Bonus
-     * entries whose description names the role. country: the member's country id. activetype:
-     * Credit or Debit. sortby New/Old.
+     * entries whose description names the role. country: the alias of the member's country.
+     * activetype: Credit or Debit. sortby New/Old.
      */
     static String incomeJunctionHistory(Map<String, String> p) {
         List<Object[]> rows = new ArrayList<>();
@@ -159,7 +159,8 @@ final class ReportMethods {
                 if (roleByLevel && !role.equals("Level " + m.getValue())) {
                     continue;
                 }
-                if (!country.isEmpty() && !country.equalsIgnoreCase(m.getKey().countryId)) {
+                if (!country.isEmpty() && Data.rows("countries.txt").stream()
+                        .noneMatch(c -> c[0].equals(m.getKey().countryId) && c[3].equalsIgnoreCase(country))) {
                     continue;
                 }
                 for (Store.Entry e : m.getKey().wallet) {

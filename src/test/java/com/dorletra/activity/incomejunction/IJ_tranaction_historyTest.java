@@ -23,9 +23,10 @@ import unnamed.CashPrefs;
 public class IJ_tranaction_historyTest {
 
     @Test
-    public void debitFilterNarrowsTheHistory() throws Exception {
+    public void debitAndCountryFilterNarrowTheHistory() throws Exception {
         TestSupport.freshBackend();
         Store.Account user = Store.create();
+        user.countryId = "98";
         Store.post(user, "Income Junction", 30, "Referral income");
         Store.post(user, "Income Junction", -8, "Activation fee");
         Store.post(user, "Joining", 5, "Not a junction wallet");
@@ -36,9 +37,11 @@ public class IJ_tranaction_historyTest {
         screen.findViewById(R.id.fab).performClick();
         Intent toFilter = shadowOf(screen).getNextStartedActivity();
         IncomeJ_SFilter filter = Robolectric.buildActivity(IncomeJ_SFilter.class, toFilter).setup().get();
-        TestSupport.waitFor(() -> filter.countries != null);
+        TestSupport.waitFor(() -> !filter.countryNames.isEmpty());
         filter.findViewById(R.id.ij_card_activatedby).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);  // Debit
+        filter.findViewById(R.id.ij_card_country_type).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);  // INDIA
         filter.findViewById(R.id.ij_applyfilter).performClick();
         shadowOf(screen).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         TestSupport.waitFor(() -> rows(screen).equals("Activation fee;"));
