@@ -1,7 +1,6 @@
 package stubs.backend;
 
 import java.security.SecureRandom;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -9,7 +8,7 @@ import java.util.regex.Pattern;
 final class AccountMethods {
     private static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
     private static final SecureRandom RANDOM = new SecureRandom();
-    /** Prefix of the referrer's fields entry that holds a sign-up code sent to a mobile. */
+    /** Prefix of the referrer's fields entry that holds a sign-up code sent to a mobile (code@device once checked). */
     static final String CODE = "signupcode:";
 
     private AccountMethods() {
@@ -109,15 +108,18 @@ final class AccountMethods {
         return new Xml().tag("id", "Y").tag("result", "Code sent").toString();
     }
 
-    /** Accepts the code last sent for a sign-up under this referrer, once. */
+    /**
+     * Accepts a code sent for a sign-up under this referrer and binds it to the device that gives
+     * it: no other device can check it, and only this one can register the mobile it was sent to.
+     */
     static String checkSignupCode(Map<String, String> p) {
         Store.Account referrer = Store.byReferId(get(p, "referid"));
         String code = get(p, "code");
+        String bound = code + "@" + get(p, "imei");
         if (referrer != null && !code.isEmpty()) {
-            for (Iterator<Map.Entry<String, String>> it = referrer.fields.entrySet().iterator(); it.hasNext(); ) {
-                Map.Entry<String, String> e = it.next();
-                if (e.getKey().startsWith(CODE) && e.getValue().equals(code)) {
-                    it.remove();
+            for (Map.Entry<String, String> e : referrer.fields.entrySet()) {
+                if (e.getKey().startsWith(CODE) && (e.getValue().equals(code) || e.getValue().equals(bound))) {
+                    e.setValue(bound);
                     return new Xml().tag("id", "Y").tag("result", "Code verified").toString();
                 }
             }
@@ -143,10 +145,12 @@ final class AccountMethods {
                 : !EMAIL.matcher(email).matches() ? "Enter a valid email id"
                 : Store.byEmail(email) != null ? "This email id is already registered"
                 : mobile.isEmpty() || Store.byMobile(mobile) != null ? "This mobile number is already registered"
+                : !sponsor.fields.getOrDefault(CODE + mobile, "@" + device).endsWith("@" + device) ? "Verify the code sent to your mobile"
                 : null;
         if (refusal != null) {
             return new Xml().tag("id", "N").tag("result", "N|" + refusal).toString();
         }
+        sponsor.fields.remove(CODE + mobile);
         Store.Account a = Store.create();
         a.sponsorId = sponsor.userId;
         a.name = get(p, "firstname");
@@ -159,9 +163,10 @@ final class AccountMethods {
         a.password = get(p, "password");
         a.transPassword = get(p, "tpassword");
         a.deviceId = device;
-        for (String key : new String[]{"loginid", "gender", "address", "pincode", "image", "devicename", "ifroot", "devicekey"}) {
+        for (String key : new String[]{"loginid", "gender", "address", "pincode", "image", "devicename", "ifroot"}) {
             a.fields.put(key, get(p, key));
         }
+        a.fields.put("devicetoken", get(p, "devicekey"));
         return new Xml().tag("id", "000").tag("desc", "Registered").tag("result", "Y|" + a.userId).toString();
     }
 }
