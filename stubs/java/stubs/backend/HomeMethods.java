@@ -3,6 +3,8 @@ package stubs.backend;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -211,7 +213,8 @@ final class HomeMethods {
                 .tag("lastweek", joins(network, lastWeek, null) + "|" + money(earned(a, lastWeek, null)))
                 .tag("lastmonth", joins(network, lastMonth, thisMonth) + "|" + money(earned(a, lastMonth, thisMonth)))
                 .tag("thismonth", joins(network, thisMonth, null) + "|" + money(earned(a, thisMonth, null)));
-        Store.Account newest = network.isEmpty() ? null : network.get(network.size() - 1);
+        Store.Account newest = network.isEmpty() ? null : Collections.max(network,
+                Comparator.comparing((Store.Account m) -> m.joined).thenComparing(m -> Integer.parseInt(m.userId)));
         xml.tag("ticker", "Welcome " + a.name + "! " + joins(network, thisMonth, null)
                 + " members joined your network this month."
                 + (newest == null ? " Invite friends to build your network." : " Newest member: " + newest.name + "."));

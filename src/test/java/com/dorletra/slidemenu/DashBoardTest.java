@@ -1,7 +1,6 @@
 package com.dorletra.slidemenu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -42,13 +41,16 @@ public class DashBoardTest {
         user.name = "Asha";
         user.countryId = "1";
         Store.Account child = Store.create();
+        child.name = "Bala";
         child.sponsorId = user.userId;
         Store.Account grandChild = Store.create();
         grandChild.sponsorId = child.userId;
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.set(Calendar.DAY_OF_MONTH, 1);
         lastMonth.add(Calendar.MONTH, -1);
-        child.joined = grandChild.joined = new SimpleDateFormat("yyyy-MM-dd").format(lastMonth.getTime());
+        grandChild.joined = new SimpleDateFormat("yyyy-MM-dd").format(lastMonth.getTime());
+        lastMonth.add(Calendar.DAY_OF_MONTH, 1);
+        child.joined = new SimpleDateFormat("yyyy-MM-dd").format(lastMonth.getTime());
         Store.post(user, "JN", 3.0, "Joining bonus");
         prefs = new CashPrefs(RuntimeEnvironment.getApplication());
         prefs.setUserId(user.userId);
@@ -71,7 +73,7 @@ public class DashBoardTest {
         assertEquals("0", text(R.id.value_join_week));
         assertEquals("2", text(R.id.value_join_last));
         assertEquals("3.00", text(R.id.value_earn_this));
-        assertTrue(text(R.id.dashboard_marquee_tool).startsWith("Welcome Asha!"));
+        assertEquals("Welcome Asha! 0 members joined your network this month. Newest member: Bala.", text(R.id.dashboard_marquee_tool));
         TestSupport.waitFor(() -> prefs.getOfferResponse().contains("guru13"));
     }
 
