@@ -91,7 +91,9 @@ public class EarnMoreTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.earnimp_proceed_click).performClick();
         assertEquals("com.sample.quizmaster", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         TestSupport.waitFor(() -> "3".equals(ShopMethods.status(user, "em.status.", "EM101")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
+        assertEquals("com.sample.quizmaster", prefs.getAppPackage());  // the offer's 60 s are not over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Your Task of 'Quiz Master' App is Completed Successfully",
                 ((TextView) done.findViewById(R.id.earn_tick_dynmic_text)).getText().toString());
