@@ -19,7 +19,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend: a small HTTP server on this machine that reads each request the
  * app posts (see Protocol), runs the named method against the in-memory Store and answers in the
  * shape the calling screen parses. Requests for another path (the top-up provider's GetProvider)
- * go to the handlers registered for that path. Started by the tests and by the start command.
+ * go to the handlers registered for that path; a .jpg or .png path gets the photo or KYC document
+ * stored for it, else stubs/data/placeholder.png. Started by the tests and by the start command.
  */
 public final class BackendServer {
     /** One server method: the request's parameters in, the plain reply text out. */
@@ -78,10 +79,24 @@ public final class BackendServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.matches(".*\\.(jpg|png)")) {
+            byte[] image;
+            synchronized (Store.class) {
+                image = ProfileMethods.upload(path);
+            }
+            exchange.getResponseHeaders().set("Content-Type", image == null ? "image/png" : "image/jpeg");
+            if (image == null) {
+                try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("stubdata/placeholder.png")) {
+                    image = readAll(in);
+                }
+            }
+            send(exchange, 200, image);
+            return;
+        }
         String reply;
         int code = 200;
         try {
-            String path = exchange.getRequestURI().getPath();
             Method byPath = PATHS.get(path.substring(path.lastIndexOf('/') + 1));
             if (byPath != null) {
                 String query = exchange.getRequestURI().getRawQuery();
@@ -97,7 +112,10 @@ public final class BackendServer {
             code = 500;
             reply = String.valueOf(e);
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        send(exchange, code, reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,12 +1,16 @@
 package stubs.backend;
 
+import java.net.URI;
+import java.net.URLDecoder;
 import java.util.Base64;
 import java.util.Map;
 
-/** Profile, KYC, account deletion, member activation. */
+/** Profile, KYC, account deletion, member activation; the stored photos and KYC documents. */
 final class ProfileMethods {
     /** Where the uploaded KYC documents are shown from. */
     static final String KYC_IMAGES = "http://images.example/kyc/";
+    /** The path under which the profile screen shows the stored photo's name. */
+    private static final String PHOTOS = "/idproof/";
     private static final String[] DOCS = {"", "pan", "id", "cheque"};
     private static final String[] DOC_NAMES = {"", "PAN card", "ID proof", "cancelled cheque"};
 
@@ -60,6 +64,7 @@ final class ProfileMethods {
         });
         methods.put("upload_kyc", p -> {
             Store.Account a = Store.find(p.get("user_id"));
+            String image = URLDecoder.decode(p.getOrDefault("image", ""), "UTF-8");
             String t = p.getOrDefault("type", "");
             int type = t.matches("[123]") ? Integer.parseInt(t) : 0;
             String reply;
@@ -67,10 +72,10 @@ final class ProfileMethods {
                 reply = "Account not found";
             } else if (type == 0) {
                 reply = "Unknown document type";
-            } else if (!isJpeg(p.getOrDefault("image", ""))) {
+            } else if (!isJpeg(image)) {
                 reply = "The image could not be read, kindly choose another image";
             } else {
-                a.fields.put("kyc_image_" + type, p.get("image"));
+                a.fields.put("kyc_image_" + type, image);
                 String url = KYC_IMAGES + a.userId + "_" + DOCS[type] + ".jpg";
                 a.fields.put("kyc_url_" + type, url);
                 reply = "Y|" + url;
@@ -86,7 +91,7 @@ final class ProfileMethods {
                     {"state", "state"}, {"pincode", "pincode"}, {"pan_number", "panno"},
                     {"bank_account", "bankaccountno"}, {"bank_name", "bankname"}, {"bank_ifsc", "ifsc"}};
             for (String[] n : names) {
-                String value = p.getOrDefault(n[1], "").trim();
+                String value = URLDecoder.decode(p.getOrDefault(n[1], ""), "UTF-8").trim();
                 if (!value.isEmpty()) {
                     a.fields.put("kyc_" + n[0], value);
                 }
@@ -194,6 +199,22 @@ final class ProfileMethods {
         member.fields.put("active", "Y");
         sponsor.fields.put("last_activation", Store.today());
         return Xml.status("Y", "ID " + member.referId + " is activated");
+    }
+
+    /** The photo or KYC document stored for the path of a URL the app shows it from, or null. */
+    static byte[] upload(String path) {
+        for (Store.Account a : Store.ACCOUNTS.values()) {
+            if (a.fields.containsKey("image_data") && path.equals(PHOTOS + a.fields.get("image"))) {
+                return Base64.getDecoder().decode(a.fields.get("image_data"));
+            }
+            for (int type = 1; type <= 3; type++) {
+                String data = a.fields.get("kyc_image_" + type);
+                if (data != null && path.equals(URI.create(a.fields.get("kyc_url_" + type)).getPath())) {
+                    return Base64.getDecoder().decode(data);
+                }
+            }
+        }
+        return null;
     }
 
     private static String docStatus(Store.Account a, int type) {

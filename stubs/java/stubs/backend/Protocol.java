@@ -1,6 +1,5 @@
 package stubs.backend;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -36,7 +35,10 @@ public final class Protocol {
         return transform(key, Base64.getEncoder().encodeToString(reply.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** Splits "k=v&k2=v2"; a value keeps any '=' it holds and is URL-decoded where it can be. */
+    /**
+     * Splits "k=v&k2=v2"; a value keeps any '=' it holds and stays as sent (the methods whose
+     * screen URL-encodes its values decode them).
+     */
     static Map<String, String> parseQuery(String query) {
         Map<String, String> params = new LinkedHashMap<>();
         for (String pair : query.split("&")) {
@@ -44,15 +46,7 @@ public final class Protocol {
             if (eq <= 0) {
                 continue;
             }
-            String value = pair.substring(eq + 1);
-            if (value.indexOf('%') >= 0) {
-                try {
-                    value = URLDecoder.decode(value, "UTF-8");
-                } catch (Exception ignored) {
-                    // not URL-encoded: kept as sent
-                }
-            }
-            params.put(pair.substring(0, eq).trim(), value);
+            params.put(pair.substring(0, eq).trim(), pair.substring(eq + 1));
         }
         return params;
     }

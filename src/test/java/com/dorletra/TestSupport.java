@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.cash.champ.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -46,6 +49,14 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the clock run until Picasso shows a bitmap this wide in the view: it hands its results over in batches, 200 ms apart. */
+    public static void waitForImage(ImageView view, int width) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
+        });
     }
 
     /** Opens the report's filter with its fab, picks an item of the list behind a card, applies, and hands the result back to the report. */

@@ -670,6 +670,7 @@ public class MyProfile  extends Fragment{
 					 stateField.setText(state);
 					 cityField.setText(city);
 					 dobField.setText(dob);
+					 genderGroup.check("female".equalsIgnoreCase(gender) ? R.id.rb_profile_gender_female : R.id.rb_profile_gender_male);
 					 
 		
 				} catch (Exception e) {

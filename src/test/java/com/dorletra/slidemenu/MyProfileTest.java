@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cash.champ.R;
@@ -59,6 +60,7 @@ public class MyProfileTest {
         account.city = "Pune";
         account.state = "Maharashtra";
         account.fields.put("country", "India");
+        account.fields.put("gender", "female");
         new CashPrefs(RuntimeEnvironment.getApplication()).setUserId(account.userId);
         profile = new MyProfile();
         host = FragmentHost.show(profile);
@@ -92,14 +94,27 @@ public class MyProfileTest {
         type(R.id.txt_usrName, "Asha R Rao");
         type(R.id.et_nomine_name, "Ravi");
         type(R.id.et_nomine_relation, "Brother");
-        profile.getView().findViewById(R.id.rb_profile_gender_female).performClick();
+        profile.getView().findViewById(R.id.rb_profile_gender_male).performClick();
         profile.getView().findViewById(R.id.btn_update).performClick();
         TestSupport.waitFor(() -> "Y|Your profile has been updated".equals(ProfileTestHost.lastAlertMessage()));
         assertEquals("Asha R Rao", account.name);
         assertEquals("India", account.fields.get("country"));
-        assertEquals("female", account.fields.get("gender"));
+        assertEquals("male", account.fields.get("gender"));
         assertEquals("1990-05-01", account.dob);
         assertNotNull(account.fields.get("image_data"));
+
+        // opened again, the profile shows the photo the backend keeps (the app sent it downscaled)
+        ImageView shown = FragmentHost.show(new MyProfile()).view(R.id.usr_img);
+        TestSupport.waitForImage(shown, 150);
+    }
+
+    @Test
+    public void savingWithoutTouchingTheGenderKeepsIt() throws Exception {
+        type(R.id.et_nomine_name, "Ravi");
+        type(R.id.et_nomine_relation, "Brother");
+        profile.getView().findViewById(R.id.btn_update).performClick();
+        TestSupport.waitFor(() -> "Y|Your profile has been updated".equals(ProfileTestHost.lastAlertMessage()));
+        assertEquals("female", account.fields.get("gender"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.cash.champ.R;
 import com.dorletra.ProfileTestHost;
@@ -84,6 +85,11 @@ public class Kyc_Upload_ActivityTest {
         pickPan(screen, pan);
         TestSupport.waitFor(() -> "Your Pan Card Document uploaded succesfully.".equals(ProfileTestHost.lastAlertMessage()));
         assertEquals("http://images.example/kyc/" + account.userId + "_pan.jpg", account.fields.get("kyc_url_1"));
+        screen.findViewById(R.id.iv_view_pan).performClick();
+        TestSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("preview_dialog") != null);
+        ImageView preview = screen.getSupportFragmentManager().findFragmentByTag("preview_dialog").getView()
+                .findViewById(R.id.iv_kyc_preview);
+        TestSupport.waitForImage(preview, 800);
 
         fill(screen, "ABCDE1234F");
         screen.findViewById(R.id.btn_kyc_status_update).performClick();
@@ -92,6 +98,7 @@ public class Kyc_Upload_ActivityTest {
         assertEquals("SBIN0001234", account.fields.get("kyc_bank_ifsc"));
         ProfileTestHost.lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(screen::isFinishing);
+        assertEquals("State Bank", ((EditText) openAfterLookup().findViewById(R.id.et_kyc_bankname)).getText().toString());
     }
 
     @Test
