@@ -17,12 +17,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cash.champ.R;
+import com.dorletra.NetworkTree;
 import com.dorletra.TestSupport;
 import com.dorletra.activity.CountryWiseInfo;
 import com.dorletra.activity.Main_Dashboard;
 import com.dorletra.activity.MyAchiveMents_Reports;
 import com.dorletra.activity.kyc.Kyc_Upload_Activity;
+import com.dorletra.activity.OfferSearch;
+import com.dorletra.fragments.Change_Account;
+import com.dorletra.fragments.Country_wise_search;
+import com.dorletra.fragments.Earning_type;
+import com.dorletra.fragments.ID_Activation;
 import com.dorletra.slidemenu.About_Us;
+import com.dorletra.slidemenu.FAQ;
+import com.dorletra.slidemenu.FeedBack;
+import com.dorletra.slidemenu.GCMNotifications;
+import com.dorletra.slidemenu.Network;
+import com.dorletra.slidemenu.Notification;
 
 import java.util.ArrayList;
 
@@ -45,10 +56,8 @@ public class SlideViewTest {
     @Before
     public void logIn() throws Exception {
         TestSupport.freshBackend();
-        Store.Account a = Store.create();
-        CashPrefs prefs = new CashPrefs(RuntimeEnvironment.getApplication());
-        prefs.setUserId(a.userId);
-        prefs.setBalance("12.50");
+        NetworkTree.logIn(Store.create());
+        new CashPrefs(RuntimeEnvironment.getApplication()).setBalance("12.50");
         host = Robolectric.buildActivity(SlideView.class).setup().get();
     }
 
@@ -61,25 +70,30 @@ public class SlideViewTest {
     }
 
     @Test
-    public void theMenuIconOpensTheMenuWhoseEntriesOpenTheirScreens() {
-        ArrayList<View> icon = new ArrayList<View>();
-        ((Toolbar) host.findViewById(R.id.toolbar)).findViewsWithText(icon, "Menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        icon.get(0).performClick();
-        DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawer_layout);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        drawer.computeScroll(); // nothing is drawn here: the step a frame would take once the slide has run
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(drawer.isDrawerOpen(host.findViewById(R.id.slide_menu)));
+    public void theMenuIconOpensTheMenuWhoseEntriesOpenTheirScreens() throws Exception {
+        Class<?>[] screens = {About_Us.class, FAQ.class, FeedBack.class, Notification.class, GCMNotifications.class,
+                Network.class, CountryWiseInfo.class, Country_wise_search.class, Earning_type.class, ID_Activation.class,
+                Change_Account.class, OfferSearch.class, Kyc_Upload_Activity.class, MyAchiveMents_Reports.class};
+        assertEquals(screens.length, host.menuLabels.size());
+        for (int i = 0; i < screens.length; i++) {
+            host = Robolectric.buildActivity(SlideView.class).setup().get();
+            ArrayList<View> icon = new ArrayList<View>();
+            ((Toolbar) host.findViewById(R.id.toolbar)).findViewsWithText(icon, "Menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            icon.get(0).performClick();
+            DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawer_layout);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            drawer.computeScroll(); // nothing is drawn here: the step a frame would take once the slide has run
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(drawer.isDrawerOpen(host.findViewById(R.id.slide_menu)));
 
-        ListView menu = (ListView) host.findViewById(R.id.slide_menu_list);
-        menu.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof About_Us);
-        String[] labels = {"Network Search", "KYC Upload", "Achievements"};
-        Class<?>[] screens = {CountryWiseInfo.class, Kyc_Upload_Activity.class, MyAchiveMents_Reports.class};
-        for (int i = 0; i < labels.length; i++) {
-            menu.performItemClick(null, host.menuLabels.indexOf(labels[i]), 0);
-            assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+            ((ListView) host.findViewById(R.id.slide_menu_list)).performItemClick(null, i, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (android.app.Activity.class.isAssignableFrom(screens[i])) {
+                assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+            } else {
+                assertTrue(screens[i].isInstance(host.getSupportFragmentManager().findFragmentById(R.id.frame_container)));
+            }
+            TestSupport.settle();
         }
     }
 
