@@ -43,10 +43,10 @@ import unnamed.CashPrefs;
 import unnamed.ImageLoader2;
 
 /**
- * The logged-in host: every screen of the app is a fragment in R.id.frame_container. It opens on
- * the home grid; its slide menu lists the screens that have no other place (fragments shown here, or
- * activities of their own), and its header shows
- * the balance (balanceView, which DashBoard keeps up to date).
+ * The logged-in host: its screens are fragments in R.id.frame_container. It opens on the home
+ * grid; its slide menu lists the screens that have no other place (fragments shown here, or
+ * activities of their own), and its header shows the balance (balanceView, which DashBoard keeps
+ * up to date).
  */
 public class SlideView extends AppCompatActivity {
 
