@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cash.champ.R;
 import com.dorletra.ChampApplication;
@@ -138,12 +139,19 @@ private void selectCurrentMonth() {
 	final Calendar calendar = Calendar.getInstance();
 	month = calendar.get(Calendar.MONTH);
 	final int year = calendar.get(Calendar.YEAR);
-	selectedMonth = String.valueOf(month);
+	selectedMonth = String.valueOf(month + 1);
 	monthSpinner.setSelection(month);
 	if (year == 2015) {
 		yearSpinner.setSelection(0);
 	} else if (year == 2016) {
 		yearSpinner.setSelection(1);
+	} else {
+		for (int i = 0; i < yearSpinner.getCount(); i++) {
+			if (String.valueOf(year).equals(yearSpinner.getItemAtPosition(i).toString())) {
+				yearSpinner.setSelection(i);
+				selectedYear = String.valueOf(year);
+			}
+		}
 	}
 }
 
@@ -207,6 +215,7 @@ public class ReportLoader extends AsyncTask {
 					qName = parser.getName();
 					switch (eventType) {
 					case XmlPullParser.START_TAG:
+						temp = "";
 						break;
 					case XmlPullParser.END_TAG:
 						if (qName.equalsIgnoreCase("total_earning")) {
@@ -229,7 +238,9 @@ public class ReportLoader extends AsyncTask {
 					}
 					eventType = parser.next();
 				}
+				return response;
 			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -241,6 +252,10 @@ public class ReportLoader extends AsyncTask {
 		try {
 			if (progress.isShowing())
 				progress.dismiss();
+			if (result == null) {
+				Toast.makeText(ApprovalReport.this, "Unable to load report, please try again", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (statusCode.equalsIgnoreCase("001") || statusCode.equalsIgnoreCase("002") || statusCode.equalsIgnoreCase("003") || statusCode.equalsIgnoreCase("004") || statusCode.equalsIgnoreCase("005")) {
 				approvedEarningsView.setText("C$ " + "00");
 				pendingEarningsView.setText("C$ " + "00");
