@@ -173,6 +173,7 @@ public class EarningsLoader extends AsyncTask {
 					qName = parser.getName();
 					switch (eventType) {
 					case XmlPullParser.START_TAG:
+						temp = "";
 						break;
 					case XmlPullParser.END_TAG:
 						if (qName.equalsIgnoreCase("champ")) {
@@ -191,9 +192,11 @@ public class EarningsLoader extends AsyncTask {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "error";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "error";
 		}
 		return null;
 	}
@@ -202,6 +205,10 @@ public class EarningsLoader extends AsyncTask {
 		try {
 			if (progress.isShowing())
 				progress.dismiss();
+			if (result != null) {
+				new AlertDialog.Builder(CountryWiseInfo.this).setTitle(R.string.no_network).setIcon(R.drawable.ic_fail).setMessage(R.string.network_error).setPositiveButton("OK", null).create().show();
+				return;
+			}
 			if (statusCode.equalsIgnoreCase("001") || statusCode.equalsIgnoreCase("002") || statusCode.equalsIgnoreCase("003") || statusCode.equalsIgnoreCase("004") || statusCode.equalsIgnoreCase("005")) {
 				earningsView.setText("C$ " + "0.000");
 				joiningView.setText("0");
@@ -277,6 +284,7 @@ public class CountryLoader extends AsyncTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "error";
 		}
 		return null;
 	}
@@ -285,6 +293,10 @@ public class CountryLoader extends AsyncTask {
 		try {
 			if (progress.isShowing())
 				progress.dismiss();
+			if (result != null) {
+				new AlertDialog.Builder(CountryWiseInfo.this).setTitle(R.string.no_network).setIcon(R.drawable.ic_fail).setMessage(R.string.network_error).setPositiveButton("OK", null).create().show();
+				return;
+			}
 			List<String> names = new ArrayList<String>();
 			for (int i = 0; i < countries.size(); i++) {
 				names.add(countries.get(i).getCountryName());
