@@ -165,6 +165,7 @@ public class DeleteAccountTask extends AsyncTask {
 					qName = parser.getName();
 					switch (eventType) {
 					case XmlPullParser.START_TAG:
+						temp = "";
 						break;
 					case XmlPullParser.END_TAG:
 						if (qName.equalsIgnoreCase("id")) {
@@ -180,9 +181,11 @@ public class DeleteAccountTask extends AsyncTask {
 					eventType = parser.next();
 				}
 			} catch (UnsupportedEncodingException e) {
+				message = "Unable to delete account. Please try again.";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			message = "Unable to delete account. Please try again.";
 		}
 		return null;
 	}
