@@ -69,7 +69,7 @@ public class EarnMore extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		rootView = inflater.inflate(R.layout.earn_more, container, false);
 		session = new CashPrefs(getActivity());
@@ -309,7 +309,7 @@ public class EarnMore extends Fragment {
 			final String label = String.valueOf(mainViewholder.installText.getText());
 			mainViewholder.installText.setOnClickListener(new View.OnClickListener() {					
 				public void onClick(View v) {
-					if(label ==	"Open"){
+					if("Open".equals(label)){
 						Intent i = new Intent(EarnMore.this.getActivity(), ShoppingDetails.class);
 						i.putExtra("title", offers.get(v.getId()).getMemberId());
 						i.putExtra("desc", offers.get(v.getId()).getEmail());							
@@ -321,13 +321,13 @@ public class EarnMore extends Fragment {
 						startActivity(i);
 
 					}
-					else if(label ==	"Already Done"){
+					else if("Already Done".equals(label)){
 						new AlertDialog.Builder(getActivity()).setMessage("It seems that you have already completed this task. Please proceed to your Next Task. \n\n Thanks").setPositiveButton("Ok", null).create().show();
 					}
-					else if(label ==	"Pending"){
+					else if("Pending".equals(label)){
 						new AlertDialog.Builder(getActivity()).setMessage("We are waiting for Advertiser's responce of this task. It may take 48 hours to come Advertiser's responce \n\n NOTE: Advertiser will not pay if you didn't followed the steps properly").setPositiveButton("Ok", null).create().show();
 					}
-					else if(label ==	"Approved & Paid"){
+					else if("Approved & Paid".equals(label)){
 						new AlertDialog.Builder(getActivity()).setMessage("Congratulations, Your task is Approved and We paid you. \nPlease check Transaction History for more Info...").setPositiveButton("Ok", null).create().show();
 					}
 					
@@ -372,6 +372,7 @@ public class EarnMore extends Fragment {
 		LoadingDialog progressDialog = new LoadingDialog(getActivity());
 		
 		List<UserInfo> offers = new ArrayList<UserInfo>();
+		boolean failed = false;
 
 		protected FetchOffersTask() {
 		}
@@ -420,6 +421,7 @@ public class EarnMore extends Fragment {
 					String name=xpp.getName();
 					switch (eventType){
 					case XmlPullParser.START_TAG:
+						text = "";
 						if(name.equalsIgnoreCase("getoffers")){
 							offer = new UserInfo();
 						}
@@ -507,6 +509,8 @@ public class EarnMore extends Fragment {
 				
 
 			}catch (UnsupportedEncodingException e) {
+				failed = true;
+				offers.clear();
 				
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {						
@@ -516,6 +520,8 @@ public class EarnMore extends Fragment {
 				
 			}catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
+				offers.clear();
 			}
 			return offers;
 		}
@@ -535,6 +541,9 @@ public class EarnMore extends Fragment {
 					progressDialog.dismiss();
 				}
 				earnMoreList.setAdapter(new OffersAdapter(getActivity(), 0, offers));
+				if(failed){
+					new AlertDialog.Builder(getActivity()).setMessage("Unable to load offers. Please try again later.").setPositiveButton("Ok", null).create().show();
+				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();				
