@@ -141,6 +141,9 @@ public class JoiningReport extends AppCompatActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 										   int position, long id) {
+				// The footer row has no record behind it.
+				if (position >= records.size())
+					return false;
 				// The contact number is the member's mobile with "+" in front.
 				contactNumber = "+"
 						+ records.get(position).getMobile();
@@ -416,6 +419,7 @@ public class JoiningReport extends AppCompatActivity {
 	 */
 	public class LoadRecordsTask extends AsyncTask {
 		LoadingDialog progressDialog = new LoadingDialog(JoiningReport.this);
+		boolean failed = false;
 
 		protected LoadRecordsTask() {
 		}
@@ -459,12 +463,13 @@ public class JoiningReport extends AppCompatActivity {
 				String text = "";
 				int eventType = xpp.getEventType();
 				// Each TEXT event overwrites text, and a field's END_TAG copies the latest text
-				// into the current record. An element with no text of its own therefore receives
-				// whatever text was seen last.
+				// into the current record. Text is cleared at each start tag, so an element with
+				// no text of its own receives an empty string.
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					String tagname = xpp.getName();
 					switch (eventType) {
 						case XmlPullParser.START_TAG:
+							text = "";
 							// A record starts at each Table element and is added to the list at
 							// its closing tag. Tag names match without regard to case.
 							if (tagname.equalsIgnoreCase("Table")) {
@@ -514,7 +519,8 @@ public class JoiningReport extends AppCompatActivity {
 				}
 			} catch (Exception e) {
 				// Any network, decoding or parse failure ends the loop. The records parsed so far
-				// are still returned, and the list may be empty.
+				// are still returned, and the list may be empty; showRecords tells the user.
+				failed = true;
 				e.printStackTrace();
 			}
 			return records_list;
@@ -562,6 +568,8 @@ public class JoiningReport extends AppCompatActivity {
 			} else {
 				emptyView.setVisibility(View.GONE);
 			}
+			if (failed)
+				AppUtils.showNetworkError(JoiningReport.this);
 		}
 	}
 }
