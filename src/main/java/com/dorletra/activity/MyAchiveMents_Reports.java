@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cash.champ.R;
 
@@ -154,7 +155,7 @@ public class MyAchiveMents_Reports extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 AchievementReport result = response.a();
-                // With no body, the views keep the previous month's values, and the dialog is
+                // With no body, the figures are cleared and an error is shown, and the dialog is
                 // still dismissed above.
                 if (result != null) {
                     selfEarnings.setText(result.getSelfEarnings());
@@ -164,17 +165,31 @@ public class MyAchiveMents_Reports extends AppCompatActivity {
                     totalEarnings.setText(result.getTotalEarnings());
                     totalJoins.setText(result.getTotalJoins());
                     rankView.setText(AppUtils.getRankName(result.getRank()));
+                } else {
+                    showLoadFailed();
                 }
             }
 
             @Override
             public void a(axj<AchievementReport> call, Throwable t) {
-                // Failure only logs and closes the dialog; views keep their previous values.
+                // Failure logs, closes the dialog, clears the figures and shows an error.
                 Log.d("Fail", t.toString());
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                showLoadFailed();
             }
         });
+    }
+
+    private void showLoadFailed() {
+        selfEarnings.setText("");
+        selfJoins.setText("");
+        teamEarnings.setText("");
+        teamJoins.setText("");
+        totalEarnings.setText("");
+        totalJoins.setText("");
+        rankView.setText("");
+        Toast.makeText(this, "Could not load the report", Toast.LENGTH_SHORT).show();
     }
 }
