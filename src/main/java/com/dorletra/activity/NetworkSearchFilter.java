@@ -124,7 +124,7 @@ public class NetworkSearchFilter extends AppCompatActivity implements View.OnCli
                 data.putExtra("searchorderby", (String) orderBySpinner.getSelectedItem());
                 data.putExtra("searchsortby", (String) sortBySpinner.getSelectedItem());
                 data.putExtra("searchsortby_id", String.valueOf(sortBySpinner.getSelectedItemPosition()));
-                data.putExtra("searchcountry", country > 0 ? countries.get(country - 1).getId() : "");
+                data.putExtra("searchcountry", country > 0 ? countries.get(country - 1).getId() : (countries.isEmpty() && countryValue != null ? countryValue : ""));
                 data.putExtra("app_type", getIntent().getStringExtra("app_type"));
                 data.putExtra("version_type", getIntent().getStringExtra("version_type"));
                 setResult(RESULT_OK, data);
