@@ -102,7 +102,7 @@ public class OfferSearch extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Portrait is requested again each time the view is created.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -340,8 +340,7 @@ public class OfferSearch extends Fragment {
                                                 .getJSONObject(i);
 
                                         // All four keys are required for each entry. A missing one
-                                        // throws, which stops the loop and keeps only the earlier
-                                        // countries.
+                                        // throws, which stops the loop and fails the whole load.
                                         String id = country.getString("Id");
                                         String code = country.getString("Prefix");
                                         String name = country.getString("countryname");
@@ -357,9 +356,10 @@ public class OfferSearch extends Fragment {
 
             } catch (Exception e) {
 
-                // Network, decode and JSON failures are only logged, and the spinner then shows
-                // whatever countries were parsed.
+                // Network, decode and JSON failures are logged and reported as "error"; the spinner
+                // is then left as it was and nothing is cached.
                 e.printStackTrace();
+                return "error";
             }
 
             return null;
@@ -374,6 +374,10 @@ public class OfferSearch extends Fragment {
                 // Dismiss progress
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (countriesXml != null) {
+                    AppUtils.showNetworkError(getActivity());
+                    return;
+                }
 
                 ArrayList<String> countryList = new ArrayList<String>();
 
@@ -410,10 +414,13 @@ public class OfferSearch extends Fragment {
     public class OfferLoader extends AsyncTask {
 
         LoadingDialog progressDialog = new LoadingDialog(getActivity());
+        // Offer type this search was started with
+        String loadType = offerType;
         /**
          * Each search runs a new OfferLoader, so results never accumulate across searches.
          */
         List<UserInfo> offers = new ArrayList<UserInfo>();
+        boolean failed = false;
 
         protected OfferLoader() {
         }
@@ -485,8 +492,8 @@ public class OfferSearch extends Fragment {
                 xpp.setInput(new StringReader(responseXml.trim()));
 
                 // Holds the text of the latest TEXT event, copied into a field at each end tag.
-                // For example, <NAME>abc</NAME> sets lastName to "abc". An empty element such as
-                // <NAME/> has no TEXT event and reuses the previous text.
+                // For example, <NAME>abc</NAME> sets lastName to "abc". Text is cleared at each
+                // start tag, so an empty element such as <NAME/> gives an empty string.
                 String alias = "";
 
                 UserInfo offer = null;
@@ -498,6 +505,7 @@ public class OfferSearch extends Fragment {
                     switch (event) {
 
                         case XmlPullParser.START_TAG:
+                            alias = "";
                             if (name.equalsIgnoreCase("getoffers")) {
 
                                 // A record starts at each getoffers start tag and is added at its
@@ -596,12 +604,14 @@ public class OfferSearch extends Fragment {
 
             } catch (UnsupportedEncodingException e) {
 
+                failed = true;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                     }
                 });
             } catch (Exception e) {
 
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -625,7 +635,10 @@ public class OfferSearch extends Fragment {
                 // Resource id 0 is never inflated by the adapter, because getView inflates
                 // offersearch_row itself.
                 OfferAdapter adapter = new OfferAdapter(getActivity(), 0, offers);
+                adapter.rowType = loadType;
                 countryList.setAdapter(adapter);
+                if (failed)
+                    AppUtils.showNetworkError(getActivity());
 
             } catch (Exception e) {
 
@@ -654,6 +667,8 @@ public class OfferSearch extends Fragment {
         Context context;
         View rowView;
         List<UserInfo> offers;
+        // Offer type the list was loaded with
+        String rowType = offerType;
 
         @Override
         public Object getItem(int i) {
@@ -714,9 +729,9 @@ public class OfferSearch extends Fragment {
             }
 
             // Both branches run on every bind because recycled rows keep their previous
-            // visibility. The check reads the current offerType, not the type the list was loaded
-            // with.
-            if (offerType.equalsIgnoreCase("SP"))
+            // visibility. The check reads the type the list was loaded with, not the current
+            // offerType.
+            if (rowType.equalsIgnoreCase("SP"))
                 holder.rateLayout.setVisibility(ImageView.INVISIBLE);
             else
                 holder.rateLayout.setVisibility(ImageView.VISIBLE);
