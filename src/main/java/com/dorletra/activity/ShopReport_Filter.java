@@ -192,6 +192,7 @@ public class ShopReport_Filter extends AppCompatActivity implements
 			for (OfferNModel offerN : offerList) {
 				offerNames.add(offerN.getOfferId());
 			}
+			selectedOfferIndex = Math.max(0, offerNames.indexOf(offerTypeText.getText().toString()));
 		}
 
 	}
@@ -527,7 +528,7 @@ public class ShopReport_Filter extends AppCompatActivity implements
 				String strlevel = levelText.getText().toString();
 				// selectedOfferIndex indexes offerList directly. This works because offerNames was
 				// filled from offerList in the same order. If the user never opens the offer dialog,
-				// index 0 is used; with no offer list yet, no offer is sent.
+				// the prefilled offer's index (or 0) is used; with no offer list yet, no offer is sent.
 				boolean noOffers = offerList == null || offerList.isEmpty();
 				String strofferType = noOffers ? "" : (offerList.get(selectedOfferIndex)).getOfferId();
 				String strFromDate = fromDateText.getText().toString();
