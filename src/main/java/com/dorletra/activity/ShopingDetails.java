@@ -266,10 +266,10 @@ public class ShopingDetails extends AppCompatActivity {
             @Override
             public boolean onLongClick(View v) {
 
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // run the click listener, which starts the status update and the share chooser.
+                // Returning true consumes the long press, so lifting the finger does not also run
+                // the click listener, which starts the status update and the share chooser.
                 copyToClipboard(referralLink, referralText.getText().toString());
-                return false;
+                return true;
             }
         });
 
