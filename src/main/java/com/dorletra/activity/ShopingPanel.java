@@ -246,11 +246,12 @@ public class ShopingPanel extends Fragment {
      */
     public class BalanceTask extends AsyncTask<String, Void, String> {
         /**
-         * These defaults appear if the response lacks a tag or parsing fails. An empty status code
-         * never matches the error codes, so a failed call still shows the defaults.
+         * These defaults appear if the response lacks a tag. A failed call sets failed, which
+         * shows an error and zeros instead.
          */
         String responseXml, statusCode = "",
                 statusMessage = "", pendingAmount = "00", approvedAmount = "00", monthAmount = "00", todayAmount = "00";
+        boolean failed = false;
         LoadingDialog progressDialog;
 
         protected BalanceTask() {
@@ -306,6 +307,7 @@ public class ShopingPanel extends Fragment {
                         case XmlPullParser.START_DOCUMENT:
                             break;
                         case XmlPullParser.START_TAG:
+                            text = "";
                             break;
                         case XmlPullParser.TEXT:
 
@@ -313,9 +315,8 @@ public class ShopingPanel extends Fragment {
                             break;
                         case XmlPullParser.END_TAG:
 
-                            // Text is never cleared between elements. An element with no text of
-                            // its own takes the last text seen, which may be the whitespace
-                            // between tags.
+                            // Text is cleared at each start tag, so an element with no text of
+                            // its own reads as empty.
                             if (tagname.equalsIgnoreCase("shopping_balance")) {
                             } else if (tagname.equalsIgnoreCase("shopping_approved")) {
                                 approvedAmount = text;
@@ -338,8 +339,9 @@ public class ShopingPanel extends Fragment {
                     eventType = xpp.next();
                 }
             } catch (UnsupportedEncodingException e) {
-
+                failed = true;
             } catch (Exception ex) {
+                failed = true;
                 ex.printStackTrace();
             }
 
@@ -360,13 +362,13 @@ public class ShopingPanel extends Fragment {
 
                 // Status codes 001 to 005 mean the server refused the request. Its message is
                 // shown, and every figure is reset to zero.
-                if (statusCode.equalsIgnoreCase("001")
+                if (failed || statusCode.equalsIgnoreCase("001")
                         || statusCode.equalsIgnoreCase("002")
                         || statusCode.equalsIgnoreCase("003")
                         || statusCode.equalsIgnoreCase("004")
                         || statusCode.equalsIgnoreCase("005")) {
                     new AlertDialog.Builder(getActivity())
-                            .setMessage(statusMessage)
+                            .setMessage(failed ? "Unable to load balance. Please try again." : statusMessage)
                             .setPositiveButton("OK", null).show();
                     lastMonthText.setText("C$ 0.000");
                     pendingText.setText("C$ 0.000");
@@ -403,6 +405,7 @@ public class ShopingPanel extends Fragment {
          * point. It is, when called from onResume.
          */
         LoadingDialog progressDialog = new LoadingDialog(getActivity());
+        boolean loadFailed;
 
         protected OffersTask() {
         }
@@ -423,10 +426,10 @@ public class ShopingPanel extends Fragment {
 
         @Override
         protected List<Offer2> doInBackground(String... params) {
-            // This replaces the field on the background thread. The click listener indexes this
-            // field, and the adapter indexes the list passed to it. Both see the same rows only
-            // because this list is returned as the task result.
-            offers = new ArrayList<Offer2>();
+            // This local list is built on the background thread and returned as the task result.
+            // showOffers assigns it to the field on the main thread, so the click listener and the
+            // adapter index the same rows.
+            List<Offer2> offers = new ArrayList<Offer2>();
 
             try {
                 String request = "method=em_get_offers&uniqueid="
@@ -460,6 +463,7 @@ public class ShopingPanel extends Fragment {
                             if (tagname.equalsIgnoreCase("getoffers")) {
                                 offer = new Offer2();
                             }
+                            text = "";
                             break;
                         case XmlPullParser.TEXT:
 
@@ -521,6 +525,7 @@ public class ShopingPanel extends Fragment {
                     eventType = xpp.next();
                 }
             } catch (UnsupportedEncodingException e) {
+                loadFailed = true;
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -529,6 +534,7 @@ public class ShopingPanel extends Fragment {
                     }
                 });
             } catch (Exception ex) {
+                loadFailed = true;
                 ex.printStackTrace();
             }
             return offers;
@@ -545,12 +551,19 @@ public class ShopingPanel extends Fragment {
                     progressDialog.dismiss();
                 }
 
+                offers = result;
                 OfferAdapter yellowPagesAdapter = new OfferAdapter(
                         getActivity(), 0, result);
                 offersList.setAdapter(yellowPagesAdapter);
 
                 // Called after setAdapter so the height is worked out from the new rows.
                 AppUtils.setListViewHeightBasedOnChildren(offersList);
+
+                if (loadFailed) {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage("Could not load offers. Please try again.")
+                            .setPositiveButton("OK", null).show();
+                }
 
                 // With no offers, the empty text is shown in place of the list.
                 if (offersList.getAdapter().getCount() == 0) {
