@@ -217,6 +217,12 @@ public class ShoppingDetails extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(redirectRunnable);
+		super.onDestroy();
+	}
+
 	final Runnable redirectRunnable = new Runnable() {
 		@Override
 		public void run() {
