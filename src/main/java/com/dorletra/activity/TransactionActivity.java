@@ -405,8 +405,10 @@ public class TransactionActivity extends AppCompatActivity implements SwipeRefre
                     e.printStackTrace();
                 }
                 System.out.println(mDate);
-                str = outputFormat.format(date);
-                System.out.println(outputFormat.format(date));
+                if (date != null) {
+                    str = outputFormat.format(date);
+                    System.out.println(str);
+                }
             } catch (android.net.ParseException e) {
                 e.printStackTrace();
             }
@@ -511,13 +513,14 @@ public class TransactionActivity extends AppCompatActivity implements SwipeRefre
                     String name = parser.getName();
                     switch (eventType) {
                         case XmlPullParser.START_TAG:
+                            text = "";
                             if (name.equalsIgnoreCase("mynetwork")) {
                                 xmlData = new FormData();
                             }
                             break;
                         case XmlPullParser.TEXT:
-                            // Only the latest text event is kept, so an empty child element takes
-                            // the text of the element before it.
+                            // Text is cleared at each start tag, so an empty child element reads
+                            // as empty.
                             text = parser.getText();
                             break;
                         case XmlPullParser.END_TAG:
