@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.cash.champ.R;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -91,7 +92,7 @@ public class Chat_Activity extends AppCompatActivity {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String msgText = messageInput.getText().toString();
+                final String msgText = messageInput.getText().toString();
                 // Only a zero-length string is skipped; whitespace-only text is still sent.
                 if (!TextUtils.isEmpty(msgText)) {
                     // The field is cleared right away, and msgText keeps the text for the request.
@@ -118,6 +119,10 @@ public class Chat_Activity extends AppCompatActivity {
                         @Override
                         public void a(axj<String> call, Throwable t) {
                             Log.d("", t.toString());
+                            if (TextUtils.isEmpty(messageInput.getText())) {
+                                messageInput.setText(msgText);
+                            }
+                            Toast.makeText(Chat_Activity.this, "Message not sent", Toast.LENGTH_SHORT).show();
                         }
                     });
                     // Runs right after the request is queued, not after the response. The offset
