@@ -558,8 +558,8 @@ public class IncomeJ_SFilter extends AppCompatActivity implements View.OnClickLi
         }
 
         /**
-         * Always returns null. The result comes back only through the countries field, which is
-         * reassigned here on the background thread.
+         * Returns null on success, or an error message when loading fails. The result comes back
+         * only through the countries field, which is reassigned here on the background thread.
          */
         protected String fetchCountries(String... strings) {
             try {
@@ -580,8 +580,8 @@ public class IncomeJ_SFilter extends AppCompatActivity implements View.OnClickLi
                 ApiPayload.setResponse(responseData.trim());
                 responseData = ReversibleCodec.decode(ApiPayload.getResponse());
 
-                // Logs the decoded response, and throws if it is null; the catch below swallows
-                // that.
+                // Logs the decoded response, and throws if it is null; the catch below turns
+                // that into the error message.
                 Log.d("JOSN", responseData);
                 if (responseData != null) {
                     JSONObject mainObj = new JSONObject(responseData);
@@ -613,12 +613,13 @@ public class IncomeJ_SFilter extends AppCompatActivity implements View.OnClickLi
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                return "Unable to load countries";
             }
             return null;
         }
 
         /**
-         * msg is unused. This rebuilds countryNames from countries in the same order, which keeps
+         * msg is the error from fetchCountries, or null. This rebuilds countryNames from countries in the same order, which keeps
          * the dialog's index valid for countries.get(which).
          */
         protected void populateCountryNames(String msg){
@@ -629,6 +630,9 @@ public class IncomeJ_SFilter extends AppCompatActivity implements View.OnClickLi
                 countryNames = new ArrayList<>();
                 for (int i = 0; i < countries.size(); i++) {
                     countryNames.add(countries.get(i).getName());
+                }
+                if (msg != null) {
+                    Toast.makeText(IncomeJ_SFilter.this, "Unable to load countries", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception ex){
                 ex.printStackTrace();
