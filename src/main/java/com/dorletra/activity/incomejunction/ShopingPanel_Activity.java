@@ -193,6 +193,7 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 		String approvedAmount = "00";
 		String thisMonthAmount = "00";
 		String todayAmount = "00";
+		boolean failed = false;
 
 		String response;
 		LoadingDialog progress;
@@ -243,6 +244,7 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 							break;
 						// new tag
 						case XmlPullParser.START_TAG:
+							text = "";
 							break;
 						case XmlPullParser.TEXT:
 							text = xpp.getText();
@@ -268,9 +270,10 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 						eventType = xpp.next();
 					}
 				} catch (UnsupportedEncodingException e) {
-
+					failed = true;
 				}
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return null;
@@ -291,7 +294,7 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 				if (progress.isShowing()) {
 					progress.dismiss();
 				}
-				if (resultCode.equalsIgnoreCase("001")
+				if (failed || resultCode.equalsIgnoreCase("001")
 						|| resultCode.equalsIgnoreCase("002")
 						|| resultCode.equalsIgnoreCase("003")
 						|| resultCode.equalsIgnoreCase("004")
@@ -299,7 +302,7 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 
 					AlertDialog.Builder alert = new AlertDialog.Builder(
 							ShopingPanel_Activity.this);
-					alert.setMessage(resultMessage).setPositiveButton("OK",
+					alert.setMessage(failed ? "Unable to load balance. Please try again." : resultMessage).setPositiveButton("OK",
 							null).show();
 					lastMonthText.setText("C$ 0.000");
 					pendingText.setText("C$ 0.000");
@@ -321,6 +324,7 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 
 		LoadingDialog progressDialog = new LoadingDialog(
 				ShopingPanel_Activity.this);
+		boolean loadFailed;
 
 		protected OffersTask() {
 		}
@@ -338,7 +342,7 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 		}
 
 		protected List<Offer2> loadOffers(String... params) {
-			offers = new ArrayList<>();
+			List<Offer2> offers = new ArrayList<>();
 			try {
 				try {
 
@@ -379,6 +383,7 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 							if (name.equalsIgnoreCase("getoffers")) {
 								offer = new Offer2();
 							}
+							text = "";
 							break;
 						case XmlPullParser.TEXT:
 							text = xpp.getText();
@@ -435,6 +440,7 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 					}
 
 				} catch (UnsupportedEncodingException e) {
+					loadFailed = true;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -443,6 +449,7 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 				}
 
 			} catch (Exception e) {
+				loadFailed = true;
 				e.printStackTrace();
 			}
 			return offers;
@@ -463,9 +470,15 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
+				offers = result;
 				offersList.setAdapter(new OffersAdapter(
 						ShopingPanel_Activity.this, 0, result));
 				AppUtils.resizeListView(offersList);
+				if (loadFailed) {
+					new AlertDialog.Builder(ShopingPanel_Activity.this)
+							.setMessage("Could not load offers. Please try again.")
+							.setPositiveButton("OK", null).show();
+				}
 				if (offersList.getAdapter().getCount() == 0) {
 					emptyText.setVisibility(View.VISIBLE);
 					offersList.setEmptyView(emptyText);
