@@ -403,6 +403,7 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
             }
         } else if (requestc == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(dataintent);
+            selectedImagePath = "";
             if (resultc == RESULT_OK) {
                 selectedImagePath = ImageUtils.getPath(this,
                         result.a());
@@ -576,6 +577,7 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
                 chequeStatus = "", userName = "", address = "", city = "",
                 state = "", pincode = "", panNumber = "", bankAcno = "",
                 bankName = "", bankIfsc = "";
+        boolean fetchFailed = false;
 
         protected void onPreExecute() {
             progressDialog = new LoadingDialog(
@@ -649,6 +651,7 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                fetchFailed = true;
             }
             return null;
         }
@@ -657,6 +660,12 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
             try {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (fetchFailed) {
+                    Toast.makeText(Kyc_Upload_Activity.this,
+                            "Unable to load KYC details. Please try again.",
+                            Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 String[] panStringDetails = panStatus.split("\\|");
@@ -859,6 +868,12 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
             try {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (champResult == null) {
+                    Toast.makeText(Kyc_Upload_Activity.this,
+                            "Unable to upload document. Please try again.",
+                            Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 String[] champStatus = champResult.split("\\|");
                 String photoUrl = "";
@@ -1101,6 +1116,12 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (champResult == null) {
+                    Toast.makeText(Kyc_Upload_Activity.this,
+                            "Unable to update KYC details. Please try again.",
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 boolean isAnyDocMissing = false;
                 String[] champStatus = champResult.split("\\|");
@@ -1217,6 +1238,14 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
                                 .shouldShowRequestPermissionRationale(
                                         Kyc_Upload_Activity.this,
                                         Manifest.permission.CAMERA)) {
+                            ActivityCompat.requestPermissions(
+                                    Kyc_Upload_Activity.this,
+                                    new String[] { Manifest.permission.CAMERA },
+                                    permissionRequestCode);
+                        } else {
+                            Toast.makeText(Kyc_Upload_Activity.this,
+                                    "Camera permission is needed to capture the document.",
+                                    Toast.LENGTH_SHORT).show();
                             ActivityCompat.requestPermissions(
                                     Kyc_Upload_Activity.this,
                                     new String[] { Manifest.permission.CAMERA },
