@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cash.champ.R;
 import com.dorletra.activity.ShoppingDetails;
@@ -135,6 +136,9 @@ public class Install_Offer extends Fragment {
                 InstallApp app = null;
                 String text = "";
                 for (int event = xpp.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xpp.next()) {
+                    if (event == XmlPullParser.START_TAG) {
+                        text = "";
+                    }
                     if (event == XmlPullParser.START_TAG && xpp.getName().equalsIgnoreCase("getoffers")) {
                         app = new InstallApp();
                     } else if (event == XmlPullParser.TEXT) {
@@ -159,9 +163,9 @@ public class Install_Offer extends Fragment {
                         } else if (tag.equalsIgnoreCase("STATUS")) {
                             app.status = text;
                         } else if (tag.equalsIgnoreCase("offertypes")) {
-                            app.offerTypes = text;
+                            app.offerTypes = text.length() > 0 ? text : "0";
                         } else if (tag.equalsIgnoreCase("timer")) {
-                            app.timer = text;
+                            app.timer = text.length() > 0 ? text : "0";
                         } else if (tag.equalsIgnoreCase("desc2")) {
                             app.desc2 = text;
                         } else if (tag.equalsIgnoreCase("desc3")) {
@@ -177,6 +181,7 @@ public class Install_Offer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result = null;
             }
             return result;
         }
@@ -187,6 +192,10 @@ public class Install_Offer extends Fragment {
                 progressDialog.dismiss();
             }
             if (getActivity() == null) {
+                return;
+            }
+            if (result == null) {
+                Toast.makeText(getActivity(), "Could not load apps. Please try again.", Toast.LENGTH_LONG).show();
                 return;
             }
             apps.clear();
