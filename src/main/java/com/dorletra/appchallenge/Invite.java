@@ -202,6 +202,8 @@ public class Invite extends Activity{
 	 */
 	public class InviteMessageTask extends AsyncTask<String, Void, String> {
 		String messageText;
+		List<String> fetched = new ArrayList<String>();
+		boolean failed;
 		LoadingDialog progress = new LoadingDialog(Invite.this);
 
 		public void onPreExecute() {// Calling Loading Dialog Here..
@@ -242,13 +244,14 @@ public class Invite extends Activity{
 							messageText = xpp.nextText();
 							// Every "123456" in a message is replaced by the user id. For example,
 							// "Join 123456" with id 98765 becomes "Join 98765".
-							inviteMessages.add(messageText.trim().replace("123456", session.getUserId()));
+							fetched.add(messageText.trim().replace("123456", session.getUserId()));
 						}
 					}
 					eventType = xpp.next();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -261,6 +264,10 @@ public class Invite extends Activity{
 					if (messageText != null) {
 						messageInput.setText(messageText.replace("123456", session.getUserId()).trim());
 					}
+				}
+				inviteMessages.addAll(fetched);
+				if (failed) {
+					Toast.makeText(Invite.this, "Unable to load messages. Please try again.", Toast.LENGTH_LONG).show();
 				}
 				// An empty result becomes a single placeholder row, so the list is never blank.
 				if(inviteMessages.size()<=0){//If List size zero then sets to no Message found
