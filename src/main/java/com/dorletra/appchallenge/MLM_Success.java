@@ -223,12 +223,16 @@ public class MLM_Success extends Activity{
 				
 	}
 		catch (UnsupportedEncodingException e) {
+			runOnUiThread(new Runnable(){ public void run(){
 			Toast.makeText(getApplicationContext(), "Please ReOpen RewardHub Application", Toast.LENGTH_LONG).show();
+			}});
 			finish();
 			e.printStackTrace();
 		}
 			catch (Exception e) {
+					runOnUiThread(new Runnable(){ public void run(){
 					Toast.makeText(getApplicationContext(), "Please ReOpen RewardHub Application", Toast.LENGTH_LONG).show();
+					}});
 					finish();
 					e.printStackTrace();
 				}
