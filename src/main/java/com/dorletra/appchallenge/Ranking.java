@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cash.champ.R;
 
@@ -68,11 +69,14 @@ public class Ranking extends Fragment{
     }
 	
 	 /**
-	  * A view must have focus. With none, getCurrentFocus returns null and this call throws.
+	  * With no focused view, getCurrentFocus returns null and nothing is hidden.
 	  */
 	 public static void hideKeyboard(Activity activity) {
 	        InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-	        inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0); 
+	        View focus = activity.getCurrentFocus();
+	        if (focus != null) {
+	        	inputManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+	        }
 	    }
 	 
 	 public class RankingTask extends AsyncTask<String, Void, List<LabeledValue> > {
@@ -122,7 +126,7 @@ public class Ranking extends Fragment{
 			      	 // Each TEXT event stores its text. On the following END_TAG that text goes
 			      	 // into a field of the current row: rank to code, NAME to name, earning to
 			      	 // type, country to status, image to label, heading to value. An empty element
-			      	 // raises no TEXT event and gets whatever text was stored last.
+			      	 // raises no TEXT event and gets an empty string.
 			      	 while (eventType != XmlPullParser.END_DOCUMENT)
 			      	 	{	
 			      		 	// getName is null for TEXT events. It is only compared in the
@@ -131,6 +135,7 @@ public class Ranking extends Fragment{
 			      		 	switch (eventType)
 			      		 	{
 			      		 		case XmlPullParser.START_TAG:
+			      		 			text = "";
 			      		 			if (name.equalsIgnoreCase("userstream"))
 			      		 			{
 			      		 				labeledValue = new LabeledValue();
@@ -175,6 +180,7 @@ public class Ranking extends Fragment{
 			      	 	}
 				}catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}return rankings;
 			}
 			
@@ -184,6 +190,10 @@ public class Ranking extends Fragment{
 					 if(progress.isShowing()){
 						 progress.dismiss(); 		
 						 }
+					 if (result == null) {
+						 Toast.makeText(getActivity(), "Unable to load rankings", Toast.LENGTH_SHORT).show();
+						 return;
+					 }
 					 // The heading comes from the first row's value. An empty list throws here and
 					 // is caught, so the list keeps its previous adapter.
 					 headingView.setText(result.get(0).getValue());
