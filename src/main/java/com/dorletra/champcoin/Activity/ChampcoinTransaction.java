@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cash.champ.R;
 import com.dorletra.ChampApplication;
@@ -330,6 +331,7 @@ public class ChampcoinTransaction extends AppCompatActivity {
                         String tagName = xpp.getName();
                         switch (eventType) {
                             case XmlPullParser.START_TAG:
+                                text = "";
                                 if (tagName.equalsIgnoreCase("shopping")) {
                                     transaction = new TransactionRecord();
                                 }
@@ -358,9 +360,12 @@ public class ChampcoinTransaction extends AppCompatActivity {
                         eventType = xpp.next();
                     }
                 } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                    return null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return allTransactions;
         }
@@ -369,6 +374,11 @@ public class ChampcoinTransaction extends AppCompatActivity {
             try {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (results == null) {
+                    loadingMore = false;
+                    Toast.makeText(ChampcoinTransaction.this, "Unable to load history", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (loadingMore) {
                     transactions.addAll(results);
