@@ -72,7 +72,7 @@ public class Challange_Tabs_frag extends Fragment {
 
 
     private void setupViewPager(ViewPager viewPager) {
-        TabsPagerAdapter adapter=new TabsPagerAdapter(getActivity().getSupportFragmentManager());
+        TabsPagerAdapter adapter=new TabsPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new Install_Offer(),"Challenge");
         adapter.addFragment(new ShopingPanel(),"Shopping");
         viewPager.setAdapter(adapter);
