@@ -28,6 +28,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import unnamed.ApiConfig;
 import unnamed.ApiPayload;
+import unnamed.AppUtils;
 import unnamed.CashPrefs;
 import unnamed.HttpClient;
 import unnamed.LoadingDialog;
@@ -66,7 +67,7 @@ public class Country_wise_search extends Fragment {
             final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view1 = inflater.inflate(R.layout.alert_noconnection, null);
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.setContentView(view1);
@@ -217,6 +218,7 @@ public class Country_wise_search extends Fragment {
                         default:
                             break;
                         case 2: // '\002'
+                            text = "";
                             if(tagName.equalsIgnoreCase("shoppingrpt"))
                             {
                                 entry = new CountryEntry ();
@@ -247,6 +249,7 @@ public class Country_wise_search extends Fragment {
             catch(Exception exception)
             {
                 exception.printStackTrace();
+                return null;
             }
             return countries;
         }
@@ -256,6 +259,10 @@ public class Country_wise_search extends Fragment {
             try {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (items == null) {
+                    AppUtils.showNetworkError(getActivity());
+                    return;
                 }
                 adapter = new CountryListAdapter(items);
                 countryList.setAdapter(adapter);
