@@ -158,6 +158,7 @@ public class Earning_type extends Fragment {
     public class EarningReportTask extends AsyncTask {
         LoadingDialog progressDialog;
         String total = "";
+        boolean failed = false;
         protected EarningReportTask() {
             progressDialog = new LoadingDialog(getActivity());
         }
@@ -225,6 +226,7 @@ public class Earning_type extends Fragment {
             catch(Exception exception)
             {
                 exception.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -236,7 +238,9 @@ public class Earning_type extends Fragment {
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if(TextUtils.isEmpty(this.total)) {
+                if(failed) {
+                    totalEarning.setText("Unable to load earning");
+                } else if(TextUtils.isEmpty(this.total)) {
                     totalEarning.setText("No Earning");
                 } else {
                     totalEarning.setText(this.total);
