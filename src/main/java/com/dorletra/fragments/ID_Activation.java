@@ -59,7 +59,7 @@ public class ID_Activation extends Fragment {
         infoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity()).setMessage("If any of yours level one person is not able to install apps by any reason then enter his Refer Id in above field.\\n\\nYou can activate 1 ID in a day but if you misuse of this power then company may disable your id\\nif user didn't installed any app then his id will be by pass then he will not get any commission from it\\n if you are not able to active this id then contact silver achiever of your Team\"\n").setPositiveButton("OK",null);
+                AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity()).setMessage("If any of yours level one person is not able to install apps by any reason then enter his Refer Id in above field.\n\nYou can activate 1 ID in a day but if you misuse of this power then company may disable your id\nif user didn't installed any app then his id will be by pass then he will not get any commission from it\n if you are not able to active this id then contact silver achiever of your Team\n").setPositiveButton("OK",null);
                 mBuilder.show();
             }
         });
@@ -173,6 +173,7 @@ public class ID_Activation extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                resultDesc = "Unable to activate id. Please try again.";
             }
             return null;
         }
