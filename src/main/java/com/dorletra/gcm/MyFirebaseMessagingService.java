@@ -108,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
 
         Log.d("current task :", "CURRENT Activity ::"
-                + (runningTaskInfo.isEmpty() ? "none" : runningTaskInfo.get(0).topActivity.getClass().getSimpleName()));
+                + (runningTaskInfo.isEmpty() ? "none" : runningTaskInfo.get(0).topActivity.getClassName()));
 
         if (!runningTaskInfo.isEmpty() && runningTaskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase("com.cash.champ")) {
 
@@ -234,13 +234,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         protected Bitmap downloadBitmap(String... param) {
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
 
                 URL url = new URL(param[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
                 return myBitmap;
 
@@ -248,6 +250,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // A malformed URL or failed download gives null, and showDownloadedImage still
             // receives it.
