@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cash.champ.R;
 import com.dorletra.ChampApplication;
@@ -181,6 +182,7 @@ public class MyShopTransaction extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return rows;
         }
@@ -189,6 +191,11 @@ public class MyShopTransaction extends AppCompatActivity {
         protected void onPostExecute(List<String[]> rows) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            if (rows == null) {
+                loadingMore = false;
+                Toast.makeText(MyShopTransaction.this, "Could not load history, please try again", Toast.LENGTH_LONG).show();
+                return;
             }
             if (!loadingMore) {
                 records.clear();
