@@ -232,19 +232,29 @@ public class PayoutPaypal extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                code = "";
             }
 
             return null;
         }
 
         /**
-         * Moves on only while the loading dialog is still showing. The next screen opens whatever
-         * code says, carrying the server's result text, or an empty string after a failure.
+         * Moves on only while the loading dialog is still showing. After a failed call or reply an
+         * error dialog is shown instead; otherwise the next screen opens whatever code says,
+         * carrying the server's result text.
          */
         protected void showResult(String response) {
             try {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+
+                    if (code.length() == 0) {
+                        new AlertDialog.Builder(getActivity())
+                                .setMessage("Payout request failed. Please try again.")
+                                .setPositiveButton("Ok", null)
+                                .show();
+                        return;
+                    }
 
                     PaypalSuccessful paypalsuc = new PaypalSuccessful();
                     Bundle bdl = new Bundle();
