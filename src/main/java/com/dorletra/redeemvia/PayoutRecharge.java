@@ -130,7 +130,7 @@ public class PayoutRecharge extends Fragment {
                     // features.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     View view = inflater.inflate(R.layout.alert_noconnection, null);
-                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
                     dialog.setContentView(view);
@@ -283,6 +283,7 @@ public class PayoutRecharge extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                response = null;
             }
 
             // Always returns null. The outcome is left in the task's fields.
@@ -296,9 +297,9 @@ public class PayoutRecharge extends Fragment {
                     progressDialog.dismiss();
                 }
                 // Any reply containing "id" anywhere counts as a failure, even inside another
-                // tag's text. If the request threw before response was set, the exception is
-                // caught below and neither screen appears.
-                if (this.response.contains("id")) {
+                // tag's text. If the request failed, response is null and the failure alert
+                // appears.
+                if (this.response == null || this.response.contains("id")) {
 
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 
