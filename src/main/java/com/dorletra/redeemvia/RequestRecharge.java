@@ -152,7 +152,7 @@ public class RequestRecharge extends Fragment {
              final Dialog dialog = new Dialog(getActivity());
              dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
              View alertNoConnectionLayout = inflater.inflate(R.layout.alert_noconnection, null);
-             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
              dialog.setCanceledOnTouchOutside(false);
              dialog.setCancelable(false);
              dialog.setContentView(alertNoConnectionLayout);
@@ -178,6 +178,9 @@ public class RequestRecharge extends Fragment {
     class FetchProvidersTask extends AsyncTask {
         LoadingDialog progressDialog;
         String providerName;
+        List<String> loadedIds = new ArrayList<String>();
+        List<String> loadedNames = new ArrayList<String>();
+        boolean failed;
 
         private FetchProvidersTask() {
             progressDialog = new LoadingDialog(getActivity());
@@ -221,8 +224,8 @@ public class RequestRecharge extends Fragment {
                             } else if (xpp.getName().equalsIgnoreCase("provider_name")) {
                                 providerName = xpp.nextText();
                                 if ((providerId != null || providerId != "") && (providerName != null || providerName != "")) {
-                                    providerIds.add(providerId);
-                                    providerNames.add(providerName);
+                                    loadedIds.add(providerId);
+                                    loadedNames.add(providerName);
                                 }
                             }
                         }
@@ -250,8 +253,8 @@ public class RequestRecharge extends Fragment {
                             } else if (xpp.getName().equalsIgnoreCase("provider_name")) {
                                 providerName = xpp.nextText();
                                 if ((providerId != null || providerId != "") && (providerName != null || providerName != "")) {
-                                    providerIds.add(providerId);
-                                    providerNames.add(providerName);
+                                    loadedIds.add(providerId);
+                                    loadedNames.add(providerName);
                                 }
                             }
                         }
@@ -260,10 +263,13 @@ public class RequestRecharge extends Fragment {
                 }
             } catch (XmlPullParserException x) {
                 x.printStackTrace();
+                failed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -274,11 +280,20 @@ public class RequestRecharge extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                providerIds.addAll(loadedIds);
+                providerNames.addAll(loadedNames);
                 if (providerNames != null) {
                     ArrayAdapter<String> operatorAdapter = new ArrayAdapter<>(getActivity(),
                             android.R.layout.simple_spinner_item, providerNames);
                     operatorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     operatorSpinner.setAdapter(operatorAdapter);
+                }
+                if (failed) {
+                    new AlertDialog.Builder(getActivity())
+                            .setTitle("DorleTra")
+                            .setMessage("Unable to load operators")
+                            .setPositiveButton("OK", null)
+                            .create().show();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
