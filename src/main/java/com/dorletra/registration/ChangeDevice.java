@@ -277,6 +277,7 @@ public class ChangeDevice extends AppCompatActivity {
                     }
                     event=xmlPullParser.next();
                 }
+                return result;
             } catch (UnsupportedEncodingException ex) {
                 ex.printStackTrace();
             }
@@ -293,7 +294,14 @@ public class ChangeDevice extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
-                if(ChangeDevice.this.resultMessage.contains("N")){
+                if(result==null){
+                    new AlertDialog.Builder(ChangeDevice.this)
+                            .setTitle("DorleTra")
+                            .setMessage("Something went wrong. Please try again")
+                            .setPositiveButton("OK", null)
+                            .create().show();
+                }
+                else if(ChangeDevice.this.resultMessage.contains("N")){
                     new AlertDialog.Builder(ChangeDevice.this)
                             .setTitle("DorleTra")
                             .setMessage("Wrong Credentials")
