@@ -173,7 +173,7 @@ public class ChangeLogInPwd extends Activity {
 			mobileField.setText("");
 			mobileField.requestFocus();
 		} else if (mailField.getText().toString().trim() == null
-				|| mailField.getText().toString().trim().length() <= 10) {
+				|| mailField.getText().toString().trim().length() == 0) {
 			new AlertDialog.Builder(ChangeLogInPwd.this)
 					.setTitle("DorleTra")
 					.setMessage("You must enter an email address !")
@@ -280,7 +280,7 @@ public class ChangeLogInPwd extends Activity {
 			try {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
-					if (!userId.equals("N")) {
+					if (userId != null && !userId.equals("N")) {
 						Intent intent = new Intent(ChangeLogInPwd.this,
 								RecieveLogInCode.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
