@@ -381,8 +381,8 @@ public class ChangeTransPwd extends AppCompatActivity {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 
-					if (resultId.equalsIgnoreCase("Y")
-							|| resultId.equalsIgnoreCase(referId)) {
+					if (resultId != null && (resultId.equalsIgnoreCase("Y")
+							|| resultId.equalsIgnoreCase(referId))) {
 						new AlertDialog.Builder(ChangeTransPwd.this)
 								.setTitle("DorleTra")
 								.setMessage(
@@ -399,7 +399,8 @@ public class ChangeTransPwd extends AppCompatActivity {
 										}).create().show();
 					} else {
 						new AlertDialog.Builder(ChangeTransPwd.this)
-								.setTitle("DorleTra").setMessage(message)
+								.setTitle("DorleTra").setMessage(message != null ? message
+										: "Unable to process request. Please try again.")
 								.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
