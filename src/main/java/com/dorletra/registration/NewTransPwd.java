@@ -208,7 +208,7 @@ public class NewTransPwd extends Activity {
 				{
 					waitDialog.dismiss();
 					
-					if(verifyResult.equals("Y"))
+					if("Y".equals(verifyResult))
 					{
 						Intent intent=new Intent(NewTransPwd.this,TransCngSuccessful.class);
 						NewTransPwd.this.startActivity(intent);
