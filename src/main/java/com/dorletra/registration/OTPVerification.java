@@ -195,6 +195,7 @@ public class OTPVerification extends AppCompatActivity {
             if (getIntent().getExtras() != null) {
                 email = getIntent().getExtras().getString("email_id");
                 mobile = getIntent().getExtras().getString("usr_mobile");
+                expectedCode = getIntent().getExtras().getString("code");
             }
             String sendnumber = "";
             if (mobile != null) {
@@ -420,10 +421,10 @@ public class OTPVerification extends AppCompatActivity {
                     eventType = xmlPullParser.next();
                 }
             } catch (UnsupportedEncodingException e) {
-                finish();
+                resultParts = new String[]{"N", "Something wrong.Please try after some time"};
                 e.printStackTrace();
             } catch (Exception e) {
-                finish();
+                resultParts = new String[]{"N", "Something wrong.Please try after some time"};
                 e.printStackTrace();
             }
             return null;
@@ -578,7 +579,7 @@ public class OTPVerification extends AppCompatActivity {
 
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
-                    if (resultCode.equals("000")) {
+                    if ("000".equals(resultCode)) {
                         String[] partial = resultDesc.split("\\|");
                         prefs.setUserId(partial[0]);
                         Intent intent = new Intent(
@@ -593,7 +594,7 @@ public class OTPVerification extends AppCompatActivity {
                                 R.anim.slide_out_left);
                     } else {
                         new AlertDialog.Builder(OTPVerification.this)
-                                .setTitle("DorleTra").setMessage(resultDesc)
+                                .setTitle("DorleTra").setMessage(resultDesc != null ? resultDesc : "Something wrong.Please try after some time")
                                 .setPositiveButton("OK", null).create().show();
 
                     }
@@ -687,9 +688,9 @@ public class OTPVerification extends AppCompatActivity {
 
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
-                    if (userId.equals("N")) {
+                    if (userId == null || userId.equals("N")) {
                         new AlertDialog.Builder(OTPVerification.this)
-                                .setTitle("DorleTra").setMessage(resultText)
+                                .setTitle("DorleTra").setMessage(resultText != null ? resultText : "Something wrong.Please try after some time")
                                 .setPositiveButton("OK", null).create().show();
 
                     } else {
