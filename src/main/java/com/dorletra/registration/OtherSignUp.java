@@ -179,13 +179,6 @@ public class OtherSignUp extends AppCompatActivity {
         else
             AppUtils.showNoConnectionDialog(OtherSignUp.this);
 
-        signUpStore.setUserFullName(userName);
-        signUpStore.setUserTransPass(passwordField.getText().toString().trim());
-        signUpStore.setUserEmail(userEmail);
-        signUpStore.setUserDob("12/12/2015");
-        signUpStore.setUserMobile(countryPrefix + mobileField.getText().toString().trim());
-        signUpStore.setUserCountryId(countryId);
-
         //update UI
         if (!TextUtils.isEmpty(signUpStore.getUserFullName()))
             userNameField.setText(signUpStore.getUserFullName());
@@ -204,6 +197,13 @@ public class OtherSignUp extends AppCompatActivity {
                     .getUserMobile()
                     .substring(2));
         }
+
+        signUpStore.setUserFullName(userNameField.getText().toString().trim());
+        signUpStore.setUserTransPass(passwordField.getText().toString().trim());
+        signUpStore.setUserEmail(emailField.getText().toString().trim());
+        signUpStore.setUserDob("12/12/2015");
+        signUpStore.setUserMobile(countryPrefixField.getText().toString().trim() + mobileField.getText().toString().trim());
+        signUpStore.setUserCountryId(countryId);
     }
 
     protected void validateAndSignUp() {
@@ -361,6 +361,7 @@ public class OtherSignUp extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                response = "error";
             }
             return response;
         }
@@ -396,6 +397,12 @@ public class OtherSignUp extends AppCompatActivity {
 
                 countrySpinner
                         .setSelection(countryNames.indexOf("INDIA"));
+
+                if (result != null)
+                    new AlertDialog.Builder(OtherSignUp.this)
+                            .setTitle("RewardsApp")
+                            .setMessage("Unable to load country list. Please try again.")
+                            .setPositiveButton("OK", null).create().show();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -475,6 +482,8 @@ public class OtherSignUp extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                resultId = null;
+                serverMessage = "";
             }
             return null;
         }
@@ -484,7 +493,7 @@ public class OtherSignUp extends AppCompatActivity {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                if (resultId.equals("000")) {
+                if ("000".equals(resultId)) {
                     Intent refScr = new Intent(OtherSignUp.this,
                             ReferenceId.class);
                     refScr.putExtra("from", "other");
@@ -504,7 +513,8 @@ public class OtherSignUp extends AppCompatActivity {
                 } else {
                     new AlertDialog.Builder(OtherSignUp.this)
                             .setTitle("RewardsApp")
-                            .setMessage(serverMessage)
+                            .setMessage(TextUtils.isEmpty(serverMessage)
+                                    ? "Unable to verify user. Please try again." : serverMessage)
                             .setPositiveButton("OK", null).create().show();
                 }
 
