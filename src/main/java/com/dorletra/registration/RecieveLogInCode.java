@@ -68,8 +68,10 @@ public class RecieveLogInCode extends Activity {
 
             userEmail = getIntent().getExtras().getString("usr_emaiId");
             String[] emailArray = userEmail.split("@");
-            emailId = emailArray[0].substring(0, 2)
-                    + "xxxxxxx@" + emailArray[1].toString();
+            emailId = emailArray.length > 1
+                    ? emailArray[0].substring(0, Math.min(2, emailArray[0].length()))
+                    + "xxxxxxx@" + emailArray[1].toString()
+                    : userEmail;
 
             mobileNumber = getIntent().getExtras().getString("usr_mobNo");
             contactNo = "xxxxxxxx"
@@ -116,7 +118,7 @@ public class RecieveLogInCode extends Activity {
     // Logic to submit code
     protected void submitVerification() {
 
-        if (mobileCodeField.getText().toString().trim() == null) {
+        if (mobileCodeField.getText().toString().trim().isEmpty()) {
             new AlertDialog.Builder(RecieveLogInCode.this)
                     .setTitle("RewardsApp")
                     .setMessage("Please enter mobile code")
@@ -133,7 +135,7 @@ public class RecieveLogInCode extends Activity {
             mobileCodeField.getText().clear();
             mobileCodeField.requestFocus();
 
-        } else if (emailCodeField.getText().toString().trim() == null) {
+        } else if (emailCodeField.getText().toString().trim().isEmpty()) {
             new AlertDialog.Builder(RecieveLogInCode.this)
                     .setTitle("RewardsApp")
                     .setMessage("Please enter code sent to your emailId")
@@ -179,6 +181,7 @@ public class RecieveLogInCode extends Activity {
         LoadingDialog progressDialog = new LoadingDialog(
                 RecieveLogInCode.this);
         String resultId, resultCode;
+        boolean requestFailed;
 
         protected VerifyCodeTask() {
         }
@@ -232,8 +235,10 @@ public class RecieveLogInCode extends Activity {
                     eventType = xmlParser.next();
                 }
             } catch (UnsupportedEncodingException e) {
+                requestFailed = true;
                 e.printStackTrace();
             } catch (Exception e) {
+                requestFailed = true;
                 e.printStackTrace();
             }
 
@@ -262,7 +267,9 @@ public class RecieveLogInCode extends Activity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
 
-                    if (resultId == null || "N".equals(resultId)) {
+                    if (requestFailed && resultId == null) {
+                        AppUtils.showNoConnectionDialog(RecieveLogInCode.this);
+                    } else if (resultId == null || "N".equals(resultId)) {
                         new AlertDialog.Builder(RecieveLogInCode.this)
                                 .setTitle("RewardsApp")
                                 .setMessage("Sorry! you have entered invalid code.")
