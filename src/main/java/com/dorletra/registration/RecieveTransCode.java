@@ -68,7 +68,7 @@ public class RecieveTransCode extends Activity {
 			verifyCode = getIntent().getExtras().getString("verify_code");
 			emailId = getIntent().getExtras().getString("usr_emaiId");
 			String id[]=emailId.split("@");
-			_f=id[0].substring(0,2);
+			_f=id[0].substring(0,Math.min(2,id[0].length()));
 			maskedEmail=_f+"xxxxxxx@"+ id[1].toString();
 			mobileNo = getIntent().getExtras().getString("usr_mobNo");
 			_l=mobileNo.substring(mobileNo.length()-4);
@@ -289,9 +289,11 @@ public class RecieveTransCode extends Activity {
 				}
 			}catch (UnsupportedEncodingException ue) {
 				ue.printStackTrace();
+				response = "failed";
 
 			}catch (Exception e) {
 				e.printStackTrace();
+				response = "failed";
 
 			} 
 			return response;
@@ -305,7 +307,12 @@ public class RecieveTransCode extends Activity {
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();   
 
-					if(uid == null || uid.trim().length() == 0 || "N".equals(uid)){
+					if("failed".equals(result)){
+						AlertDialog a=new AlertDialog.Builder(RecieveTransCode.this).setTitle("DorleTra").setMessage("Unable to verify code. Please try again.")
+						.setPositiveButton("OK",null)
+						.create();
+						a.show();
+					}else if(uid == null || uid.trim().length() == 0 || "N".equals(uid)){
 						AlertDialog a=new AlertDialog.Builder(RecieveTransCode.this).setTitle("DorleTra").setMessage("Sorry! you have entered invalid code.")
 						.setPositiveButton("OK",null)
 						.create();
