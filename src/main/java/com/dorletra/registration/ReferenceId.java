@@ -235,6 +235,7 @@ public class ReferenceId extends AppCompatActivity {
 
         protected String fetchUserInfo(String... params) {
             lookupReferId = params[0];
+            userName = null;
             try {
                 String requestString = "method=getuserinfo&uniqueid=" + lookupReferId;
                 String encodedStr = ReversibleCodec.encode(requestString);
@@ -438,10 +439,10 @@ public class ReferenceId extends AppCompatActivity {
                 }
 
             } catch (UnsupportedEncodingException e) {
-                finish();
+                responseParts = new String[]{"N", "Something wrong.Please try after some time"};
                 e.printStackTrace();
             } catch (Exception e) {
-                finish();
+                responseParts = new String[]{"N", "Something wrong.Please try after some time"};
                 e.printStackTrace();
             }
             return null;
