@@ -656,6 +656,8 @@ public class SignUp extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                serverId = null;
+                serverMessage = "Unable to verify your details. Please try again.";
             }
             return null;
         }
@@ -665,7 +667,7 @@ public class SignUp extends AppCompatActivity {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                if (serverId.equals("000")) {
+                if ("000".equals(serverId)) {
                     // move to reference activity
                     Intent refer = new Intent(SignUp.this, ReferenceId.class);
                     refer.putExtra("from", "signup");
@@ -805,6 +807,14 @@ public class SignUp extends AppCompatActivity {
     LocationManager locationManager;
     LocationListener locationListener;
 
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
     public class CountryLoadTask extends AsyncTask<String, Integer, String> {
 
         LoadingDialog loadingDialog = new LoadingDialog(SignUp.this);
@@ -857,6 +867,8 @@ public class SignUp extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                countries.clear();
+                return "error";
             }
             return null;
         }
@@ -865,6 +877,13 @@ public class SignUp extends AppCompatActivity {
             try {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
+                }
+                if (result != null) {
+                    new AlertDialog.Builder(SignUp.this)
+                            .setTitle("RewardHub")
+                            .setMessage("Unable to load countries. Please try again.")
+                            .setPositiveButton("OK", null).create()
+                            .show();
                 }
                 // build spinner
                 List<String> display = new ArrayList<String>();
