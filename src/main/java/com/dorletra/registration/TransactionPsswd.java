@@ -218,7 +218,7 @@ public class TransactionPsswd extends Fragment {
                 }
                 // Only an exact, case-sensitive "Y" counts as verified. Any other id text is shown
                 // to the user as the message.
-                if(status.equals("Y")){
+                if("Y".equals(status)){
                     Redeem rModel = new Redeem();
                     Bundle args = new Bundle();
                     // Re-reads the field and trims it the same way as on submit, so Redeem gets
@@ -230,7 +230,7 @@ public class TransactionPsswd extends Fragment {
                 }else {
                       new AlertDialog.Builder(getActivity())
                             .setTitle("Prizely")
-                            .setMessage(status)
+                            .setMessage(status != null ? status : "Unable to verify. Please try again.")
                             .setPositiveButton("OK", null)
                             .create().show();
                       }
