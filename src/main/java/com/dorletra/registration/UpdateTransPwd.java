@@ -244,6 +244,8 @@ public class UpdateTransPwd extends AppCompatActivity {
         }
         catch (Exception e){
             e.printStackTrace();
+            statusCode = "N";
+            message = "Unable to change password. Please try again.";
         }
         return  null;
     }
