@@ -73,7 +73,14 @@ public class ServiceDailog extends Service {
 
     @Override
     public void onDestroy() {
+        removeTimerView();
         super.onDestroy();
+    }
+
+    private void removeTimerView() {
+        if (windowManager != null && timerText != null && timerText.getParent() != null) {
+            windowManager.removeView(timerText);
+        }
     }
 
     @Override
@@ -85,6 +92,7 @@ public class ServiceDailog extends Service {
 
         // Increase the count of installed apps
 
+        if (intent != null) {
         int count = prefs.getInstalledAppCount();
         count++;
         prefs.setInstalledAppCount(count);
@@ -96,7 +104,9 @@ public class ServiceDailog extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        }
 
+        removeTimerView();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         timerText = new TextView(this);
         timerText.setTextColor(Color.RED);
