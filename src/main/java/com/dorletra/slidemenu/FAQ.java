@@ -65,6 +65,7 @@ public class FAQ extends Fragment {
         AdManager2.showRewardVideo(getActivity(),prefs);
         if (needsLoad == 0) {
             if (dbHelper.isConnected()) {
+                needsLoad = 1;
                 new FaqLoadTask().execute();
             } else {
                 AppUtils.showNoConnectionDialog(getActivity());
@@ -106,6 +107,8 @@ public class FAQ extends Fragment {
 
         LoadingDialog progressDialog;
         String question, answer;
+        List<String> loadedQuestions = new ArrayList<String>();
+        List<String> loadedAnswers = new ArrayList<String>();
 
         protected FaqLoadTask() {
             progressDialog = new LoadingDialog(getActivity());
@@ -141,8 +144,8 @@ public class FAQ extends Fragment {
                             question = parser.nextText();
                         } else if (parser.getName().equalsIgnoreCase("anser")) {
                             answer = parser.nextText();
-                            questions.add("Q." + nextNumber + ". " + question.trim());
-                            answers.add(answer.trim());
+                            loadedQuestions.add("Q." + nextNumber + ". " + question.trim());
+                            loadedAnswers.add(answer.trim());
                             nextNumber++;
                         }
                     }
@@ -171,7 +174,10 @@ public class FAQ extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                questions = loadedQuestions;
+                answers = loadedAnswers;
                 if (questions.size() <= 0) {
+                    needsLoad = 0;
                     questions.add("No data found");
                     answers.add("");
                 }
