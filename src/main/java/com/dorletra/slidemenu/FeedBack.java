@@ -201,7 +201,14 @@ public class FeedBack extends Fragment {
 		if(nameText != null && nameText.length() > 5){
 			if(mailText != null && mailText.length() > 5){
 				if(msgText != null && msgText.length() > 5){
-					if(networkChecker.isConnected()){			
+					if(selectedTypeId == null || selectedTypeId.length() == 0){
+						new AlertDialog.Builder(getActivity())
+				        .setTitle("DorleTra")
+				        .setMessage("Please select a feedback type")
+				        .setPositiveButton("OK",null)
+				        .create()
+				        .show();
+					}else if(networkChecker.isConnected()){			
 						// An AsyncTask can execute only once, so each submit builds a new one.
 						SendFeedbackTask sendFeedbackTask = new SendFeedbackTask();
 						sendFeedbackTask.execute(new String[0]);
@@ -348,7 +355,7 @@ public class FeedBack extends Fragment {
 				}
 				
 				// Both outcomes clear all three fields and restore their hints.
-				if(responseMessage!="N"){
+				if(!"N".equals(responseMessage)){
 					new AlertDialog.Builder(getActivity())
 			        .setTitle("DorleTra")
 			        .setMessage(responseMessage)
