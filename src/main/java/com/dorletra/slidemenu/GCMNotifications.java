@@ -156,6 +156,7 @@ public class GCMNotifications extends Fragment {
 
 		LoadingDialog progressDialog = new LoadingDialog(getActivity());
 		List<MessageData> notifications = new ArrayList<MessageData>();
+		boolean fetchFailed = false;
 
 		protected FetchNotificationsTask() {
 		}
@@ -207,8 +208,8 @@ public class GCMNotifications extends Fragment {
 
 				int eventType = parser.getEventType();
 				MessageData messageData = null;
-				// Holds the latest text event, which the next matching closing tag copies into the
-				// current entry.
+				// Holds the latest text event, cleared at each opening tag, which the next matching
+				// closing tag copies into the current entry.
 				String elementText = "";
 
 				while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -216,6 +217,7 @@ public class GCMNotifications extends Fragment {
 					String elementName = parser.getName();
 					switch (eventType) {
 					case XmlPullParser.START_TAG:
+						elementText = "";
 						// An nf element opens a new entry, which is appended to the list at its
 						// closing tag.
 						if (elementName.equalsIgnoreCase("nf")) {
@@ -247,6 +249,7 @@ public class GCMNotifications extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchFailed = true;
 			}
 
 			return notifications;
@@ -261,6 +264,14 @@ public class GCMNotifications extends Fragment {
 				NotificationAdapter notificationAdapter = new NotificationAdapter(
 						getActivity(), 0, result);
 				listView.setAdapter(notificationAdapter);
+
+				if (fetchFailed) {
+					new AlertDialog.Builder(getActivity())
+					.setMessage("Unable to load notifications")
+					.setPositiveButton("Ok", null)
+					.create()
+					.show();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
