@@ -192,6 +192,15 @@ public class MyProfile  extends Fragment{
 					datePicker.show();
 					
 				} else {
+					try {
+						Calendar d = Calendar.getInstance();
+						d.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(dobField.getText().toString().trim()));
+						selectedYear = d.get(Calendar.YEAR);
+						selectedMonth = d.get(Calendar.MONTH);
+						selectedDay = d.get(Calendar.DAY_OF_MONTH);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					DatePickerDialog datePicker = new DatePickerDialog(getActivity(), dateSetListener, selectedYear, selectedMonth, selectedDay);
 					if (Build.VERSION.SDK_INT > 10) {
 						datePicker.getDatePicker().setMinDate(cl.getTimeInMillis());
@@ -432,7 +441,7 @@ public class MyProfile  extends Fragment{
 				.setPositiveButton("OK", null).create().show();
 				mobileField.getText().clear();
 				mobileField.requestFocus();
-			} else if (email == null || email.length() <= 10 ) {
+			} else if (email == null || email.length() == 0 ) {
 				new AlertDialog.Builder(getActivity()).setTitle("Rewardly").setMessage("You must enter an email address !")
 				.setPositiveButton("OK", null).create().show();
 				emailField.getText().clear();
@@ -624,6 +633,10 @@ public class MyProfile  extends Fragment{
 						progressDialog.dismiss();
 					}
 					
+					if (nominee == null) {
+						Toast.makeText(getActivity(), "Unable to load profile. Please try again.", Toast.LENGTH_LONG).show();
+						return;
+					}
 					if (nominee.equalsIgnoreCase("N")) {
 						nomineeNameField.setText("");
 						nomineeRelationField.setText("");
@@ -655,7 +668,7 @@ public class MyProfile  extends Fragment{
 					 
 					 if (sponsorDetail != null) {
 						 String[] sponsorData = sponsorDetail.split("\\|");
-						 if (sponsorData != null) {
+						 if (sponsorData.length >= 3) {
 							 uplineNameView.setText("Name: " + sponsorData[0]);
 							 uplinePhoneView.setText(" " + sponsorData[1]);
 							 if (sponsorData[2].equalsIgnoreCase("0")) {
@@ -777,6 +790,9 @@ public class MyProfile  extends Fragment{
 						
 						progressDialog.dismiss();
 				
+						if (message == null) {
+							message = "Unable to update profile. Please try again.";
+						}
 						if (message.contains("Y")) {
 							new AlertDialog.Builder(getActivity()).setTitle("Profile updated successfully.").setMessage(message)
 							.setPositiveButton("OK", null).create().show();
@@ -832,7 +848,7 @@ public class MyProfile  extends Fragment{
 						@Override
 						public void run() {
 							try {
-								if (passwordMode.equals("P")) {
+								if (passwordMode == null || passwordMode.equals("P")) {
 									response =  ReversibleCodec.encode("method=updatepass&" + "oldpass=" + currentPasswordField.getText().toString().trim() + "&newpass="
 											+ newPasswordField.getText().toString().trim() + "&uniqueid=" + prefs.getUserId() + "&imei=" + prefs.getImei()); 
 								} else if (passwordMode.equals("T")) {
@@ -850,6 +866,9 @@ public class MyProfile  extends Fragment{
 					
 					// The request is built on the UI thread; wait for it before sending
 					encoded.await();
+					if (TextUtils.isEmpty(response)) {
+						return null;
+					}
 					
 						ApiPayload.setKey(ApiConfig.getPasswordKey());
 						ApiPayload.setPayload(response.trim());
@@ -904,6 +923,9 @@ public class MyProfile  extends Fragment{
 					if (progressDialog.isShowing()) {
 						
 						progressDialog.dismiss();
+							if (message == null) {
+								message = "Unable to change password. Please try again.";
+							}
 							System.out.println("STATUS PASSWORD : " + message);
 							new AlertDialog.Builder(getActivity()).setTitle("Rewardly").setMessage(message)
 								.setPositiveButton("OK", null).create().show();
@@ -974,6 +996,8 @@ public class MyProfile  extends Fragment{
 						if(permissionCheck != PackageManager.PERMISSION_GRANTED)
 						{
 							if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
+								Toast.makeText(getActivity(), "Camera permission is needed to take a picture.", Toast.LENGTH_SHORT).show();
+								requestPermissions(new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
 				
 				        	} else {
 				            requestPermissions(new String[]{Manifest.permission.CAMERA}, permissionRequestCode);
