@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cash.champ.R;
 
@@ -288,18 +289,38 @@ public class Network extends Fragment
     public Drawable loadImage(String url, String nameofImage) throws MalformedURLException, IOException
     {
         Drawable image = null;
+        InputStream in = null;
 
         try
         {
-            InputStream in = (InputStream) new URL(url).getContent();
+            in = (InputStream) new URL(url).getContent();
             image = Drawable.createFromStream(in, nameofImage);
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
+        finally
+        {
+            closeQuietly(in);
+        }
 
         return image;
+    }
+
+    private static void closeQuietly(InputStream in)
+    {
+        if(in != null)
+        {
+            try
+            {
+                in.close();
+            }
+            catch(IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -341,6 +362,7 @@ public class Network extends Fragment
         String[] level5Values;
         String[] level6Values;
         String[] level7Values;
+        boolean failed;
 
         protected NetworkLevelTask()
         {
@@ -465,6 +487,7 @@ public class Network extends Fragment
             catch(Exception e)
             {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -478,6 +501,12 @@ public class Network extends Fragment
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
+                }
+
+                if (failed)
+                {
+                    Toast.makeText(getActivity(), "Could not load network. Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // A level whose tag was absent leaves its array null, and a value without "|" has
@@ -538,6 +567,7 @@ public class Network extends Fragment
         String affiliateCount;
         String earning;
         String imageUrl;
+        boolean failed;
 
         protected NetworkDetailTask()
         {
@@ -659,6 +689,7 @@ public class Network extends Fragment
             catch(Exception e)
             {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -677,6 +708,11 @@ public class Network extends Fragment
                 }
 
                 messageHandler.sendEmptyMessage(1);
+
+                if (failed)
+                {
+                    Toast.makeText(getActivity(), "Could not load the complete list. Please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
             catch(Exception e)
             {
