@@ -132,6 +132,9 @@ public class Notification extends Fragment
         String notificationId;
         String date;
 
+        List<String> parsedMessages = new ArrayList<>(messages);
+        List<String> parsedDates    = new ArrayList<>(dates);
+
         protected NotificationTask()
         {
             progressDialog = new LoadingDialog(getActivity());
@@ -220,8 +223,8 @@ public class Notification extends Fragment
                             // A date tag closes an entry and needs a notification tag before it.
                             // Otherwise message is null, and the exception ends parsing of the
                             // rest of the response.
-                            messages.add(message.trim());
-                            dates.add(date.trim());
+                            parsedMessages.add(message.trim());
+                            parsedDates.add(date.trim());
 
                             // count starts at 1, so after n entries it is n + 1.
                             count++;
@@ -243,6 +246,9 @@ public class Notification extends Fragment
             try
             {
                 if (progressDialog.isShowing()) { progressDialog.dismiss(); }
+
+                messages    = parsedMessages;
+                dates       = parsedDates;
 
                 // When nothing was parsed, including after a failed request, a single placeholder
                 // row is shown. The empty date keeps both lists the same length for the adapter.
