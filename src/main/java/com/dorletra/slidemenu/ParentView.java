@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.cash.champ.R;
 
@@ -113,8 +114,8 @@ public class ParentView extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object o) {
-            // fetchParents always returns null. The parsed list reaches the UI through the parents
-            // field, not through this argument.
+            // fetchParents returns null on success and a non-null value when loading failed. The
+            // parsed list reaches the UI through the parents field, not through this argument.
             showParents((String)o);
         }
 
@@ -149,8 +150,8 @@ public class ParentView extends AppCompatActivity {
                 ParentInfo parent = null;
                 int eventType = xpp.getEventType();
 
-                // This holds the latest TEXT event. An end tag takes whatever text came last, so
-                // an element with no text reuses the previous value.
+                // This holds the latest TEXT event and is cleared at each start tag, so an element
+                // with no text gets an empty value.
                 String text ="";
                 while(eventType!=XmlPullParser.END_DOCUMENT){
                     // getName is null for TEXT events, so it is only dereferenced in the tag
@@ -158,6 +159,7 @@ public class ParentView extends AppCompatActivity {
                     String name = xpp.getName();
                     switch (eventType) {
                         case XmlPullParser.START_TAG:
+                            text = "";
                             if (name.equalsIgnoreCase("getParent")) {
                                 parent = new ParentInfo();
                             }
@@ -190,6 +192,7 @@ public class ParentView extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return "error";
             }
 
             return null;
@@ -200,6 +203,9 @@ public class ParentView extends AppCompatActivity {
             try {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
+                }
+                if (s != null) {
+                    Toast.makeText(ParentView.this, "Unable to load the list. Please try again.", Toast.LENGTH_LONG).show();
                 }
                 // The user's own entry is always appended last, even when fetching failed, and is
                 // marked not visible.
