@@ -145,10 +145,14 @@ public class Rankings extends Fragment {
 
             holder.nameView.setText(items.get(position).getName());
 
-            // The avatar is only requested when the label is non-empty. Otherwise the row's
-            // current image is left unchanged.
+            // The avatar is only requested when the label is non-empty. Otherwise the row shows
+            // the default image.
             if(items.get(position).getLabel()!=null && items.get(position).getLabel().length()>0){
                 ImageLoader2.with(getActivity()).load(items.get(position).getLabel()).placeholder(R.drawable.rank_user).into(holder.avatarView);
+            }
+            else {
+                ImageLoader2.with(getActivity()).cancelRequest(holder.avatarView);
+                holder.avatarView.setImageResource(R.drawable.rank_user);
             }
             return view;
         }
@@ -222,13 +226,14 @@ public class Rankings extends Fragment {
                 int eventType = xpp.getEventType();
 
                 LabeledValue labeledValue =null;
-                // This holds the latest TEXT event, so an element with no text takes the previous
-                // value.
+                // This holds the latest TEXT event and is cleared at each start tag, so an element
+                // with no text gets an empty value.
                 String text="";
                 while(eventType!=XmlPullParser.END_DOCUMENT){
                     String name = xpp.getName();
                     switch (eventType) {
                         case XmlPullParser.START_TAG:
+                            text = "";
                             if (name.equalsIgnoreCase("userstream")) {
                                 labeledValue = new LabeledValue();
                             }
