@@ -113,13 +113,13 @@ public class TransferMoney extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Checks run in order and stop at the first one that fails. Only that field is
-				// cleared and focused. All three count characters, so the refer id needs 5 or
-				// more.
+				// cleared and focused. The refer id and comment count characters, so the refer id
+				// needs 5 or more. The amount is compared as a number.
 				if (referField == null || referField.length() <= 4) {
 					new AlertDialog.Builder(getActivity()).setTitle("DorleTra").setMessage("Refer ID should have 5 or more digits.").setPositiveButton("OK", null).create().show();
 					referField.getText().clear();
 					referField.requestFocus();
-				} else if (amountField == null || amountField.length() <= 1) {
+				} else if (amountField == null || parseAmount(amountField.getText().toString()) < 5) {
 					new AlertDialog.Builder(getActivity()).setTitle("DorleTra").setMessage("Minimum C$5 Should be Transfer").setPositiveButton("OK", null).create().show();
 					amountField.getText().clear();
 					amountField.requestFocus();
@@ -173,6 +173,14 @@ public class TransferMoney extends Fragment {
 		return rootView;
 	}
 
+	private static double parseAmount(String text) {
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	// fund transfer network call
 	public class TransferTask extends AsyncTask {
 		LoadingDialog progressDialog = new LoadingDialog(getActivity());
@@ -182,7 +190,7 @@ public class TransferMoney extends Fragment {
 		}
 
 		/**
-		 * The returned value is always null. Outcome data reaches the UI through resultCode and
+		 * The returned value is null when the request or parsing fails. Outcome data reaches the UI through resultCode and
 		 * statusDesc, written in doInBackground. AsyncTask makes those writes visible here on the
 		 * main thread.
 		 */
@@ -230,6 +238,7 @@ public class TransferMoney extends Fragment {
 					}
 					event = xmlPullParser.next();
 				}
+				return result;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -238,6 +247,11 @@ public class TransferMoney extends Fragment {
 
 		protected void showResult(String result) {
 			try {
+				if (result == null) {
+					progressDialog.dismiss();
+					AppUtils.showNetworkError(getActivity());
+					return;
+				}
 				// The dialog is non-cancelable, so it is normally still showing. The next screen
 				// opens whatever resultCode says, and only statusDesc carries the outcome.
 				if (progressDialog.isShowing()) {
