@@ -170,8 +170,9 @@ public class ChildrenFragment extends ProfileQuestionFragment {
 		else {
 			continueButton.setEnabled(false);
 			dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
-			if (ProfileStore.getProfile().childrenAnswerIndex != -1) {
-				// An answer was already chosen
+			if (ProfileStore.getProfile().childrenAnswerIndex != -1
+					&& ProfileStore.getProfile().childrenAnswerIndex == answers.size() - 1) {
+				// The last answer was already chosen, so no date of birth is needed
 				continueButton.setEnabled(true);
 			}
 		}
