@@ -13,10 +13,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.privinex.sdk.rest.model.Survey;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Map;
 
 import unnamed.LoadSurveysTask;
 import unnamed.LogTagUtil;
@@ -124,7 +127,13 @@ public class SurveyListFragment extends Fragment {
             if (optionalParams != null) {
                 // These values are merged into the request in loadSurveys, where Hashtable rejects
                 // null keys or values.
-                requestParams = new Gson().fromJson(optionalParams, Hashtable.class);
+                requestParams = new Hashtable<>();
+                JsonObject json = new Gson().fromJson(optionalParams, JsonObject.class);
+                for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+                    JsonElement value = entry.getValue();
+                    if (!value.isJsonNull())
+                        requestParams.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                }
             }
         }
     }
