@@ -34,8 +34,8 @@ public abstract class AdsProcessorOperation<T, U, V extends ProviderRequest<V>> 
                 SdkLogger.debug(getLogTag(), request.getProviderName() + " is available, proceeding...");
                 reportValidation(request, ValidationEvent.ValidationRequest);
                 try {
-                    // Each provider gets up to 10 seconds. A timeout or interrupt is reported, and
-                    // the next provider is tried.
+                    // Each provider gets up to 10 seconds. A timeout is reported, and the next
+                    // provider is tried; an interrupt is reported and ends the operation.
                     final Future<T> futureResponse = requestAd(request);
                     // a missing future counts as no fill
                     final T response = futureResponse != null ? futureResponse.get(10, TimeUnit.SECONDS) : null;
@@ -47,9 +47,12 @@ public abstract class AdsProcessorOperation<T, U, V extends ProviderRequest<V>> 
                         SdkLogger.debug(getLogTag(), "No ad available from " + request.getProviderName());
                         reportValidation(request, ValidationEvent.ValidationNoFill);
                     }
-                } catch (TimeoutException | InterruptedException exception) {
+                } catch (TimeoutException exception) {
                     exception.printStackTrace();
                     reportValidation(request, ValidationEvent.ValidationTimeout);
+                } catch (InterruptedException exception) {
+                    reportValidation(request, ValidationEvent.ValidationTimeout);
+                    throw exception;
                 } catch (ExecutionException e1) {
                     // getCause unwraps the failure raised inside the task behind requestAd's
                     // future.
