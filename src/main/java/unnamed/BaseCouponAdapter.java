@@ -48,7 +48,8 @@ public abstract class BaseCouponAdapter extends BaseAdapter {
      */
     protected void applyPriceStyle(GetProductsModel product, TextView priceView, int style) {
         priceView.setText(formatCurrency(product.getCurrency()) + " " + formatAmount(product.getPrice()));
-        priceView.setPaintFlags(style == 0 ? priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : 0);
+        priceView.setPaintFlags(style == 0 ? priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG
+                : priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     protected void showDescription(String description, Context context) {
