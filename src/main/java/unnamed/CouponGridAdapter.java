@@ -149,9 +149,9 @@ public class CouponGridAdapter extends BaseCouponAdapter {
             });
         }
 
-            // Spaces are encoded as %20 for the image loader. An empty URL falls back to the
+            // Spaces are encoded as %20 for the image loader. A null or empty URL falls back to the
             // placeholder.
-            imageUrl = coupon.getLogoUrl().replace("http", "https").replace(" ", "%20");
+            imageUrl = coupon.getLogoUrl() == null ? "" : coupon.getLogoUrl().replace("http://", "https://").replace(" ", "%20");
             if(!UrlUtil.isEmpty(imageUrl)) {
                 holder.logo.setTag(imageUrl);
                 holder.logo.setImageUrl(imageUrl, imageLoader);
@@ -166,7 +166,7 @@ public class CouponGridAdapter extends BaseCouponAdapter {
 
                 String afUrl = coupon.getAffiliateUrl();
                 SdkSession.getInstance();
-                if (!UrlUtil.isEmpty(SdkSession.getUserId())) {
+                if (afUrl != null && !UrlUtil.isEmpty(SdkSession.getUserId())) {
                     SdkSession.getInstance();
                     afUrl = afUrl.concat("&UID=" + SdkSession.getUserId());
                 }
@@ -182,7 +182,7 @@ public class CouponGridAdapter extends BaseCouponAdapter {
             }
         });
 		} catch(Exception e) {
-			Log.e("CouponGridAdapter","Error in showing coupons grid view at position "+position);
+			Log.e("CouponGridAdapter","Error in showing coupons grid view at position "+position, e);
 		}
 
         return convertView;
