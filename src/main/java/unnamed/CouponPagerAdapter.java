@@ -82,6 +82,7 @@ public class CouponPagerAdapter extends FragmentPagerAdapter implements ViewPage
 
         if (position == 0) {
             pageScale = 1.0f;
+            sideItem = false;
         } else {
             pageScale = 0.8f;
             sideItem = true;
