@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Display;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -118,16 +119,37 @@ public class ImageLoader {
                 if (bitmap == null) {
                     url = UrlUtil.normalizeUrl(url);
                     InputStream is = new URL(url).openStream();
-                    OutputStream os = new FileOutputStream(file);
-                    copyStream(is, os);
-                    // Closing before decoding makes sure all written bytes are in the file.
-                    os.close();
+                    OutputStream os = null;
+                    boolean copied = false;
+                    try {
+                        os = new FileOutputStream(file);
+                        copyStream(is, os);
+                        // Closing before decoding makes sure all written bytes are in the file.
+                        os.close();
+                        copied = true;
+                    } finally {
+                        closeSilently(os);
+                        closeSilently(is);
+                        if (!copied) {
+                            file.delete();
+                        }
+                    }
                     bitmap = decodeSampledFile(file);
                 }
             }
         } catch (Exception ex) {
         }
         return bitmap;
+    }
+
+    private void closeSilently(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+        }
     }
 
     /**
@@ -141,7 +163,12 @@ public class ImageLoader {
             // Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            FileInputStream in = new FileInputStream(file);
+            try {
+                BitmapFactory.decodeStream(in, null, o);
+            } finally {
+                closeSilently(in);
+            }
 
             // Find the sample size for the requested size, or the screen size if none is set
             int scale = 1;
@@ -163,7 +190,12 @@ public class ImageLoader {
             // A sample size of 2 decodes at half width and height, a quarter of the pixels.
             o2.inSampleSize = scale;
             o2.inJustDecodeBounds = false;
-            b = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+            in = new FileInputStream(file);
+            try {
+                b = BitmapFactory.decodeStream(in, null, o2);
+            } finally {
+                closeSilently(in);
+            }
         } catch (FileNotFoundException e) {
         }
         return b;
@@ -181,6 +213,7 @@ public class ImageLoader {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -265,7 +298,9 @@ public class ImageLoader {
                                         true);
                         resizedBitmap = toRoundedBitmap(resizedBitmap, cornerRadius);
                         // Replaces the bitmap cached by the loader thread with this rounded one.
-                        memoryCache.put(url, resizedBitmap);
+                        synchronized (memoryCache) {
+                            memoryCache.put(url, resizedBitmap);
+                        }
                         imageView.setImageBitmap(resizedBitmap);
                     } else {
                         imageView.setImageBitmap(bitmap);
@@ -278,7 +313,9 @@ public class ImageLoader {
                     } else {
                         imageView.setImageBitmap(bitmap);
                     }
-                    imageView.setImageResource(placeholderResId);
+                    if (cornerRadius <= 0) {
+                        imageView.setImageResource(placeholderResId);
+                    }
                 }
             } catch (Exception e) {
             }
@@ -319,10 +356,10 @@ public class ImageLoader {
                 while (true) {
                     //thread waits until there are images in the
                     //download queue
-                    if (requestQueue.queue.size() == 0) {
-                        // wait() must be called while holding this monitor, or it throws
-                        // IllegalMonitorStateException.
-                        synchronized (requestQueue.queue) {
+                    // wait() must be called while holding this monitor, or it throws
+                    // IllegalMonitorStateException.
+                    synchronized (requestQueue.queue) {
+                        if (requestQueue.queue.size() == 0) {
                             requestQueue.queue.wait();
                         }
                     }
@@ -351,7 +388,10 @@ public class ImageLoader {
                             }
                             // Only successful loads are cached, so failed URLs are tried again on
                             // the next request.
-                            memoryCache.put(task.url, b);
+                            synchronized (memoryCache) {
+                                memoryCache.put(task.url, b);
+                            }
+                        
                         }
 
                         // The view's tag must be the URL as a String; another type throws
