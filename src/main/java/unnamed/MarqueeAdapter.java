@@ -106,10 +106,9 @@ public class MarqueeAdapter extends BaseCouponAdapter {
             else
                 holder.expiresOn.setText("");
 
-            // contains runs first, so a null voucher code throws here and the outer catch stops
-            // binding this row. An empty code, or one containing "No Voucher", makes the button
-            // open the affiliate link.
-            if (coupon.getVoucherCode().contains("No Voucher") || UrlUtil.isEmpty(coupon.getVoucherCode())) {
+            // The emptiness check runs first, so a null voucher code is treated as empty. An empty
+            // code, or one containing "No Voucher", makes the button open the affiliate link.
+            if (UrlUtil.isEmpty(coupon.getVoucherCode()) || coupon.getVoucherCode().contains("No Voucher")) {
                 holder.code.setVisibility(View.GONE);
                 holder.codeLabel.setVisibility(View.GONE);
                 holder.dealButton.setText(context.getString(R.string.text_get_deal));
@@ -157,9 +156,9 @@ public class MarqueeAdapter extends BaseCouponAdapter {
                 });
             }
 
-            // Spaces are encoded as %20. Unlike the grid, there is no placeholder, so an empty URL
-            // goes straight to the loader.
-            imageUrl = coupon.getLogoUrl().replace("http", "https").replace(" ", "%20");
+            // Spaces are encoded as %20. Unlike the grid, there is no placeholder, so a null or
+            // empty URL goes straight to the loader as an empty one.
+            imageUrl = coupon.getLogoUrl() == null ? "" : coupon.getLogoUrl().replaceFirst("^http://", "https://").replace(" ", "%20");
             holder.logo.setImageUrl(imageUrl, imageLoader);
 
             // Listeners are reset on every bind so a recycled row never acts on an earlier coupon.
@@ -177,7 +176,7 @@ public class MarqueeAdapter extends BaseCouponAdapter {
                     // as the deal button.
                     String afUrl = coupon.getAffiliateUrl();
                     SdkSession.getInstance();
-                    if (!UrlUtil.isEmpty(SdkSession.getUserId())) {
+                    if (afUrl != null && !UrlUtil.isEmpty(SdkSession.getUserId())) {
                         SdkSession.getInstance();
                         afUrl = afUrl.concat("&UID=" + SdkSession.getUserId());
                     }
@@ -185,7 +184,7 @@ public class MarqueeAdapter extends BaseCouponAdapter {
                 }
             });
         } catch (Exception e) {
-            Log.e("MarqueeAdapter", "Exception in MarqueeAdapter at position " + position);
+            Log.e("MarqueeAdapter", "Exception in MarqueeAdapter at position " + position, e);
         }
 
         return convertView;
