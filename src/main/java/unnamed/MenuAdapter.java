@@ -35,9 +35,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     public void bindHolder(MenuViewHolder holder, int position) {
         // You do binding of the holder which is similar to getView
         if(menuItems.get(position).a().equalsIgnoreCase("guru00")) {
-            // This code sets only the description and loads no image, so a recycled holder keeps
-            // whatever icon it showed before.
+            // This code sets only the description and loads no image, so any icon a recycled holder
+            // showed before is cleared.
             holder.iconView.setContentDescription("Dorletra Pro Version");
+            holder.iconView.setImageDrawable(null);
         } else if(menuItems.get(position).a().equalsIgnoreCase("guru01")) {
             holder.iconView.setContentDescription("Invite and Earn");
            // Known codes load a fixed drawable through brm.a(context).a(...).a(holder.iconView).
