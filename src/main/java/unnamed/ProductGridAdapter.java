@@ -122,6 +122,8 @@ public class ProductGridAdapter extends BaseCouponAdapter {
 
 				holder.productAmount = (TextView) convertView
 						.findViewById(R.id.text_view_product_amount);
+				holder.defaultAmountPaintFlags = holder.productAmount
+						.getPaintFlags();
 				holder.productTitle = (TextView) convertView
 						.findViewById(R.id.text_view_product_title);
 				holder.discountAmount = (TextView) convertView
@@ -159,9 +161,9 @@ public class ProductGridAdapter extends BaseCouponAdapter {
 				holder.productAmount.setText(formatCurrency(product
 						.getCurrency())
 						+ " " + formatAmount(product.getPrice()));
-				// Paint flags are reset to 0 so a recycled row keeps no styling from
+				// Paint flags are reset to the view's defaults so a recycled row keeps no styling from
 				// applyPriceStyle.
-				holder.productAmount.setPaintFlags(0);
+				holder.productAmount.setPaintFlags(holder.defaultAmountPaintFlags);
 			} else {
 				holder.discountAmount.setVisibility(View.VISIBLE);
 				holder.discountAmount.setText(formatCurrency(product
@@ -175,17 +177,16 @@ public class ProductGridAdapter extends BaseCouponAdapter {
 			}
 
 			//For the grid views, we wish to load the thumbnail if any.
-			if(!UrlUtil.isEmpty(product.getThumbnailUrl().trim())){
+			if(product.getThumbnailUrl() != null && !UrlUtil.isEmpty(product.getThumbnailUrl().trim())){
 				// The thumbnail is tried first, then the derived thumbnail, then the full image. A
-				// null thumbnail or derived thumbnail URL throws at trim() and ends in the catch
-				// below.
+				// null thumbnail or derived thumbnail URL is skipped.
 				holder.productImage.setImageUrl(product.getThumbnailUrl(),
 						imageLoader);
 				
 			}
 			
 			//We then attempt to load the image thumbnail we stripped from the full images
-			else if(!UrlUtil.isEmpty(product.getDerivedThumbnailUrl().trim())){
+			else if(product.getDerivedThumbnailUrl() != null && !UrlUtil.isEmpty(product.getDerivedThumbnailUrl().trim())){
 				holder.productImage.setImageUrl(product.getDerivedThumbnailUrl(),
 						imageLoader);
 				
@@ -203,8 +204,11 @@ public class ProductGridAdapter extends BaseCouponAdapter {
 				}
 			}
 
-			// A null merchant logo URL throws here and ends in the catch below.
-			imageUrl = product.getMerchantLogoUrl().replace("http", "https");
+			// A null merchant logo URL shows the placeholder.
+			imageUrl = product.getMerchantLogoUrl();
+			if (imageUrl != null) {
+				imageUrl = imageUrl.replaceFirst("^http:", "https:");
+			}
 
 			if (!UrlUtil.isEmpty(imageUrl)) {
 				holder.merchantLogo.setTag(imageUrl);
@@ -230,7 +234,7 @@ public class ProductGridAdapter extends BaseCouponAdapter {
 					 */
 					SdkSession session = SdkSession
 							.getInstance();
-					if (!UrlUtil.isEmpty(session
+					if (url != null && !UrlUtil.isEmpty(session
 							.getUserId())) {
 						session = SdkSession
 								.getInstance();
@@ -300,5 +304,8 @@ public class ProductGridAdapter extends BaseCouponAdapter {
 
 		/** The share image. */
 		ImageView shareImage;
+
+		/** The default paint flags of the product amount. */
+		int defaultAmountPaintFlags;
 	}
 }
