@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -181,9 +182,9 @@ public class ProductListAdapter extends BaseCouponAdapter {
 				holder.discountAmount.setText(formatCurrency(product.getCurrency()) + " "
 						+ formatAmount(product.getPrice()));
 
-				// Flags are cleared because a recycled row may carry styling from an earlier
-				// discounted product.
-				holder.discountAmount.setPaintFlags(0);//Set the paint flags to default
+				// The strike-through flag is cleared because a recycled row may carry styling from an
+				// earlier discounted product.
+				holder.discountAmount.setPaintFlags(holder.discountAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
 				// Colour and size are set in both branches, since a recycled row keeps whatever
 				// the other branch set.
@@ -218,16 +219,15 @@ public class ProductListAdapter extends BaseCouponAdapter {
 				holder.discountAmount.setTextSize(sizeInDps);
 			}
 
-			if(!UrlUtil.isEmpty(product.getThumbnailUrl().trim())){
+			if(product.getThumbnailUrl() != null && !UrlUtil.isEmpty(product.getThumbnailUrl().trim())){
 				// The thumbnail is tried first, then the derived thumbnail, then the full image. A
-				// null thumbnail or derived thumbnail URL throws at trim() and ends in the catch
-				// below.
+				// null thumbnail or derived thumbnail URL is skipped.
 				holder.productImage.setImageUrl(product.getThumbnailUrl(),
 						imageLoader);
 			}
 			
 			//We then attempt to load the image thumbnail we stripped from the full images
-			else if(!UrlUtil.isEmpty(product.getDerivedThumbnailUrl().trim())){
+			else if(product.getDerivedThumbnailUrl() != null && !UrlUtil.isEmpty(product.getDerivedThumbnailUrl().trim())){
 				holder.productImage.setImageUrl(product.getDerivedThumbnailUrl(),
 						imageLoader);
 			}else{
@@ -244,8 +244,9 @@ public class ProductListAdapter extends BaseCouponAdapter {
 				}
 			}
 
-			// A null merchant logo URL throws here and ends in the catch below.
-			imageUrl = product.getMerchantLogoUrl().replace("http", "https");
+			// A null merchant logo URL clears the logo.
+			imageUrl = product.getMerchantLogoUrl() == null ? null
+					: product.getMerchantLogoUrl().replace("http://", "https://");
 
 			holder.merchantLogo.setImageUrl(imageUrl, imageLoader);
 
@@ -263,7 +264,7 @@ public class ProductListAdapter extends BaseCouponAdapter {
 					 * Add userId
 					 */
 					SdkSession session = SdkSession.getInstance();
-					if (!UrlUtil.isEmpty(session.getUserId())) {
+					if (url != null && !UrlUtil.isEmpty(session.getUserId())) {
 						session = SdkSession.getInstance();
 						// The deep link must already have a query string: "...?p=3" becomes
 						// "...?p=3&UID=42" for user id 42.
