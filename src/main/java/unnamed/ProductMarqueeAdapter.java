@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -157,8 +158,9 @@ public class ProductMarqueeAdapter extends BaseCouponAdapter {
 				holder.productAmount.setText(formatCurrency(product
 						.getCurrency())
 						+ " " + formatAmount(product.getPrice()));
-				// Flags are reset so a recycled row keeps no styling from applyPriceStyle.
-				holder.productAmount.setPaintFlags(0);
+				// The strike-through flag is cleared so a recycled row keeps no styling from
+				// applyPriceStyle.
+				holder.productAmount.setPaintFlags(holder.productAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				holder.discountAmount.setVisibility(View.VISIBLE);
 				holder.discountAmount.setText(formatCurrency(product
@@ -170,9 +172,9 @@ public class ProductMarqueeAdapter extends BaseCouponAdapter {
 			}
 
 
-			// A null logo URL throws here and ends in the catch below. An empty one shows the
-			// placeholder.
-			imageUrl = product.getMerchantLogoUrl().replace("http", "https");
+			// A null or empty logo URL shows the placeholder.
+			imageUrl = product.getMerchantLogoUrl() == null ? ""
+					: product.getMerchantLogoUrl().replaceFirst("^http://", "https://");
 
 			if (!UrlUtil.isEmpty(imageUrl)) {
 				holder.merchantLogo.setImageUrl(imageUrl,
@@ -182,7 +184,7 @@ public class ProductMarqueeAdapter extends BaseCouponAdapter {
 						);
 			}
 
-			if(!UrlUtil.isEmpty(product.getThumbnailUrl().trim())){
+			if(product.getThumbnailUrl() != null && !UrlUtil.isEmpty(product.getThumbnailUrl().trim())){
 				// The thumbnail is tried first, then the derived thumbnail, then the full image.
 				// Unlike the grid and list adapters, the full image never replaces the thumbnail
 				// here.
@@ -190,7 +192,7 @@ public class ProductMarqueeAdapter extends BaseCouponAdapter {
 						imageLoader);
 			}
 			
-			else if(!UrlUtil.isEmpty(product.getDerivedThumbnailUrl().trim())){
+			else if(product.getDerivedThumbnailUrl() != null && !UrlUtil.isEmpty(product.getDerivedThumbnailUrl().trim())){
 				holder.productImage.setImageUrl(product.getDerivedThumbnailUrl(),
 						imageLoader);
 			}else{
@@ -212,7 +214,7 @@ public class ProductMarqueeAdapter extends BaseCouponAdapter {
 					 * Add userId
 					 */
 					SdkSession session = SdkSession.getInstance();
-					if (!UrlUtil.isEmpty(session.getUserId())) {
+					if (url != null && !UrlUtil.isEmpty(session.getUserId())) {
 						session = SdkSession.getInstance();
 						// The deep link must already have a query string: "...?p=3" becomes
 						// "...?p=3&UID=42" for user id 42.
