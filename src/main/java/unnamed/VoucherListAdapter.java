@@ -161,10 +161,10 @@ public class VoucherListAdapter extends BaseCouponAdapter{
 		// The colour is reset on each bind because recycled rows keep their earlier styling.
 		holder.expiresOn.setTextColor(Color.BLACK);
 
-		// getCode must not be null, as contains runs before the empty check. A code containing "No
+		// The empty check runs first, so a null code counts as empty. A code containing "No
 		// Voucher" or an empty code makes the button open the deal link directly. Otherwise it
 		// opens the code dialog.
-		if(coupon.getCode().contains("No Voucher") || UrlUtil.isEmpty(coupon.getCode())){
+		if(UrlUtil.isEmpty(coupon.getCode()) || coupon.getCode().contains("No Voucher")){
 			holder.voucherCode.setVisibility(View.GONE);
 			holder.voucherCodeLabel.setVisibility(View.GONE);
 			holder.getDealButton.setText(activity.getString(R.string.text_get_deal));
@@ -236,11 +236,14 @@ public class VoucherListAdapter extends BaseCouponAdapter{
 
 		try {
 			imageUrl = coupon.getMerchantLogoUrl()
-					.replace("http", "https")
+					.replace("http:", "https:")
 					.replace(" ", "%20");
 			if (!UrlUtil.isEmpty(imageUrl)) {
 				holder.merchantLogo.setImageUrl(imageUrl,
 						imageLoader);
+			} else {
+				holder.merchantLogo.setImageUrl(null, imageLoader);
+				holder.merchantLogo.setImageResource(R.drawable.icon_placeholder);
 			}
 		} catch (Exception e) {
 			holder.merchantLogo.setImageResource(R.drawable.icon_placeholder
@@ -256,7 +259,7 @@ public class VoucherListAdapter extends BaseCouponAdapter{
 				 * Add userId
 				 */
 				SdkSession session = SdkSession.getInstance();
-				if(!UrlUtil.isEmpty(session.getUserId())){
+				if(url != null && !UrlUtil.isEmpty(session.getUserId())){
 					session = SdkSession.getInstance();
 					url = url.concat("&UID="+session.getUserId());
 				}
