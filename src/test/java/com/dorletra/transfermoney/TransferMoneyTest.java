@@ -76,6 +76,17 @@ public class TransferMoneyTest {
     }
 
     @Test
+    public void theMinimumAmountIsTransferred() throws Exception {
+        FragmentHost host = fill(friend.referId, "5", "for the books");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("5", ((TextView) confirm.findViewById(R.id.alert_deduct_value)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> host.current() instanceof TransferSuccess && host.current().getView() != null);
+        assertEquals(35, user.balance, 0.001);
+        assertEquals(5, friend.balance, 0.001);
+    }
+
+    @Test
     public void shortFieldsAreRefusedInOrder() throws Exception {
         FragmentHost host = fill("CC1", "25", "for the books");
         assertEquals("Refer ID should have 5 or more digits.", RedeemTestHost.alertMessage());
