@@ -73,6 +73,19 @@ public class ForgotLoginPasswordTest {
     }
 
     @Test
+    public void shortEmailIsSent() throws Exception {
+        account.email = "ar@ex.in";
+        LogInUser login = Robolectric.buildActivity(LogInUser.class).setup().get();
+        login.findViewById(R.id.btn_forgot_login_pwd).performClick();
+        ChangeLogInPwd details = Robolectric.buildActivity(ChangeLogInPwd.class, next(login)).setup().get();
+        type(details, R.id.et_dob, "1990-05-17");
+        type(details, R.id.et_mobileno, "9876543210");
+        type(details, R.id.et_mailId, "ar@ex.in");
+        details.findViewById(R.id.btn_submit).performClick();
+        assertEquals(RecieveLogInCode.class.getName(), next(details).getComponent().getClassName());
+    }
+
+    @Test
     public void wrongDetailsAreRefused() throws Exception {
         ChangeLogInPwd details = Robolectric.buildActivity(ChangeLogInPwd.class).setup().get();
         type(details, R.id.et_dob, "1990-05-17");
