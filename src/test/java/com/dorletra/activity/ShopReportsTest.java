@@ -96,6 +96,15 @@ public class ShopReportsTest {
     }
 
     @Test
+    public void approvalReportSearchesThisMonthAndYearAsOpened() throws Exception {
+        ApprovalReport screen = Robolectric.buildActivity(ApprovalReport.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.arr_search_btn).performClick();
+        TestSupport.waitFor(() -> screen.findViewById(R.id.ll_main_approval).getVisibility() == View.VISIBLE);
+        assertEquals("C$ 2.500", ((TextView) screen.findViewById(R.id.arr_approved_earnings)).getText().toString());
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPageWithoutLosingARow() throws Exception {
         for (int i = 0; i < 10; i++) {
             ShopMethods.recordSale(me, "SP3" + i, "Shop " + i, 1, "9");
