@@ -105,6 +105,19 @@ public class ShopReportsTest {
     }
 
     @Test
+    public void reopenedFilterKeepsTheChosenOffer() throws Exception {
+        Shop_EarnReport report = Robolectric.buildActivity(Shop_EarnReport.class).setup().get();
+        TestSupport.waitFor(() -> report.offers != null && report.offers.size() > 1);
+        TestSupport.filter(report, ShopReport_Filter.class, R.id.card_view_offer_type, 1, R.id.shop_applyfilter);
+        String offer = report.offers.get(1).getOfferId();
+
+        report.findViewById(R.id.fab).performClick();
+        ShopReport_Filter filter = Robolectric.buildActivity(ShopReport_Filter.class, shadowOf(report).getNextStartedActivity()).setup().get();
+        filter.findViewById(R.id.shop_applyfilter).performClick();
+        assertEquals(offer, shadowOf(filter).getResultIntent().getStringExtra("offer_type"));
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPageWithoutLosingARow() throws Exception {
         for (int i = 0; i < 10; i++) {
             ShopMethods.recordSale(me, "SP3" + i, "Shop " + i, 1, "9");
