@@ -15,9 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.Store;
 import unnamed.CashPrefs;
+import unnamed.LoadingDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -65,6 +67,17 @@ public class RechargeTest {
         Spinner operators = host.view(R.id.spn_operator_reqrec);
         assertEquals(2, operators.getCount());
         assertEquals("Movistar", operators.getItemAtPosition(0));
+    }
+
+    @Test
+    public void aCountryWithoutOperatorsShowsNoLoadingError() throws Exception {
+        FragmentHost host = RedeemTestHost.openRedeem(RedeemTestHost.seed(50));
+        new CashPrefs(host).setUserCountryId("14");
+        host.view(R.id.redeem_recharge_btn).performClick();
+        TestSupport.waitFor(() -> host.current() instanceof RequestRecharge && host.current().getView() != null);
+        TestSupport.settle();
+        assertEquals(0, ((Spinner) host.view(R.id.spn_operator_reqrec)).getCount());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof LoadingDialog);
     }
 
     @Test
