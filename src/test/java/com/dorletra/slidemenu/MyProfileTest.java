@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -145,6 +147,26 @@ public class MyProfileTest {
         profile.getView().findViewById(R.id.btn_UpdatePsswd).performClick();
         TestSupport.waitFor(() -> "Password changed successfully".equals(ProfileTestHost.lastAlertMessage()));
         assertEquals("word5678", account.password);
+    }
+
+    @Test
+    public void changesTheLoginPasswordWithoutPressingChangePasswordFirst() throws Exception {
+        type(R.id.et_CurrentPsswd, "pass1234");
+        type(R.id.et_NewPswd, "word5678");
+        type(R.id.et_CnfPswd, "word5678");
+        profile.getView().findViewById(R.id.btn_UpdatePsswd).performClick();
+        TestSupport.waitFor(() -> "Password changed successfully".equals(ProfileTestHost.lastAlertMessage()));
+        assertEquals("word5678", account.password);
+    }
+
+    @Test
+    public void theDatePickerOpensAtTheStoredBirthDate() {
+        assertEquals("1990-05-01", text(R.id.et_profileusr_dob));
+        profile.getView().findViewById(R.id.et_profileusr_dob).performClick();
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(1990, picker.getYear());
+        assertEquals(4, picker.getMonth());
+        assertEquals(1, picker.getDayOfMonth());
     }
 
     @Test
