@@ -42,4 +42,20 @@ public class NotificationsTest {
         TextView heading = (TextView) pushes.getAdapter().getView(0, null, pushes).findViewById(R.id.notify_heading);
         assertEquals("Bonus", heading.getText().toString());
     }
+
+    @Test
+    public void aMessageWithoutTitleShowsNoHeading() throws Exception {
+        TestSupport.freshBackend();
+        Store.Account member = Store.create();
+        member.fields.put("notifications", "1");
+        member.fields.put("notification.1", "2026-12-15 10:00\t\tYou earned C$2");
+        new CashPrefs(RuntimeEnvironment.getApplication()).setUserId(member.userId);
+
+        FragmentHost pushHost = FragmentHost.show(new GCMNotifications());
+        final ListView pushes = (ListView) pushHost.findViewById(R.id.notification_list);
+        TestSupport.waitFor(() -> pushes.getAdapter() != null);
+        MessageData first = (MessageData) pushes.getAdapter().getItem(0);
+        assertEquals("", first.getBody());
+        assertEquals("You earned C$2", first.getFooter());
+    }
 }
