@@ -266,7 +266,7 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         try
         {
-            if(session.getUserId() != "" && !session.getUserId().contains(null) && !session.getUserId().equals(null))
+            if(!session.getUserId().equals("") && !session.getUserId().contains(null) && !session.getUserId().equals(null))
             {
                 getActivity().getFragmentManager().beginTransaction()
                         .commit();
@@ -697,14 +697,18 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
     }
 
     /**
-     * Fetches the payout table for the dialog. Countries and amounts are appended to the
-     * fragment's lists, and each amount gets a running rank label.
+     * Fetches the payout table for the dialog. Countries and amounts are collected in the
+     * background and appended to the fragment's lists on the UI thread, and each amount gets a
+     * running rank label.
      */
     public class PayoutTask extends AsyncTask
     {
         LoadingDialog progressDialog = new LoadingDialog(getActivity());
 
         int rankCounter = 1;
+        List<String> loadedCountries = new ArrayList<String>();
+        List<String> loadedAmounts = new ArrayList<String>();
+        List<String> loadedRanks = new ArrayList<String>();
 
         protected PayoutTask()
         {
@@ -752,16 +756,16 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         if (name.equalsIgnoreCase("country"))
                         {
                             String country = xmlParser.nextText();
-                            payoutCountries.add(country);
+                            loadedCountries.add(country);
                         }
                         else if (name.equalsIgnoreCase("amount"))
                         {
                             String payoutAmount = xmlParser.nextText();
-                            payoutAmounts.add(payoutAmount);
+                            loadedAmounts.add(payoutAmount);
                             // A rank label is added with each amount, not with each country, so
                             // ranks always line up with amounts. For example, the third amount
                             // read gets "3. ".
-                            payoutRanks.add((rankCounter++)+". ");
+                            loadedRanks.add((rankCounter++)+". ");
                         }
                     }
                     eventType = xmlParser.next();
@@ -786,6 +790,9 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         progressDialog.dismiss();
                     }
                 }
+                payoutCountries.addAll(loadedCountries);
+                payoutAmounts.addAll(loadedAmounts);
+                payoutRanks.addAll(loadedRanks);
                 // The adapter is not built here. It is built through messageHandler, which sets it
                 // on payoutList, the list of the most recently shown payout dialog.
                 messageHandler.sendEmptyMessage(1);
