@@ -268,16 +268,17 @@ public class Shop_EarnReport extends AppCompatActivity {
 				parser = factory.newPullParser();
 				parser.setInput(new StringReader(responseXml.trim()));
 				eventType = parser.getEventType();
-				// txt keeps the last text event, including whitespace between tags. Each closing
-				// field tag writes that text into the most recent shopping element. A field tag
-				// before the first shopping tag throws NullPointerException, which ends parsing
-				// and returns only the rows added so far.
+				// txt keeps the last text event, cleared at each opening tag, so an empty field reads
+				// as empty. Each closing field tag writes that text into the most recent shopping
+				// element. A field tag before the first shopping tag throws NullPointerException,
+				// which ends parsing and returns only the rows added so far.
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					
 					// parse the tag
 					String eltName = parser.getName();
 					switch (eventType) {
 					case XmlPullParser.START_TAG:
+						txt = "";
 						if (eltName.equalsIgnoreCase("shopping")) {
 							shopTransaction=new ShopTransaction();
 
@@ -507,6 +508,7 @@ public class Shop_EarnReport extends AppCompatActivity {
 					String eltName = parser.getName();
 					switch (eventType) {
 					case XmlPullParser.START_TAG:
+						txt = "";
 						if (eltName.equalsIgnoreCase("getoffers")) {
 							m=new OfferNModel();
 						}
