@@ -496,7 +496,7 @@ public class NewNetwork extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                     switch (eventType) {
                         case XmlPullParser.START_TAG:
-
+                            text = "";
                             if (tagname.equalsIgnoreCase("mynetwork")) {
                                 member = new PlayerProfile();
                             }
