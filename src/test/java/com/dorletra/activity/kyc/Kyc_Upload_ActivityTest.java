@@ -57,7 +57,12 @@ public class Kyc_Upload_ActivityTest {
 
     /** Picks the file from the gallery and passes it through the crop step. */
     private void pickPan(Kyc_Upload_Activity screen, File file) {
-        screen.findViewById(R.id.iv_upload_pan).performClick();
+        pick(screen, R.id.iv_upload_pan, file);
+    }
+
+    /** Picks the file for the document whose upload button is given, through the crop step. */
+    private void pick(Kyc_Upload_Activity screen, int uploadButton, File file) {
+        screen.findViewById(uploadButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.gelleryButtonID).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -111,6 +116,24 @@ public class Kyc_Upload_ActivityTest {
         pickPan(screen, notes);
         assertEquals("pending", screen.findViewById(R.id.iv_status_pan).getTag());
         assertNull(account.fields.get("kyc_url_1"));
+    }
+
+    @Test
+    public void aFailedCropAfterAnUploadSendsNoDocument() throws Exception {
+        Kyc_Upload_Activity screen = openAfterLookup();
+        File pan = new File(screen.getCacheDir(), "pan_photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(pan)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pickPan(screen, pan);
+        TestSupport.waitFor(() -> "Your Pan Card Document uploaded succesfully.".equals(ProfileTestHost.lastAlertMessage()));
+        File notes = new File(screen.getCacheDir(), "notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("not a picture at all".getBytes("UTF-8"));
+        }
+        pick(screen, R.id.iv_upload_idproof, notes);
+        TestSupport.settle();
+        assertNull(account.fields.get("kyc_image_2"));
     }
 
     @Test
