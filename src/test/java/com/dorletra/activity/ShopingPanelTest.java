@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,11 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 import stubs.backend.ShopMethods;
 import stubs.backend.Store;
 import unnamed.CashPrefs;
+import unnamed.Offer2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopingPanelTest {
@@ -61,6 +66,37 @@ public class ShopingPanelTest {
         Intent coupon = shadowOf(host).getNextStartedActivity();
         assertEquals(Optimise_Coupn_Activity.class.getName(), coupon.getComponent().getClassName());
         assertEquals("CP304", coupon.getStringExtra("ofer_id"));
+    }
+
+    @Test
+    public void aRowTappedWhileTheOffersReloadOpensItsOffer() throws Exception {
+        ActivityController<FragmentHost> controller = Robolectric.buildActivity(FragmentHost.class).setup();
+        FragmentHost host = controller.get();
+        ShopingPanel panel = new ShopingPanel();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, panel).commitNow();
+        ListView grid = host.findViewById(R.id.earnmore_list);
+        TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        TestSupport.settle();
+        View firstRow = grid.getAdapter().getView(0, null, grid);
+
+        // The user leaves and comes back, which reloads the offers, and taps a row while the
+        // backend has not answered yet (once the reload has begun, or after two seconds).
+        List<Offer2> shown = panel.offers;
+        synchronized (Store.class) {  // the backend holds its replies meanwhile
+            controller.pause().stop().restart().start().resume().postResume();
+        }
+        long end = System.currentTimeMillis() + 2000;
+        boolean reloading = false;
+        while (!reloading && System.currentTimeMillis() < end) {
+            synchronized (panel) {  // reads the field afresh each time
+                reloading = panel.offers != shown;
+            }
+        }
+        synchronized (Store.class) {
+            grid.performItemClick(firstRow, 0, 0);
+        }
+        assertEquals("SP301", shadowOf(host).getNextStartedActivity().getStringExtra("ofer_id"));
+        TestSupport.settle();
     }
 
     @Test
