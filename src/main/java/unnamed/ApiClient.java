@@ -4,9 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.lang.annotation.Annotation;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
 import okhttp3.FormBody;
@@ -17,9 +14,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import retrofit2.Call;
-import retrofit2.CallAdapter;
-import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -56,7 +50,6 @@ public class ApiClient {
                         main.post(command);
                     }
                 })
-                .addCallAdapterFactory(new CallFactory())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -77,53 +70,5 @@ public class ApiClient {
         }
         String reply = ReversibleCodec.decode(ApiPayload.transform(ApiConfig.getResponseKey(), response.body().string().trim()));
         return response.newBuilder().body(ResponseBody.create(TEXT, reply)).build();
-    }
-
-    /** Makes ApiService's axj return type: a Retrofit Call whose callback runs on the main thread. */
-    private static final class CallFactory extends CallAdapter.Factory {
-        @Override
-        public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, final Retrofit retrofit) {
-            if (getRawType(returnType) != axj.class) {
-                return null;
-            }
-            final Type bodyType = getParameterUpperBound(0, (ParameterizedType) returnType);
-            return new CallAdapter<Object, axj<Object>>() {
-                @Override
-                public Type responseType() {
-                    return bodyType;
-                }
-
-                @Override
-                public axj<Object> adapt(final Call<Object> call) {
-                    return new axj<Object>() {
-                        @Override
-                        public void a(final axl<Object> callback) {
-                            final axj<Object> self = this;
-                            call.enqueue(new Callback<Object>() {
-                                @Override
-                                public void onResponse(Call<Object> c, final retrofit2.Response<Object> response) {
-                                    retrofit.callbackExecutor().execute(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            callback.a(self, new axt<Object>(response));
-                                        }
-                                    });
-                                }
-
-                                @Override
-                                public void onFailure(Call<Object> c, final Throwable t) {
-                                    retrofit.callbackExecutor().execute(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            callback.a(self, t);
-                                        }
-                                    });
-                                }
-                            });
-                        }
-                    };
-                }
-            };
-        }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 
+import retrofit2.Call;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -13,9 +14,9 @@ import retrofit2.http.POST;
 public interface ApiService {
     @FormUrlEncoded
     @POST(ApiClient.SERVICE_PATH)
-    axj<AchievementReport> getAchievements(@FieldMap HashMap<String, String> params);
+    Call<AchievementReport> getAchievements(@FieldMap HashMap<String, String> params);
 
     @FormUrlEncoded
     @POST(ApiClient.SERVICE_PATH)
-    axj<String> sendDeviceMessage(@FieldMap HashMap<String, String> params);
+    Call<String> sendDeviceMessage(@FieldMap HashMap<String, String> params);
 }

@@ -23,9 +23,9 @@ import unnamed.AppUtils;
 import unnamed.LoadingDialog;
 import unnamed.MonthYearPicker;
 import unnamed.SessionManager;
-import unnamed.axj;
-import unnamed.axl;
-import unnamed.axt;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen showing one user's earnings and joins for a single month; defaults to the current month
@@ -147,14 +147,14 @@ public class MyAchiveMents_Reports extends AppCompatActivity {
         params.put("uniqueid", session.getUniqueId());
         params.put("month", month);
         params.put("year", year);
-        axj<AchievementReport> call = apiService.getAchievements(params);
-        call.a(new axl<AchievementReport>() {
+        Call<AchievementReport> call = apiService.getAchievements(params);
+        call.enqueue(new Callback<AchievementReport>() {
             @Override
-            public void a(axj<AchievementReport> call, axt<AchievementReport> response) {
+            public void onResponse(Call<AchievementReport> call, Response<AchievementReport> response) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                AchievementReport result = response.a();
+                AchievementReport result = response.body();
                 // With no body, the figures are cleared and an error is shown, and the dialog is
                 // still dismissed above.
                 if (result != null) {
@@ -171,7 +171,7 @@ public class MyAchiveMents_Reports extends AppCompatActivity {
             }
 
             @Override
-            public void a(axj<AchievementReport> call, Throwable t) {
+            public void onFailure(Call<AchievementReport> call, Throwable t) {
                 // Failure logs, closes the dialog, clears the figures and shows an error.
                 Log.d("Fail", t.toString());
                 if (progressDialog != null) {

@@ -23,9 +23,9 @@ import unnamed.ApiClient;
 import unnamed.ApiService;
 import unnamed.ChatAdapter;
 import unnamed.ChatMessage;
-import unnamed.axj;
-import unnamed.axl;
-import unnamed.axt;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Chat screen. Sending appends the user's text and a fixed "hmmm" entry locally, then posts the
@@ -109,15 +109,15 @@ public class Chat_Activity extends AppCompatActivity {
                     params.put("type", "send_device");
                     params.put("url", "send_device");
                     params.put("title", "send_device");
-                    axj<String> call = apiService.sendDeviceMessage(params);
-                    call.a(new axl<String>() {
+                    Call<String> call = apiService.sendDeviceMessage(params);
+                    call.enqueue(new Callback<String>() {
                         @Override
-                        public void a(axj<String> call, axt<String> response) {
-                            Log.d("", response.a());
+                        public void onResponse(Call<String> call, Response<String> response) {
+                            Log.d("", response.body());
                         }
 
                         @Override
-                        public void a(axj<String> call, Throwable t) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             Log.d("", t.toString());
                             if (TextUtils.isEmpty(messageInput.getText())) {
                                 messageInput.setText(msgText);
