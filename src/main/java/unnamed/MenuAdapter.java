@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cash.champ.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -41,51 +42,51 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             holder.iconView.setImageDrawable(null);
         } else if(menuItems.get(position).a().equalsIgnoreCase("guru01")) {
             holder.iconView.setContentDescription("Invite and Earn");
-           // Known codes load a fixed drawable through brm.a(context).a(...).a(holder.iconView).
-           brm.a(context).a((R.drawable.ic_invite_and_earn)).a(holder.iconView);
+           // Known codes load a fixed drawable with Picasso.
+           Picasso.with(context).load(R.drawable.ic_invite_and_earn).into(holder.iconView);
         } else if(menuItems.get(position).a().equalsIgnoreCase("guru02")) {
             holder.iconView.setContentDescription("Shop and Earn");
-            brm.a(context).a((R.drawable.shop_and_earn)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.shop_and_earn).into(holder.iconView);
         } else if(menuItems.get(position).a().equalsIgnoreCase("guru03")) {
             holder.iconView.setContentDescription("Earn More");
-            brm.a(context).a((R.drawable.ic_earn_more)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.ic_earn_more).into(holder.iconView);
         } else if(menuItems.get(position).a().equalsIgnoreCase("guru04")) {
             holder.iconView.setContentDescription("My Network");
-            brm.a(context).a((R.drawable.ic_my_network)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.ic_my_network).into(holder.iconView);
         } else if(menuItems.get(position).a().equalsIgnoreCase("guru05")) {
             holder.iconView.setContentDescription("Transactions");
-            brm.a(context).a((R.drawable.ic_transactions_new)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.ic_transactions_new).into(holder.iconView);
         } else if(menuItems.get(position).a().equalsIgnoreCase("guru06")) {
             // The load comes before the description here, unlike the other branches. The two calls
             // are independent, so the order has no effect.
-            brm.a(context).a((R.drawable.ic_profile_new)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.ic_profile_new).into(holder.iconView);
             holder.iconView.setContentDescription("My Profile");
         } else if(menuItems.get(position).a().equalsIgnoreCase("guru07")) {
             holder.iconView.setContentDescription("Help");
-            brm.a(context).a((R.drawable.ic_help_material)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.ic_help_material).into(holder.iconView);
         } else if(menuItems.get(position).a().equalsIgnoreCase("guru08")) {
             holder.iconView.setContentDescription("Hot List");
-            brm.a(context).a((R.drawable.ic_hot_list)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.ic_hot_list).into(holder.iconView);
         } else if(menuItems.get(position).a().equalsIgnoreCase("guru09")) {
             holder.iconView.setContentDescription("Income Plan");
-            brm.a(context).a((R.drawable.ic_income_plan)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.ic_income_plan).into(holder.iconView);
         }  else if(menuItems.get(position).a().equalsIgnoreCase("guru10")) {
             holder.iconView.setContentDescription("Redeem");
-            brm.a(context).a((R.drawable.redeem_new)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.redeem_new).into(holder.iconView);
         }  else if(menuItems.get(position).a().equalsIgnoreCase("guru11")) {
             holder.iconView.setContentDescription("Income Junction");
-            brm.a(context).a((R.drawable.income_junction_menu)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.income_junction_menu).into(holder.iconView);
         }  else if(menuItems.get(position).a().equalsIgnoreCase("guru12")) {
             holder.iconView.setContentDescription("Ads Junction");
-            brm.a(context).a((R.drawable.ad_junction_menu)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.ad_junction_menu).into(holder.iconView);
         }  else if(menuItems.get(position).a().equalsIgnoreCase("guru13")) {
             holder.iconView.setContentDescription("My Shop");
-            brm.a(context).a((R.drawable.ic_myshop_home)).a(holder.iconView);
+            Picasso.with(context).load(R.drawable.ic_myshop_home).into(holder.iconView);
         } else {
-            // Any unrecognised code uses b() as the description and passes c() to brm as the image
+            // Any unrecognised code uses b() as the description and passes c() to Picasso as the image
             // to load.
             holder.iconView.setContentDescription(menuItems.get(position).b());
-            brm.a(context).a((menuItems.get(position).c())).a(holder.iconView);
+            Picasso.with(context).load(menuItems.get(position).c()).into(holder.iconView);
         }
     }
 
