@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.cash.champ.R;
 
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 
 /**
  * The image on earning levels and low payouts, from the server's dashboard images.
@@ -18,7 +18,7 @@ public class Low_Payouts extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.low_payouts);
         ImageView image = (ImageView) findViewById(R.id.low_payouts_image);
-        ImageLoader2.with(this).load("http://rewards.example/img/dashboard/low_payouts.jpg")
+        Picasso.with(this).load("http://rewards.example/img/dashboard/low_payouts.jpg")
                 .placeholder(R.drawable.low_payouts_placeholder).into(image);
     }
 }

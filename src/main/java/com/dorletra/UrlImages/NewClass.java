@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.cash.champ.R;
 
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 
 /**
  * The image on how earnings work, from the server's dashboard images.
@@ -18,7 +18,7 @@ public class NewClass extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_class);
         ImageView image = (ImageView) findViewById(R.id.new_class_image);
-        ImageLoader2.with(this).load("http://rewards.example/img/dashboard/how_earning.jpg")
+        Picasso.with(this).load("http://rewards.example/img/dashboard/how_earning.jpg")
                 .placeholder(R.drawable.new_class_placeholder).into(image);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.cash.champ.R;
 
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 
 public class Dialog_shop extends Activity{
 	String offerId = "";
@@ -41,7 +41,7 @@ public class Dialog_shop extends Activity{
 		offerImageView = (ImageView) findViewById(R.id.iv_random_offer);
 	
 		if(image != null && image.length() > 0) {
-		 	ImageLoader2.with(this).load("http://apps.rewards.example/offerimg/"+image).into(offerImageView);
+		 	Picasso.with(this).load("http://apps.rewards.example/offerimg/"+image).into(offerImageView);
 		}		
 
 		Button endChallange = (Button) findViewById(R.id.shop_close);

@@ -42,7 +42,7 @@ import unnamed.AppUtils;
 import unnamed.AdManager2;
 import unnamed.CashPrefs;
 import unnamed.HttpClient;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.LoadingDialog;
 import unnamed.NetworkChecker;
 import unnamed.ReversibleCodec;
@@ -127,7 +127,7 @@ public class EarnMore extends Fragment {
 			}
 		});
 		headerImage = (ImageView) rootView.findViewById(R.id.earn_more_header);
-		ImageLoader2.with(getActivity()).load("http://rewards.example/img/dashboard/earn_more4_header.jpg")
+		Picasso.with(getActivity()).load("http://rewards.example/img/dashboard/earn_more4_header.jpg")
 					.into(headerImage);
 		
 		dashboardButton = (LinearLayout) rootView
@@ -287,7 +287,7 @@ public class EarnMore extends Fragment {
 			mainViewholder.appName.setText(offers.get(position).getMemberId());
 			mainViewholder.aboutApp.setText(offers.get(position).getBankName());			
 			mainViewholder.appRate.setText(offers.get(position).getDob());
-			ImageLoader2.with(getActivity()).load(offers.get(position).getMobile()).into(mainViewholder.appIcon);
+			Picasso.with(getActivity()).load(offers.get(position).getMobile()).into(mainViewholder.appIcon);
 			
 			if((offers.get(position).getFirstName().equalsIgnoreCase("4"))){
 				mainViewholder.installText.setText("Approved & Paid");		

@@ -41,7 +41,7 @@ import unnamed.CashPrefs;
 import unnamed.Country;
 import unnamed.CountryDao;
 import unnamed.HttpClient;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.LoadingDialog;
 import unnamed.NetworkChecker;
 import unnamed.ReversibleCodec;
@@ -745,7 +745,7 @@ public class OfferSearch extends Fragment {
             holder.rateText.setText(offers.get(position).getDob());
 
             // The icon comes from the IMAGE tag value, which the parser stored through setMobile.
-            ImageLoader2.with(getActivity()).load(offers.get(position).getMobile()).into(holder.icon);
+            Picasso.with(getActivity()).load(offers.get(position).getMobile()).into(holder.icon);
 
             return convertView;
         }

@@ -34,7 +34,7 @@ import unnamed.ApiPayload;
 import unnamed.AppUtils;
 import unnamed.CashPrefs;
 import unnamed.HttpClient;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.LoadingDialog;
 import unnamed.ReversibleCodec;
 
@@ -127,7 +127,7 @@ public class ShopingDetails extends AppCompatActivity {
         // imageUrl is a name relative to the offer image path on the server. Nothing is loaded
         // when it is null or empty, so the layout's default stays.
         if (imageUrl != null && imageUrl.length() > 0) {
-            ImageLoader2.with(this).load("http://apps.dorletra.com/offerimg/"
+            Picasso.with(this).load("http://apps.dorletra.com/offerimg/"
                     + imageUrl).into(headerIcon);
         }
 

@@ -40,7 +40,7 @@ import unnamed.ApiPayload;
 import unnamed.AppUtils;
 import unnamed.CashPrefs;
 import unnamed.HttpClient;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.LoadingDialog;
 import unnamed.NetworkChecker;
 import unnamed.Offer2;
@@ -647,7 +647,7 @@ public class ShopingPanel extends Fragment {
             // description.
             holder.icon.setContentDescription(offers.get(position).getTitle());
             // Loaded on every bind so a recycled row never keeps the previous offer's image.
-            ImageLoader2.with(getActivity()).load(
+            Picasso.with(getActivity()).load(
                     offers.get(position).getImageUrl()).into(holder.icon);
             return convertView;
         }

@@ -28,7 +28,7 @@ import unnamed.AppUtils;
 import unnamed.AdManager2;
 import unnamed.CashPrefs;
 import unnamed.HttpClient;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.LoadingDialog;
 import unnamed.NetworkChecker;
 import unnamed.ReversibleCodec;
@@ -91,7 +91,7 @@ public class ShoppingDetails extends Activity {
 			detailsImageView.setBackgroundResource(R.drawable.open);
 		} else {
 			installButton.setText(buttonName);
-			ImageLoader2.with(this).load(imageUrl)
+			Picasso.with(this).load(imageUrl)
 					.into(appIconView);
 			appNameView.setText(title);
 			aboutView.setText(description);
@@ -102,10 +102,10 @@ public class ShoppingDetails extends Activity {
 		headerImageView = (ImageView) findViewById(R.id.earn_more_details_header);
 		centerImageView = (ImageView) findViewById(R.id.earnmore_center_header);
 
-		ImageLoader2.with(this)
+		Picasso.with(this)
 				.load("http://app.example/img/dashboard/earn_more4_header.jpg")
 				.into(headerImageView);
-		ImageLoader2.with(this)
+		Picasso.with(this)
 				.load("http://app.example/img/dashboard/earn_more_single_what_to_do.png")
 				.into(centerImageView);
 		final String label = installButton.getText().toString(); // for toggling buttons

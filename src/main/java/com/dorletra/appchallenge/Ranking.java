@@ -29,7 +29,7 @@ import unnamed.ApiPayload;
 import unnamed.AppUtils;
 import unnamed.CashPrefs;
 import unnamed.HttpClient;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.LabeledValue;
 import unnamed.LoadingDialog;
 import unnamed.NetworkChecker;
@@ -57,7 +57,7 @@ public class Ranking extends Fragment{
 		rankList = (ListView) rootView.findViewById(R.id.list_rank);
 		headingView =(TextView) rootView.findViewById(R.id.rank_heading);
 		bannerImage = (ImageView)rootView.findViewById(R.id.img_dynamic_ranking);
-		ImageLoader2.with(getActivity()).load("http://rewardhub.example/img/dashboard/hotlist.jpg").into(bannerImage);
+		Picasso.with(getActivity()).load("http://rewardhub.example/img/dashboard/hotlist.jpg").into(bannerImage);
 		
 		if (connectionChecker.isConnected()) {  
 			new RankingTask().execute(); 	

@@ -28,7 +28,6 @@ import java.util.List;
 
 import unnamed.ChampDatabaseHelper;
 import unnamed.CashPrefs;
-import unnamed.ImageLoader2;
 import unnamed.NotificationDao;
 import unnamed.NotificationItem;
 import unnamed.NotificationReceiver;
@@ -92,7 +91,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onDestroy() {
 
-        ImageLoader2.getInstance(this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 
         super.onDestroy();
 

@@ -53,7 +53,7 @@ import unnamed.AdManager2;
 import unnamed.AppUtils;
 import unnamed.CashPrefs;
 import unnamed.HttpClient;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.LoadingDialog;
 import unnamed.NetworkChecker;
 import unnamed.Offer2;
@@ -262,7 +262,7 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
         });
 
         bannerImage = (ImageView)view.findViewById(R.id.img_dynamic_dashboard);
-        ImageLoader2.with(getActivity()).load("http://rewards.example/img/dashboard/dashboard_banner.png").into(bannerImage);
+        Picasso.with(getActivity()).load("http://rewards.example/img/dashboard/dashboard_banner.png").into(bannerImage);
 
         try
         {

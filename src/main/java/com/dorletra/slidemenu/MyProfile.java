@@ -67,7 +67,7 @@ import unnamed.AdManager2;
 import unnamed.AppUtils;
 import unnamed.CashPrefs;
 import unnamed.HttpClient;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.ImageUtils;
 import unnamed.LoadingDialog;
 import unnamed.NetworkChecker;
@@ -360,7 +360,7 @@ public class MyProfile  extends Fragment{
 		 
 		 String string = prefs.getImage();
 		 if (string != null && string.length() >0) {
-			 ImageLoader2.with(getActivity()).load(string).placeholder(R.drawable.ic_logo).into(userImage);
+			 Picasso.with(getActivity()).load(string).placeholder(R.drawable.ic_logo).into(userImage);
 		 }
 		
 		 
@@ -657,7 +657,7 @@ public class MyProfile  extends Fragment{
 					 joiningView.setText("  Joining : " + joiningAmount);
 					 earningView.setText("  Earning :  C$ " + credit);
 					 emailField.setText(loginId);
-					 ImageLoader2.with(getActivity()).load("http://images.example/idproof/" + image).into(userImage);
+					 Picasso.with(getActivity()).load("http://images.example/idproof/" + image).into(userImage);
 					 
 					 
 					 if (phoneVisibility.equalsIgnoreCase("0")) {

@@ -34,7 +34,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.ImageTextListAdapter;
 import unnamed.ApiPayload;
 import unnamed.CashPrefs;
@@ -150,7 +150,7 @@ public class Network extends Fragment
         });
         userImage = (ImageView) rootView.findViewById(R.id.network_usr_img);
 
-        ImageLoader2.with(getActivity())
+        Picasso.with(getActivity())
                 .load(session.getImage())
                 .placeholder(R.drawable.ic_champ)
                 .into(userImage);
@@ -531,7 +531,7 @@ public class Network extends Fragment
                 selfJoinLabel.setText("Joining: " + selfValues[0]);
                 selfEarningLabel.setText(selfValues[1]);
 
-                ImageLoader2.with(getActivity())
+                Picasso.with(getActivity())
                         .load(session.getImage())
                         .into(userImage);
             }

@@ -30,7 +30,7 @@ import unnamed.ApiPayload;
 import unnamed.AdManager2;
 import unnamed.CashPrefs;
 import unnamed.HttpClient;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.LabeledValue;
 import unnamed.LoadingDialog;
 import unnamed.NetworkChecker;
@@ -69,7 +69,7 @@ public class Rankings extends Fragment {
         headingView = (TextView) rootView.findViewById(R.id.rank_heading);
         headerImage = (ImageView) rootView.findViewById(R.id.img_dynamic_ranking);
 
-        ImageLoader2.with(getActivity()).load("http://rewards.example/img/dashboard/hotlist.jpg").into(headerImage);
+        Picasso.with(getActivity()).load("http://rewards.example/img/dashboard/hotlist.jpg").into(headerImage);
 
         // This is called on every view creation, independent of the connection check below.
         AdManager2.showRewardVideo(getActivity(), session);
@@ -148,10 +148,10 @@ public class Rankings extends Fragment {
             // The avatar is only requested when the label is non-empty. Otherwise the row shows
             // the default image.
             if(items.get(position).getLabel()!=null && items.get(position).getLabel().length()>0){
-                ImageLoader2.with(getActivity()).load(items.get(position).getLabel()).placeholder(R.drawable.rank_user).into(holder.avatarView);
+                Picasso.with(getActivity()).load(items.get(position).getLabel()).placeholder(R.drawable.rank_user).into(holder.avatarView);
             }
             else {
-                ImageLoader2.with(getActivity()).cancelRequest(holder.avatarView);
+                Picasso.with(getActivity()).cancelRequest(holder.avatarView);
                 holder.avatarView.setImageResource(R.drawable.rank_user);
             }
             return view;

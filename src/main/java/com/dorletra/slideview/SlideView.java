@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 
 import unnamed.AppUtils;
 import unnamed.CashPrefs;
-import unnamed.ImageLoader2;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * The logged-in host: its screens are fragments in R.id.frame_container. It opens on the home
@@ -142,7 +142,7 @@ public class SlideView extends AppCompatActivity {
         if (savedInstanceState == null) {
             AppUtils.showFragment(this, new Main_Dashboard(), 0);
         }
-        ImageLoader2.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("notification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("notification"));
         if ("noti".equals(getIntent().getStringExtra("from"))) {
             notificationReceiver.onReceive(this, getIntent());
         }
@@ -150,7 +150,7 @@ public class SlideView extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        ImageLoader2.getInstance(this).unregisterReceiver(notificationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
         super.onDestroy();
     }
 

@@ -37,7 +37,7 @@ import unnamed.ApiPayload;
 import unnamed.AdManager2;
 import unnamed.CashPrefs;
 import unnamed.HttpClient;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.LoadingDialog;
 import unnamed.NetworkChecker;
 import unnamed.Offer2;
@@ -548,7 +548,7 @@ public class ShopingPanel_Activity extends AppCompatActivity {
 			}
 			// get appName
 			holder.icon.setContentDescription(offers.get(position).getTitle());
-			ImageLoader2.with(ShopingPanel_Activity.this)
+			Picasso.with(ShopingPanel_Activity.this)
 					.load(offers.get(position).getImageUrl())
 					.into(holder.icon);
 			return convertView;

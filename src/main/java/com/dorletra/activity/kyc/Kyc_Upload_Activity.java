@@ -63,7 +63,7 @@ import unnamed.CashPrefs;
 import unnamed.AppUtils;
 import unnamed.HttpClient;
 import unnamed.ImageLoadListener;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.ImageUtils;
 import unnamed.LoadingDialog;
 import unnamed.ReversibleCodec;
@@ -1021,7 +1021,7 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
                     .findViewById(R.id.pb_kyc_preview);
             final ImageView iv = (ImageView) v.findViewById(R.id.iv_kyc_preview);
 
-            ImageLoader2
+            Picasso
                     .with(getActivity())
                     .load(imageUrl)
                     .into(iv,
