@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Shows one icon per Offer2, chosen by the code returned from a().
+ * Shows one icon per Offer2, chosen by its offer id (the menu code).
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
 
@@ -35,58 +35,57 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
     public void bindHolder(MenuViewHolder holder, int position) {
         // You do binding of the holder which is similar to getView
-        if(menuItems.get(position).a().equalsIgnoreCase("guru00")) {
+        if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru00")) {
             // This code sets only the description and loads no image, so any icon a recycled holder
             // showed before is cleared.
             holder.iconView.setContentDescription("Dorletra Pro Version");
             holder.iconView.setImageDrawable(null);
-        } else if(menuItems.get(position).a().equalsIgnoreCase("guru01")) {
+        } else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru01")) {
             holder.iconView.setContentDescription("Invite and Earn");
            // Known codes load a fixed drawable with Picasso.
            Picasso.with(context).load(R.drawable.ic_invite_and_earn).into(holder.iconView);
-        } else if(menuItems.get(position).a().equalsIgnoreCase("guru02")) {
+        } else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru02")) {
             holder.iconView.setContentDescription("Shop and Earn");
             Picasso.with(context).load(R.drawable.shop_and_earn).into(holder.iconView);
-        } else if(menuItems.get(position).a().equalsIgnoreCase("guru03")) {
+        } else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru03")) {
             holder.iconView.setContentDescription("Earn More");
             Picasso.with(context).load(R.drawable.ic_earn_more).into(holder.iconView);
-        } else if(menuItems.get(position).a().equalsIgnoreCase("guru04")) {
+        } else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru04")) {
             holder.iconView.setContentDescription("My Network");
             Picasso.with(context).load(R.drawable.ic_my_network).into(holder.iconView);
-        } else if(menuItems.get(position).a().equalsIgnoreCase("guru05")) {
+        } else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru05")) {
             holder.iconView.setContentDescription("Transactions");
             Picasso.with(context).load(R.drawable.ic_transactions_new).into(holder.iconView);
-        } else if(menuItems.get(position).a().equalsIgnoreCase("guru06")) {
+        } else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru06")) {
             // The load comes before the description here, unlike the other branches. The two calls
             // are independent, so the order has no effect.
             Picasso.with(context).load(R.drawable.ic_profile_new).into(holder.iconView);
             holder.iconView.setContentDescription("My Profile");
-        } else if(menuItems.get(position).a().equalsIgnoreCase("guru07")) {
+        } else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru07")) {
             holder.iconView.setContentDescription("Help");
             Picasso.with(context).load(R.drawable.ic_help_material).into(holder.iconView);
-        } else if(menuItems.get(position).a().equalsIgnoreCase("guru08")) {
+        } else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru08")) {
             holder.iconView.setContentDescription("Hot List");
             Picasso.with(context).load(R.drawable.ic_hot_list).into(holder.iconView);
-        } else if(menuItems.get(position).a().equalsIgnoreCase("guru09")) {
+        } else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru09")) {
             holder.iconView.setContentDescription("Income Plan");
             Picasso.with(context).load(R.drawable.ic_income_plan).into(holder.iconView);
-        }  else if(menuItems.get(position).a().equalsIgnoreCase("guru10")) {
+        }  else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru10")) {
             holder.iconView.setContentDescription("Redeem");
             Picasso.with(context).load(R.drawable.redeem_new).into(holder.iconView);
-        }  else if(menuItems.get(position).a().equalsIgnoreCase("guru11")) {
+        }  else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru11")) {
             holder.iconView.setContentDescription("Income Junction");
             Picasso.with(context).load(R.drawable.income_junction_menu).into(holder.iconView);
-        }  else if(menuItems.get(position).a().equalsIgnoreCase("guru12")) {
+        }  else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru12")) {
             holder.iconView.setContentDescription("Ads Junction");
             Picasso.with(context).load(R.drawable.ad_junction_menu).into(holder.iconView);
-        }  else if(menuItems.get(position).a().equalsIgnoreCase("guru13")) {
+        }  else if(menuItems.get(position).getOfferId().equalsIgnoreCase("guru13")) {
             holder.iconView.setContentDescription("My Shop");
             Picasso.with(context).load(R.drawable.ic_myshop_home).into(holder.iconView);
         } else {
-            // Any unrecognised code uses b() as the description and passes c() to Picasso as the image
-            // to load.
-            holder.iconView.setContentDescription(menuItems.get(position).b());
-            Picasso.with(context).load(menuItems.get(position).c()).into(holder.iconView);
+            // Any unrecognised code uses the title as the description and loads the offer's image.
+            holder.iconView.setContentDescription(menuItems.get(position).getTitle());
+            Picasso.with(context).load(menuItems.get(position).getImageUrl()).into(holder.iconView);
         }
     }
 

@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * One offer of an em_get_offers reply (a getoffers row). The short getters a(), b() and c() are
- * what the home grid's MenuAdapter reads: the offer id (a menu code such as guru03), the name and
- * the image.
+ * One offer of an em_get_offers reply (a getoffers row). The home grid's MenuAdapter reads the
+ * offer id (a menu code such as guru03), the title and the image.
  */
 public class Offer2 {
     private String offerId = "";
@@ -19,18 +18,6 @@ public class Offer2 {
     private String desc3 = "";
     private String button = "";
     private String point = "";
-
-    public String a() {
-        return offerId;
-    }
-
-    public String b() {
-        return name;
-    }
-
-    public String c() {
-        return image;
-    }
 
     public String getOfferId() {
         return offerId;

@@ -59,7 +59,7 @@ public class Main_Dashboard extends Fragment {
                     public void onClick(View v) {
                         int position = menuGrid.getChildAdapterPosition(cell);
                         if (position != RecyclerView.NO_POSITION) {
-                            open(menuItems.get(position).a());
+                            open(menuItems.get(position).getOfferId());
                         }
                     }
                 });

@@ -46,7 +46,7 @@ public class Main_DashboardTest {
     void click(String code) {
         Main_Dashboard home = (Main_Dashboard) host.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         for (int i = 0; i < home.menuItems.size(); i++) {
-            if (home.menuItems.get(i).a().equals(code)) {
+            if (home.menuItems.get(i).getOfferId().equals(code)) {
                 grid.scrollToPosition(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 grid.findViewHolderForAdapterPosition(i).itemView.performClick();
