@@ -4,7 +4,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for Firebase's FirebaseInstanceId (push service, not served here): the device's push
- * token, made once per process. d() is the token under its shortened name.
+ * token, made once per process.
  */
 public final class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
@@ -19,9 +19,5 @@ public final class FirebaseInstanceId {
 
     public String getToken() {
         return token;
-    }
-
-    public String d() {
-        return getToken();
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the image cropper library's CropImage (com.theartofdev.edmodo.cropper), which no
  * registry serves. Only the members the app calls: activity(uri).getIntent(context) opens
  * CropImageActivity, which returns the picked image as it is (no cropping UI); getActivityResult
- * reads that reply. a() is the result image, b() the error.
+ * reads that reply: getUri() is the result image, getError() the error.
  */
 package com.theartofdev.edmodo.cropper;
 
@@ -53,12 +53,12 @@ public final class CropImage {
         }
 
         /** The image the crop step returns. */
-        public Uri a() {
+        public Uri getUri() {
             return uri;
         }
 
         /** The error, when the result code is 204. */
-        public Exception b() {
+        public Exception getError() {
             return error;
         }
     }

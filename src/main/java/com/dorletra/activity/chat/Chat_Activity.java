@@ -104,7 +104,7 @@ public class Chat_Activity extends AppCompatActivity {
                     params.put("method", "send_device");
                     // Params use the keys given here; type, url and title all carry the same value
                     // as method.
-                    params.put("uid", FirebaseInstanceId.getInstance().d());
+                    params.put("uid", FirebaseInstanceId.getInstance().getToken());
                     params.put("msg", msgText);
                     params.put("type", "send_device");
                     params.put("url", "send_device");

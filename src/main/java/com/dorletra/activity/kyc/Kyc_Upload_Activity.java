@@ -406,9 +406,9 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
             selectedImagePath = "";
             if (resultc == RESULT_OK) {
                 selectedImagePath = ImageUtils.getPath(this,
-                        result.a());
+                        result.getUri());
             } else if (resultc == 204) {
-                result.b();
+                result.getError();
             }
             if (!TextUtils.isEmpty(selectedImagePath)) {
                 String typeString = "";
