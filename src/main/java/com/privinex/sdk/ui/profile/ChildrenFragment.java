@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import unnamed.ChildrenContinueListener;
 import unnamed.ChildrenPreviousListener;
-import unnamed.AnswersListClickListener;
+import unnamed.ChildrenAnswerListener;
 import unnamed.DatePickerClickListener;
 import unnamed.DateSetListener;
 import unnamed.ProfileStore;
@@ -137,7 +137,7 @@ public class ChildrenFragment extends ProfileQuestionFragment {
 		Button goBackButton = (Button) view.findViewById(R.id.adscend_fragment_how_children_previousbtn);
 		goBackButton.setOnClickListener(new ChildrenPreviousListener(this));
 		answerButton = (Button) view.findViewById(R.id.adscend_fragment_how_children_answerbtn);
-		answerButton.setOnClickListener(new AnswersListClickListener(this));
+		answerButton.setOnClickListener(new ChildrenAnswerListener(this));
 		dobButton.setOnClickListener(new DatePickerClickListener(this));
 		// -1 means no answer is stored. A stored last answer hides all three date-of-birth views.
 		if (ProfileStore.getProfile().childrenAnswerIndex != -1) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.AnswersListClickListener2;
+import unnamed.EthnicAnswerListener;
 import unnamed.PrimaryActionClickListener;
 import unnamed.SecondaryActionClickListener;
 import unnamed.ProfileStore;
@@ -71,7 +71,7 @@ public class EthnicBackgroundFragment extends ProfileQuestionFragment {
         this.continueButton.setOnClickListener(new PrimaryActionClickListener(this));
         ((Button) rootView.findViewById(R.id.adscend_fragment_ethnic_background_previousbtn)).setOnClickListener(new SecondaryActionClickListener(this));
         this.answerButton = (Button) rootView.findViewById(R.id.adscend_fragment_ethnic_background_answerbtn);
-        this.answerButton.setOnClickListener(new AnswersListClickListener2(this));
+        this.answerButton.setOnClickListener(new EthnicAnswerListener(this));
         // -1 means nothing is stored yet. Only then is continue disabled and the text greyed;
         // otherwise the saved answer is shown with the layout's default state.
         if (ProfileStore.getInstance().ethnicIndex != -1) {

@@ -8,10 +8,10 @@ import com.privinex.sdk.ui.profile.ChildrenFragment;
 
 import java.util.ArrayList;
 
-public class AnswersListClickListener implements View.OnClickListener {
+public class ChildrenAnswerListener implements View.OnClickListener {
     final ChildrenFragment fragment;
 
-    public AnswersListClickListener(final ChildrenFragment fragment) {
+    public ChildrenAnswerListener(final ChildrenFragment fragment) {
         this.fragment = fragment;
     }
 

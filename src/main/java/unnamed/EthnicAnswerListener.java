@@ -11,10 +11,10 @@ import java.util.ArrayList;
 /**
  * Opens the full answer picker for the ethnic background question and expects its result back.
  */
-public class AnswersListClickListener2 implements View.OnClickListener {
+public class EthnicAnswerListener implements View.OnClickListener {
     private final EthnicBackgroundFragment target;
 
-    public AnswersListClickListener2(EthnicBackgroundFragment target) {
+    public EthnicAnswerListener(EthnicBackgroundFragment target) {
         this.target = target;
     }
 
