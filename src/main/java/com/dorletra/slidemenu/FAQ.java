@@ -28,7 +28,7 @@ import unnamed.ApiConfig;
 import unnamed.ApiPayload;
 import unnamed.AppUtils;
 import unnamed.CashPrefs;
-import unnamed.FaqListAdapter2;
+import unnamed.ServerFaqListAdapter;
 import unnamed.HttpClient;
 import unnamed.LoadingDialog;
 import unnamed.NetworkChecker;
@@ -81,7 +81,7 @@ public class FAQ extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                FaqListAdapter2 adapter = createAdapter();
+                ServerFaqListAdapter adapter = createAdapter();
                 if (adapter != null)
                     faqList.setAdapter(adapter);
             }
@@ -93,9 +93,9 @@ public class FAQ extends Fragment {
      *
      * @return Returns the faq adapter object.
      */
-    public FaqListAdapter2 createAdapter() {
+    public ServerFaqListAdapter createAdapter() {
         if (questions != null) {
-            FaqListAdapter2 adapter = new FaqListAdapter2(getActivity(), R.layout.faq_list_view, questions, answers);
+            ServerFaqListAdapter adapter = new ServerFaqListAdapter(getActivity(), R.layout.faq_list_view, questions, answers);
             return adapter;
         } else {
             return null;

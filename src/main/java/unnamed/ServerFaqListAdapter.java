@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * questions and answers are parallel lists; the row count comes from questions.
  */
-public class FaqListAdapter2 extends ArrayAdapter {
+public class ServerFaqListAdapter extends ArrayAdapter {
 
     private static LayoutInflater inflater = null;
     private List<String> questions = new ArrayList<String>();
@@ -28,7 +28,7 @@ public class FaqListAdapter2 extends ArrayAdapter {
         return getQuestion(position);
     }
 
-    public FaqListAdapter2(Context context, int textViewResourceId,
+    public ServerFaqListAdapter(Context context, int textViewResourceId,
                            List<String> objects, List<String> infoObjects) {
         super(context, textViewResourceId, objects);
         inflater = (LayoutInflater) context
