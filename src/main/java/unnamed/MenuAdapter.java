@@ -21,9 +21,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     private List<Offer2> menuItems;
     Context context;
 
-    public MenuAdapter(List<Offer2> abc, Context cont) {
-        menuItems = abc;
-        this.context = cont;
+    public MenuAdapter(List<Offer2> menuItems, Context context) {
+        this.menuItems = menuItems;
+        this.context = context;
     }
 
     public MenuViewHolder createHolder(ViewGroup parent, int viewType) {
