@@ -1,57 +1,55 @@
 package unnamed;
 
 /**
- * One member row of NewNetwork's list. The names are generic: NewNetwork puts the member's name in
- * userId, the refer id in email, the sponsor id in phone, "joins\nearnings" in country, the
- * challenge status in city, the mobile in dob, the app status in points, the pro status in status,
- * the joining date in nickname and the country name in level.
+ * One member row of NewNetwork's list; joinsAndEarnings holds "joins\nearnings".
  */
 public class PlayerProfile {
-    public String userId = "", email = "", phone = "", country = "", city = "", dob = "", nickname = "";
-    String points = "", status = "", rank = "", level = "";
+    public String userName = "", referId = "", sponsorId = "", joinsAndEarnings = "", challengeStatus = "",
+            mobile = "", joiningDate = "";
+    String appStatus = "", proStatus = "", rank = "", countryName = "";
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setReferId(String referId) {
+        this.referId = referId;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setSponsorId(String sponsorId) {
+        this.sponsorId = sponsorId;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setJoinsAndEarnings(String joinsAndEarnings) {
+        this.joinsAndEarnings = joinsAndEarnings;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setChallengeStatus(String challengeStatus) {
+        this.challengeStatus = challengeStatus;
     }
 
-    public void setDob(String dob) {
-        this.dob = dob;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setJoiningDate(String joiningDate) {
+        this.joiningDate = joiningDate;
     }
 
-    public String getPoints() {
-        return points;
+    public String getAppStatus() {
+        return appStatus;
     }
 
-    public void setPoints(String points) {
-        this.points = points;
+    public void setAppStatus(String appStatus) {
+        this.appStatus = appStatus;
     }
 
-    public String getStatus() {
-        return status;
+    public String getProStatus() {
+        return proStatus;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setProStatus(String proStatus) {
+        this.proStatus = proStatus;
     }
 
     public String getRank() {
@@ -62,11 +60,11 @@ public class PlayerProfile {
         this.rank = rank;
     }
 
-    public String getLevel() {
-        return level;
+    public String getCountryName() {
+        return countryName;
     }
 
-    public void setLevel(String level) {
-        this.level = level;
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
     }
 }

@@ -264,13 +264,13 @@ public class NewNetwork extends Fragment implements SwipeRefreshLayout.OnRefresh
         networkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                selectedUserId = (networkMembers.get(position)).email.split("_")[1];
+                selectedUserId = (networkMembers.get(position)).referId.split("_")[1];
                 selectedPosition = 0;
                 rowLimit = 0;
                 navigationDepth++;
                 currentUserId = selectedUserId;
-                navigationStack.add(networkMembers.get(position).phone);
-                selectedName = (networkMembers.get(position)).phone;
+                navigationStack.add(networkMembers.get(position).sponsorId);
+                selectedName = (networkMembers.get(position)).sponsorId;
                 nameFilter = "";
                 phoneFilter = "";
                 referIdFilter = "";
@@ -510,28 +510,28 @@ public class NewNetwork extends Fragment implements SwipeRefreshLayout.OnRefresh
                             if (tagname.equalsIgnoreCase("mynetwork")) {
                                 members.add(member);
                             } else if (xpp.getName().equalsIgnoreCase("username")) {
-                                member.setUserId(text);
+                                member.setUserName(text);
                             } else if (xpp.getName().equalsIgnoreCase("referid")) {
-                                member.setEmail(text);
+                                member.setReferId(text);
                             } else if (xpp.getName().equalsIgnoreCase("sponserid")) {
-                                member.setPhone(text);
+                                member.setSponsorId(text);
                             } else if (xpp.getName().equalsIgnoreCase("description")) {
-                                member.setCountry(text);
+                                member.setJoinsAndEarnings(text);
                             } else if (xpp.getName().equalsIgnoreCase("status")) {
-                                member.setCity(text);
+                                member.setChallengeStatus(text);
                             } else if (xpp.getName().equalsIgnoreCase("mobile")) {
-                                member.setDob(text);
+                                member.setMobile(text);
                             } else if (xpp.getName().equalsIgnoreCase("app_status")) {
-                                member.setPoints(text);
+                                member.setAppStatus(text);
                             } else if (xpp.getName().equalsIgnoreCase("pro_status")) {
-                                member.setStatus(text);
+                                member.setProStatus(text);
                             } else if (xpp.getName().equalsIgnoreCase("cust_joining_date")) {
-                                member.setNickname(text);
+                                member.setJoiningDate(text);
                             } else if (xpp.getName().equalsIgnoreCase("rank")) {
                                 member.setRank(text);
                             } else if (!xpp.getName().equalsIgnoreCase("country")
                                     && xpp.getName().equalsIgnoreCase("newcountry")) {
-                                member.setLevel(text);
+                                member.setCountryName(text);
                             }
                             break;
 
@@ -663,24 +663,24 @@ public class NewNetwork extends Fragment implements SwipeRefreshLayout.OnRefresh
             holder.rankText = (TextView) view.findViewById(R.id.tv_nw_rank);
             holder.countryText = (TextView) view.findViewById(R.id.tv_nw_country);
 
-            if (items.get(i).getStatus().equalsIgnoreCase("PRO")) {
+            if (items.get(i).getProStatus().equalsIgnoreCase("PRO")) {
                 holder.mainLayout.setBackgroundColor(getResources().getColor(R.color.color_ij));
-            } else if (items.get(i).getPoints().equalsIgnoreCase("WEB")) {
+            } else if (items.get(i).getAppStatus().equalsIgnoreCase("WEB")) {
                 holder.mainLayout.setBackgroundColor(getResources().getColor(R.color.color_web));
-            } else if (items.get(i).city.equalsIgnoreCase("Challenge Pending")) {
+            } else if (items.get(i).challengeStatus.equalsIgnoreCase("Challenge Pending")) {
                 holder.mainLayout.setBackgroundColor(getResources().getColor(R.color.color_pending));
-            } else if (items.get(i).city.equalsIgnoreCase("Challenge Active")) {
+            } else if (items.get(i).challengeStatus.equalsIgnoreCase("Challenge Active")) {
                 holder.mainLayout.setBackgroundColor(getResources().getColor(R.color.color_active));
             }
 
 
-            holder.nameText.setText(items.get(i).userId);
+            holder.nameText.setText(items.get(i).userName);
             holder.referText.setText("Refer ID: " + items.get(i)
-                    .email);
-            holder.sponsorText.setText("Sponsor ID: " + items.get(i).phone);
-            holder.dateText.setText("Date: " + items.get(i).nickname);
-            String cashAmount = items.get(i).country.split("\n")[0];
-            String counterAmount = items.get(i).country.split("\n")[1];
+                    .referId);
+            holder.sponsorText.setText("Sponsor ID: " + items.get(i).sponsorId);
+            holder.dateText.setText("Date: " + items.get(i).joiningDate);
+            String cashAmount = items.get(i).joinsAndEarnings.split("\n")[0];
+            String counterAmount = items.get(i).joinsAndEarnings.split("\n")[1];
 
             if (cashAmount != null && cashAmount.length() > 0) {
 
@@ -695,8 +695,8 @@ public class NewNetwork extends Fragment implements SwipeRefreshLayout.OnRefresh
             holder.rankValueText = (TextView) view.findViewById(R.id.tv_rankValue);
             currentRank = items.get(i).getRank();
             holder.rankText.setText("Rank: " + items.get(i).getRank());
-            holder.countryText.setText("(" + items.get(i).getLevel() + ")");
-            mobileNumber = items.get(i).dob;
+            holder.countryText.setText("(" + items.get(i).getCountryName() + ")");
+            mobileNumber = items.get(i).mobile;
             if (mobileNumber.equalsIgnoreCase("N")) {
                 holder.mobileText.setVisibility(View.GONE);
                 holder.mobileText.setText(mobileNumber);
@@ -727,8 +727,8 @@ public class NewNetwork extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                     Log.i("You clicked On ", "" + arg2);
 
-                    contactNumber = "+" + items.get(arg2).dob;
-                    String username = items.get(arg2).userId;
+                    contactNumber = "+" + items.get(arg2).mobile;
+                    String username = items.get(arg2).userName;
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Contact Info")
