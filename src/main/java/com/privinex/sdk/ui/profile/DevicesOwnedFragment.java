@@ -57,7 +57,7 @@ public class DevicesOwnedFragment extends ProfileQuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.adscend_fragment_device_you_own, container, false);
         TextView questionNoView = (TextView) rootView.findViewById(R.id.adscend_fragment_devices_you_own_questionno);
-        questionNoView.setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
+        questionNoView.setText(String.format(this.questionFormat, this.questionIndex - 1));
         this.continueButton = (Button) rootView.findViewById(R.id.adscend_fragment_devices_you_own_continuebtn);
         this.continueButton.setOnClickListener(new DevicesContinueClick(this));
         ((Button) rootView.findViewById(R.id.adscend_fragment_devices_you_own_previousbtn)).setOnClickListener(new DevicesPreviousClick(this));
@@ -69,7 +69,7 @@ public class DevicesOwnedFragment extends ProfileQuestionFragment {
         // entries as the group has children, or the loop throws.
         for (int i = 0; i < this.checkboxGroup.getChildCount(); i++) {
             View checkbox = this.checkboxGroup.getChildAt(i);
-            ((CheckBox) checkbox).setText((CharSequence) this.answers.get(i));
+            ((CheckBox) checkbox).setText(this.answers.get(i));
             checkbox.setOnClickListener(checkListener);
             // A device counts as owned when its slot holds its own index
             if (ProfileStore.getInstance().devicesOwnIndex[i] == i) {

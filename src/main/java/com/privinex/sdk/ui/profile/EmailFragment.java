@@ -32,7 +32,7 @@ public class EmailFragment extends ProfileQuestionFragment {
         View rootView = inflater.inflate(R.layout.adscend_fragment_your_email, container, false);
         TextView questionNoView = (TextView) rootView.findViewById(R.id.adscend_fragment_your_email_questionno);
         // Shows questionIndex minus one; for example, index 5 is shown as 4.
-        questionNoView.setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
+        questionNoView.setText(String.format(this.questionFormat, this.questionIndex - 1));
         TextInputEditText editText = (TextInputEditText) rootView.findViewById(R.id.adscend_fragment_your_email_input);
         Button continueButton = (Button) rootView.findViewById(R.id.adscend_fragment_your_email_continuebtn);
         continueButton.setOnClickListener(new EmailContinueClick(this, editText));

@@ -40,7 +40,7 @@ public class EmploymentFragment extends ProfileQuestionFragment {
             // "selected_answer" must be a valid index into answers. It is also what gets stored as
             // currentEmploymentIndex.
             int answerIndex = data.getExtras().getInt("selected_answer");
-            this.answerButton.setText((CharSequence) this.answers.get(answerIndex));
+            this.answerButton.setText(this.answers.get(answerIndex));
             ProfileStore.getInstance().currentEmploymentIndex = answerIndex;
             this.continueButton.setEnabled(true);
             // Black text marks a real answer, in place of the light placeholder colour.
@@ -57,7 +57,7 @@ public class EmploymentFragment extends ProfileQuestionFragment {
         if (getArguments() != null) {
             this.questionIndex = getArguments().getInt("index");
             this.answers = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.survey_profile_current_employment)));
-            this.question = (String) getArguments().getStringArrayList("questions_list").get(this.questionPosition);
+            this.question = getArguments().getStringArrayList("questions_list").get(this.questionPosition);
         }
     }
 
@@ -65,7 +65,7 @@ public class EmploymentFragment extends ProfileQuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.adscend_fragment_current_employment, container, false);
         TextView questionNoView = (TextView) rootView.findViewById(R.id.adscend_fragment_current_employment_questionno);
-        questionNoView.setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
+        questionNoView.setText(String.format(this.questionFormat, this.questionIndex - 1));
         ((TextView) rootView.findViewById(R.id.adscend_fragment_current_employment_question)).setText(this.question);
         this.continueButton = (Button) rootView.findViewById(R.id.adscend_fragment_current_employment_continuebtn);
         this.continueButton.setOnClickListener(new EmploymentContinueClick(this));
@@ -75,7 +75,7 @@ public class EmploymentFragment extends ProfileQuestionFragment {
         // -1 means no employment answer is stored. Only then is continue disabled and the
         // placeholder greyed. With a stored answer, the layout's default button state is kept.
         if (ProfileStore.getInstance().currentEmploymentIndex != -1) {
-            this.answerButton.setText((CharSequence) this.answers.get(ProfileStore.getInstance().currentEmploymentIndex));
+            this.answerButton.setText(this.answers.get(ProfileStore.getInstance().currentEmploymentIndex));
         } else {
             this.continueButton.setEnabled(false);
             this.answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));

@@ -40,7 +40,7 @@ public class EthnicBackgroundFragment extends ProfileQuestionFragment {
             // The returned index must fall within answers, since it labels the button and becomes
             // the stored ethnicIndex.
             int answerIndex = data.getExtras().getInt("selected_answer");
-            this.answerButton.setText((CharSequence) this.answers.get(answerIndex));
+            this.answerButton.setText(this.answers.get(answerIndex));
             ProfileStore.getInstance().ethnicIndex = answerIndex;
             this.continueButton.setEnabled(true);
             // Switches from the light placeholder colour to black once a real answer is shown.
@@ -57,7 +57,7 @@ public class EthnicBackgroundFragment extends ProfileQuestionFragment {
         if (getArguments() != null) {
             this.questionIndex = getArguments().getInt("index");
             this.answers = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.survey_profile_ethnic_answers)));
-            this.question = (String) getArguments().getStringArrayList("questions_list").get(this.questionPosition);
+            this.question = getArguments().getStringArrayList("questions_list").get(this.questionPosition);
         }
     }
 
@@ -65,7 +65,7 @@ public class EthnicBackgroundFragment extends ProfileQuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.adscend_fragment_ethnic_background, container, false);
         TextView questionNoView = (TextView) rootView.findViewById(R.id.adscend_fragment_ethnic_background_questionno);
-        questionNoView.setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
+        questionNoView.setText(String.format(this.questionFormat, this.questionIndex - 1));
         ((TextView) rootView.findViewById(R.id.adscend_fragment_ethnic_background_question)).setText(this.question);
         this.continueButton = (Button) rootView.findViewById(R.id.adscend_fragment_ethnic_background_continuebtn);
         this.continueButton.setOnClickListener(new PrimaryActionClickListener(this));
@@ -75,7 +75,7 @@ public class EthnicBackgroundFragment extends ProfileQuestionFragment {
         // -1 means nothing is stored yet. Only then is continue disabled and the text greyed;
         // otherwise the saved answer is shown with the layout's default state.
         if (ProfileStore.getInstance().ethnicIndex != -1) {
-            this.answerButton.setText((CharSequence) this.answers.get(ProfileStore.getInstance().ethnicIndex));
+            this.answerButton.setText(this.answers.get(ProfileStore.getInstance().ethnicIndex));
         } else {
             this.continueButton.setEnabled(false);
             this.answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));

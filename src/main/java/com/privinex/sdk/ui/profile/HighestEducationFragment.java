@@ -40,7 +40,7 @@ public class HighestEducationFragment extends ProfileQuestionFragment {
             // The returned index must be within answers, as it both labels the button and is
             // stored.
             int answerIndex = data.getExtras().getInt("selected_answer");
-            this.answerButton.setText((CharSequence) this.answers.get(answerIndex));
+            this.answerButton.setText(this.answers.get(answerIndex));
             ProfileStore.getInstance().highestEducationIndex = answerIndex;
             this.continueButton.setEnabled(true);
             // Black replaces the light placeholder colour once a real answer is shown.
@@ -57,7 +57,7 @@ public class HighestEducationFragment extends ProfileQuestionFragment {
         if (getArguments() != null) {
             this.questionIndex = getArguments().getInt("index");
             this.answers = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.survey_profile_highest_education)));
-            this.question = (String) getArguments().getStringArrayList("questions_list").get(this.questionPosition);
+            this.question = getArguments().getStringArrayList("questions_list").get(this.questionPosition);
         }
     }
 
@@ -65,7 +65,7 @@ public class HighestEducationFragment extends ProfileQuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.adscend_fragment_highest_education, container, false);
         TextView questionNoView = (TextView) rootView.findViewById(R.id.adscend_fragment_highest_education_questionno);
-        questionNoView.setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
+        questionNoView.setText(String.format(this.questionFormat, this.questionIndex - 1));
         ((TextView) rootView.findViewById(R.id.adscend_fragment_highest_education_question)).setText(this.question);
         this.continueButton = (Button) rootView.findViewById(R.id.adscend_fragment_highest_education_continuebtn);
         // Continue here goes to WallSecondaryClickListener, not a class specific to this question.
@@ -75,7 +75,7 @@ public class HighestEducationFragment extends ProfileQuestionFragment {
         this.answerButton.setOnClickListener(new EducationAnswerClick(this));
         // -1 means no answer is stored. Only then is continue disabled and the placeholder greyed.
         if (ProfileStore.getInstance().highestEducationIndex != -1) {
-            this.answerButton.setText((CharSequence) this.answers.get(ProfileStore.getInstance().highestEducationIndex));
+            this.answerButton.setText(this.answers.get(ProfileStore.getInstance().highestEducationIndex));
         } else {
             this.continueButton.setEnabled(false);
             this.answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));

@@ -42,7 +42,7 @@ public class MaritalStatusFragment extends ProfileQuestionFragment {
             // The labels come from the marital answers array, one per radio child in order.
             // Without arguments, answers and question are never set.
             this.answers = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.survey_profile_marital_answers)));
-            this.question = (String) getArguments().getStringArrayList("questions_list").get(this.questionPosition);
+            this.question = getArguments().getStringArrayList("questions_list").get(this.questionPosition);
         }
     }
 
@@ -52,7 +52,7 @@ public class MaritalStatusFragment extends ProfileQuestionFragment {
         TextView questionNoView = (TextView) rootView.findViewById(R.id.adscend_fragment_what_relationship_questionno);
         // Shows questionIndex minus one through questionFormat; for example, index 3 is shown as
         // 2.
-        questionNoView.setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
+        questionNoView.setText(String.format(this.questionFormat, this.questionIndex - 1));
         this.continueButton = (Button) rootView.findViewById(R.id.adscend_fragment_what_relationship_continuebtn);
         this.continueButton.setOnClickListener(new MaritalContinueClick(this));
         ((Button) rootView.findViewById(R.id.adscend_fragment_what_relationship_previousbtn)).setOnClickListener(new MaritalPreviousClick(this));
@@ -66,7 +66,7 @@ public class MaritalStatusFragment extends ProfileQuestionFragment {
             RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
             // Child i is labelled with answers[i], so the group must not have more children than
             // the array has entries, or get(i) throws.
-            radioButton.setText((CharSequence) this.answers.get(i));
+            radioButton.setText(this.answers.get(i));
             radioButton.setOnClickListener(choiceListener);
             if (ProfileStore.getInstance().maritalAnswerIndex == i) {
                 radioButton.setChecked(true);

@@ -36,7 +36,7 @@ public class NameFragment extends ProfileQuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.adscend_fragment_your_name, container, false);
         TextView questionNoView = (TextView) rootView.findViewById(R.id.adscend_fragment_your_name_questionno);
-        questionNoView.setText(String.format(this.questionFormat, new Object[]{Integer.valueOf(this.questionIndex - 1)}));
+        questionNoView.setText(String.format(this.questionFormat, this.questionIndex - 1));
         TextInputEditText firstnameEditText = (TextInputEditText) rootView.findViewById(R.id.adscend_fragment_your_name_first);
         TextInputEditText lastnameEditText = (TextInputEditText) rootView.findViewById(R.id.adscend_fragment_your_name_last);
         this.continueButton = (Button) rootView.findViewById(R.id.adscend_fragment_your_name_continuebtn);
