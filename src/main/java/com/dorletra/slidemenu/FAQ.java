@@ -95,8 +95,7 @@ public class FAQ extends Fragment {
      */
     public ServerFaqListAdapter createAdapter() {
         if (questions != null) {
-            ServerFaqListAdapter adapter = new ServerFaqListAdapter(getActivity(), R.layout.faq_list_view, questions, answers);
-            return adapter;
+            return new ServerFaqListAdapter(getActivity(), R.layout.faq_list_view, questions, answers);
         } else {
             return null;
         }
