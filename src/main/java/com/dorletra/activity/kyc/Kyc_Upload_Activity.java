@@ -62,7 +62,7 @@ import unnamed.AdManager2;
 import unnamed.CashPrefs;
 import unnamed.AppUtils;
 import unnamed.HttpClient;
-import unnamed.ImageLoadListener;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import unnamed.ImageUtils;
 import unnamed.LoadingDialog;
@@ -1025,7 +1025,7 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
                     .with(getActivity())
                     .load(imageUrl)
                     .into(iv,
-                            new ImageLoadListener() {
+                            new Callback() {
                                 @Override
                                 public void onSuccess() {
                                     pb.setVisibility(View.GONE);
