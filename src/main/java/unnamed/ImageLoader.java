@@ -119,20 +119,15 @@ public class ImageLoader {
                 if (bitmap == null) {
                     url = UrlUtil.normalizeUrl(url);
                     InputStream is = new URL(url).openStream();
-                    OutputStream os = null;
-                    boolean copied = false;
-                    try {
-                        os = new FileOutputStream(file);
+                    // Closing before decoding makes sure all written bytes are in the file; a
+                    // failed copy leaves no partial file behind.
+                    try (OutputStream os = new FileOutputStream(file)) {
                         copyStream(is, os);
-                        // Closing before decoding makes sure all written bytes are in the file.
-                        os.close();
-                        copied = true;
+                    } catch (RuntimeException | IOException e) {
+                        file.delete();
+                        throw e;
                     } finally {
-                        closeSilently(os);
                         closeSilently(is);
-                        if (!copied) {
-                            file.delete();
-                        }
                     }
                     bitmap = decodeSampledFile(file);
                 }

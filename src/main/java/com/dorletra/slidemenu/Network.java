@@ -289,38 +289,17 @@ public class Network extends Fragment
     public Drawable loadImage(String url, String nameofImage) throws MalformedURLException, IOException
     {
         Drawable image = null;
-        InputStream in = null;
 
-        try
+        try (InputStream in = (InputStream) new URL(url).getContent())
         {
-            in = (InputStream) new URL(url).getContent();
             image = Drawable.createFromStream(in, nameofImage);
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
-        finally
-        {
-            closeQuietly(in);
-        }
 
         return image;
-    }
-
-    private static void closeQuietly(InputStream in)
-    {
-        if(in != null)
-        {
-            try
-            {
-                in.close();
-            }
-            catch(IOException e)
-            {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override
