@@ -40,13 +40,7 @@ public class ForgotLoginPasswordTest {
 
     @Test
     public void recoversTheLoginPassword() throws Exception {
-        LogInUser login = Robolectric.buildActivity(LogInUser.class).setup().get();
-        login.findViewById(R.id.btn_forgot_login_pwd).performClick();
-        ChangeLogInPwd details = Robolectric.buildActivity(ChangeLogInPwd.class, next(login)).setup().get();
-        type(details, R.id.et_dob, "1990-05-17");
-        type(details, R.id.et_mobileno, "9876543210");
-        type(details, R.id.et_mailId, "asha.rao@example.com");
-        details.findViewById(R.id.btn_submit).performClick();
+        ChangeLogInPwd details = sendDetails("asha.rao@example.com");
         Intent toCode = next(details);
         assertEquals(RecieveLogInCode.class.getName(), toCode.getComponent().getClassName());
         String code = toCode.getStringExtra("verify_code");
@@ -75,14 +69,20 @@ public class ForgotLoginPasswordTest {
     @Test
     public void shortEmailIsSent() throws Exception {
         account.email = "ar@ex.in";
+        ChangeLogInPwd details = sendDetails("ar@ex.in");
+        assertEquals(RecieveLogInCode.class.getName(), next(details).getComponent().getClassName());
+    }
+
+    /** Opens the recovery from the login screen and sends the account's date of birth, mobile and this e-mail. */
+    private static ChangeLogInPwd sendDetails(String email) throws Exception {
         LogInUser login = Robolectric.buildActivity(LogInUser.class).setup().get();
         login.findViewById(R.id.btn_forgot_login_pwd).performClick();
         ChangeLogInPwd details = Robolectric.buildActivity(ChangeLogInPwd.class, next(login)).setup().get();
         type(details, R.id.et_dob, "1990-05-17");
         type(details, R.id.et_mobileno, "9876543210");
-        type(details, R.id.et_mailId, "ar@ex.in");
+        type(details, R.id.et_mailId, email);
         details.findViewById(R.id.btn_submit).performClick();
-        assertEquals(RecieveLogInCode.class.getName(), next(details).getComponent().getClassName());
+        return details;
     }
 
     @Test

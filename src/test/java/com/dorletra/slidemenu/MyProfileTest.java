@@ -141,16 +141,15 @@ public class MyProfileTest {
     @Test
     public void changesTheLoginPassword() throws Exception {
         profile.getView().findViewById(R.id.btn_change_psswd).performClick();
-        type(R.id.et_CurrentPsswd, "pass1234");
-        type(R.id.et_NewPswd, "word5678");
-        type(R.id.et_CnfPswd, "word5678");
-        profile.getView().findViewById(R.id.btn_UpdatePsswd).performClick();
-        TestSupport.waitFor(() -> "Password changed successfully".equals(ProfileTestHost.lastAlertMessage()));
-        assertEquals("word5678", account.password);
+        updatesThePassword();
     }
 
     @Test
     public void changesTheLoginPasswordWithoutPressingChangePasswordFirst() throws Exception {
+        updatesThePassword();
+    }
+
+    private void updatesThePassword() throws Exception {
         type(R.id.et_CurrentPsswd, "pass1234");
         type(R.id.et_NewPswd, "word5678");
         type(R.id.et_CnfPswd, "word5678");

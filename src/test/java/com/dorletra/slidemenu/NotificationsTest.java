@@ -22,11 +22,7 @@ import unnamed.MessageData;
 public class NotificationsTest {
     @Test
     public void bothListsShowTheMembersMessagesFromTheServer() throws Exception {
-        TestSupport.freshBackend();
-        Store.Account member = Store.create();
-        member.fields.put("notifications", "1");
-        member.fields.put("notification.1", "2026-12-15 10:00\tBonus\tYou earned C$2");
-        new CashPrefs(RuntimeEnvironment.getApplication()).setUserId(member.userId);
+        memberWithMessage("2026-12-15 10:00\tBonus\tYou earned C$2");
 
         FragmentHost host = FragmentHost.show(new Notification());
         final ListView list = (ListView) host.findViewById(android.R.id.list);
@@ -45,11 +41,7 @@ public class NotificationsTest {
 
     @Test
     public void aMessageWithoutTitleShowsNoHeading() throws Exception {
-        TestSupport.freshBackend();
-        Store.Account member = Store.create();
-        member.fields.put("notifications", "1");
-        member.fields.put("notification.1", "2026-12-15 10:00\t\tYou earned C$2");
-        new CashPrefs(RuntimeEnvironment.getApplication()).setUserId(member.userId);
+        memberWithMessage("2026-12-15 10:00\t\tYou earned C$2");
 
         FragmentHost pushHost = FragmentHost.show(new GCMNotifications());
         final ListView pushes = (ListView) pushHost.findViewById(R.id.notification_list);
@@ -57,5 +49,13 @@ public class NotificationsTest {
         MessageData first = (MessageData) pushes.getAdapter().getItem(0);
         assertEquals("", first.getBody());
         assertEquals("You earned C$2", first.getFooter());
+    }
+
+    private static void memberWithMessage(String message) throws Exception {
+        TestSupport.freshBackend();
+        Store.Account member = Store.create();
+        member.fields.put("notifications", "1");
+        member.fields.put("notification.1", message);
+        new CashPrefs(RuntimeEnvironment.getApplication()).setUserId(member.userId);
     }
 }

@@ -83,10 +83,7 @@ public class Kyc_Upload_ActivityTest {
     @Test
     public void uploadsThePanCardAndSavesTheDetails() throws Exception {
         Kyc_Upload_Activity screen = openAfterLookup();
-        File pan = new File(screen.getCacheDir(), "pan_photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(pan)) {
-            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File pan = panPhoto(screen);
         pickPan(screen, pan);
         TestSupport.waitFor(() -> "Your Pan Card Document uploaded succesfully.".equals(ProfileTestHost.lastAlertMessage()));
         assertEquals("http://images.example/kyc/" + account.userId + "_pan.jpg", account.fields.get("kyc_url_1"));
@@ -109,10 +106,7 @@ public class Kyc_Upload_ActivityTest {
     @Test
     public void refusesAFileThatIsNoImage() throws Exception {
         Kyc_Upload_Activity screen = openAfterLookup();
-        File notes = new File(screen.getCacheDir(), "notes.jpg");
-        try (FileOutputStream out = new FileOutputStream(notes)) {
-            out.write("not a picture at all".getBytes("UTF-8"));
-        }
+        File notes = notAPicture(screen);
         pickPan(screen, notes);
         assertEquals("pending", screen.findViewById(R.id.iv_status_pan).getTag());
         assertNull(account.fields.get("kyc_url_1"));
@@ -121,19 +115,29 @@ public class Kyc_Upload_ActivityTest {
     @Test
     public void aFailedCropAfterAnUploadSendsNoDocument() throws Exception {
         Kyc_Upload_Activity screen = openAfterLookup();
+        File pan = panPhoto(screen);
+        pickPan(screen, pan);
+        TestSupport.waitFor(() -> "Your Pan Card Document uploaded succesfully.".equals(ProfileTestHost.lastAlertMessage()));
+        File notes = notAPicture(screen);
+        pick(screen, R.id.iv_upload_idproof, notes);
+        TestSupport.settle();
+        assertNull(account.fields.get("kyc_image_2"));
+    }
+
+    private static File panPhoto(Kyc_Upload_Activity screen) throws Exception {
         File pan = new File(screen.getCacheDir(), "pan_photo.jpg");
         try (FileOutputStream out = new FileOutputStream(pan)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        pickPan(screen, pan);
-        TestSupport.waitFor(() -> "Your Pan Card Document uploaded succesfully.".equals(ProfileTestHost.lastAlertMessage()));
+        return pan;
+    }
+
+    private static File notAPicture(Kyc_Upload_Activity screen) throws Exception {
         File notes = new File(screen.getCacheDir(), "notes.jpg");
         try (FileOutputStream out = new FileOutputStream(notes)) {
             out.write("not a picture at all".getBytes("UTF-8"));
         }
-        pick(screen, R.id.iv_upload_idproof, notes);
-        TestSupport.settle();
-        assertNull(account.fields.get("kyc_image_2"));
+        return notes;
     }
 
     @Test
