@@ -386,7 +386,7 @@ public class OTPVerification extends AppCompatActivity {
                         firstName.trim() + "&lastname=" + firstName.trim() + "&gender=M&dob=" + dob.trim() +
                         "&country=" + country.trim() + "&mobile=" + mobile + "&registerby=" + prefs.getReferId().trim() +
                         "&image=N" + "&devicename=" + Build.BRAND + Build.MODEL + "&uniqueid=" + prefs.getImei().trim() +
-                        "" + "&emailid=" + email.trim() + "&password=" + "12345" + "&address=N&city=N&state=N&pincode=N&tpassword=" + tPassword);
+                        "" + "&emailid=" + email.trim() + "&password=" + tPassword + "&address=N&city=N&state=N&pincode=N&tpassword=" + tPassword);
 
                 ApiPayload.setUrl(ApiConfig.getRequestUrl());
                 ApiPayload.setRequest(enpwd.trim());

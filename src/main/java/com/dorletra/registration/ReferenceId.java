@@ -129,7 +129,7 @@ public class ReferenceId extends AppCompatActivity {
             imageFlag = "N";
         firstName = preferences.getUserFullName();
         fixedCode = "12345";
-        password = "12345";
+        password = preferences.getUserTransPass();
         transPassword = preferences.getUserTransPass();
         email = preferences.getUserEmail();
         gender = "M";

@@ -181,6 +181,7 @@ public class SignUpTest {
         assertEquals(sponsor.userId, user.sponsorId);
         assertEquals("919876543210", user.mobile);
         assertEquals("4321", user.transPassword);
+        assertEquals("4321", user.password);
         assertEquals(prefs.getImei(), user.deviceId);
         assertEquals(8, CountryDao.getInstance().getAllCountries(ChampDatabaseHelper.getInstance(app).getDatabase(1)).size());
     }
@@ -197,6 +198,7 @@ public class SignUpTest {
         Store.Account user = Store.byEmail("emma@example.com");
         assertEquals("447700900123", user.mobile);
         assertEquals("224", user.countryId);
+        assertEquals("4321", user.password);
         assertEquals(user.userId, prefs.getUserId());
     }
 
