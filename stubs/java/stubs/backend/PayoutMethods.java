@@ -70,8 +70,8 @@ final class PayoutMethods {
         double amount = amount(p.get("rechargeamount"));
         boolean known = false;
         for (String[] row : Data.rows("providers.tsv")) {
-            // the screen always sends country 98, so the operator may be any country's
-            known |= row[2].equalsIgnoreCase(operator) || row[1].equals(operator);
+            known |= row[0].equals(p.getOrDefault("countryid", "").trim())
+                    && (row[2].equalsIgnoreCase(operator) || row[1].equals(operator));
         }
         String refusal = a == null ? "Invalid User"
                 : !mobile.matches("\\d{7,15}") ? "Invalid Mobile Number"

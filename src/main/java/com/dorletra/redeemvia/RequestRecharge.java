@@ -126,8 +126,10 @@ public class RequestRecharge extends Fragment {
                      bundleInfo.putString("amount", amountEditText.getText().toString().trim());
                      bundleInfo.putString("other_charges", otherCharges);
                      bundleInfo.putString("TotalAmountDeducted", amountEditText.getText().toString().trim());
-                     bundleInfo.putString("country", "98");
-                     bundleInfo.putString("mobno", "91"+mobileEditText.getText().toString().trim());
+                     // The user's own country; its dialing prefix where this screen lists one.
+                     int listed = countryDialCodes.indexOf(countryId);
+                     bundleInfo.putString("country", countryId);
+                     bundleInfo.putString("mobno", (listed < 0 ? "" : countryCodes.get(listed))+mobileEditText.getText().toString().trim());
 
                      fragInfo.setArguments(bundleInfo);
                      AppUtils.showFragment((AppCompatActivity) getActivity(), fragInfo, 0);

@@ -67,6 +67,12 @@ public class RechargeTest {
         Spinner operators = host.view(R.id.spn_operator_reqrec);
         assertEquals(2, operators.getCount());
         assertEquals("Movistar", operators.getItemAtPosition(0));
+        recharge(host, "5512345678", "15");
+        TestSupport.waitFor(() -> host.current() instanceof PayoutRecharge && host.current().getView() != null);
+        host.view(R.id.btn_confirm).performClick();
+        TestSupport.waitFor(() -> host.current() instanceof RechargeSuccessful && host.current().getView() != null);
+        assertEquals(35, user.balance, 0.001);
+        assertTrue(((TextView) host.view(R.id.txt_msg)).getText().toString().contains("Recharge of 5512345678 "));
     }
 
     @Test
