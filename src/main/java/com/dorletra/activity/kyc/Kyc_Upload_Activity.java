@@ -448,7 +448,7 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements
 
         if ((imageType == 1) && (type == 1)) {
             File storageDir = new File(
-                    Environment.getExternalStorageDirectory(), "/dorletra/media/");
+                    getExternalFilesDir(null), "/dorletra/media/");
             boolean createdDirectory = storageDir.exists();
             if (!createdDirectory) {
                 createdDirectory = storageDir.mkdirs();

@@ -3,6 +3,7 @@ package com.dorletra.activity.kyc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Store;
@@ -66,6 +70,11 @@ public class Kyc_Upload_ActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.gelleryButtonID).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        crop(screen);
+    }
+
+    /** Passes the picture the screen hands to the crop step through it. */
+    private void crop(Kyc_Upload_Activity screen) {
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
@@ -146,6 +155,24 @@ public class Kyc_Upload_ActivityTest {
         screen.findViewById(R.id.iv_upload_pan).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camraButtonID).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void aCameraPhotoIsKeptInTheAppsOwnFolderAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Kyc_Upload_Activity screen = openAfterLookup();
+        screen.findViewById(R.id.iv_upload_pan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camraButtonID).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(photo.getPath().startsWith(screen.getExternalFilesDir(null).getPath()));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        crop(screen);
+        TestSupport.waitFor(() -> "Your Pan Card Document uploaded succesfully.".equals(ProfileTestHost.lastAlertMessage()));
     }
 
     @Test
