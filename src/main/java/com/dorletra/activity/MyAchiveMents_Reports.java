@@ -38,6 +38,7 @@ public class MyAchiveMents_Reports extends AppCompatActivity {
 
     ApiService apiService;
     LoadingDialog progressDialog;
+    Call<AchievementReport> achievementsCall;
     private MonthYearPicker monthYearPicker;
     SimpleDateFormat monthFormat;
     FloatingActionButton dateFab;
@@ -147,8 +148,8 @@ public class MyAchiveMents_Reports extends AppCompatActivity {
         params.put("uniqueid", session.getUniqueId());
         params.put("month", month);
         params.put("year", year);
-        Call<AchievementReport> call = apiService.getAchievements(params);
-        call.enqueue(new Callback<AchievementReport>() {
+        achievementsCall = apiService.getAchievements(params);
+        achievementsCall.enqueue(new Callback<AchievementReport>() {
             @Override
             public void onResponse(Call<AchievementReport> call, Response<AchievementReport> response) {
                 if (progressDialog != null) {
@@ -172,6 +173,10 @@ public class MyAchiveMents_Reports extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AchievementReport> call, Throwable t) {
+                // A call cancelled at onDestroy reports here; the screen is gone.
+                if (call.isCanceled()) {
+                    return;
+                }
                 // Failure logs, closes the dialog, clears the figures and shows an error.
                 Log.d("Fail", t.toString());
                 if (progressDialog != null) {
@@ -180,6 +185,17 @@ public class MyAchiveMents_Reports extends AppCompatActivity {
                 showLoadFailed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (achievementsCall != null) {
+            achievementsCall.cancel();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void showLoadFailed() {
