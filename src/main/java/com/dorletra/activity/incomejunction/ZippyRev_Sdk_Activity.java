@@ -1,5 +1,6 @@
 package com.dorletra.activity.incomejunction;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -36,7 +37,7 @@ public class ZippyRev_Sdk_Activity extends AppCompatActivity {
 
 		webView.setVisibility(View.INVISIBLE);
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.loadUrl("http://apps.rewardsapp.example/prosuccess.aspx?affsub="+affsub+"&amount=0.08&transactionid=Zippy"+transactionID);
+		webView.loadUrl("http://apps.rewardsapp.example/prosuccess.aspx?affsub="+Uri.encode(affsub)+"&amount=0.08&transactionid=Zippy"+transactionID);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		if (toolbar != null) {
 
