@@ -37,6 +37,8 @@ public final class ReporterOperation implements Runnable {
             }
         } catch (final IOException e) {
             SdkLogger.error("ReporterOperation", "An error occurred", e);
+            // No status came back; -1 is what HttpURLConnection reports when none is known.
+            callback.onFailure(-1);
         }
     }
 }
