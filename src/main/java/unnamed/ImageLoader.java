@@ -379,7 +379,7 @@ public class ImageLoader {
                             int hh = w / 20;
                             int hhh = b.getHeight() / 15;
                             if (cropToFit > 0) {
-                                b = Bitmap.createBitmap(b, 0, 0, w, h);
+                                b = Bitmap.createBitmap(b, hh, hhh, w - 2 * hh, h - 2 * hhh);
                             }
                             // Only successful loads are cached, so failed URLs are tried again on
                             // the next request.
