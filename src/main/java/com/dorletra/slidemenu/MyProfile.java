@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -1109,7 +1108,7 @@ public class MyProfile  extends Fragment{
 
 			new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 			if (destination == 1 && type == 1) {
-				File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "/rewardly/media/");
+				File mediaStorageDir = new File(getActivity().getExternalFilesDir(null), "/rewardly/media/");
 
 				// Create the storage directory if it does not exist
 				if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {

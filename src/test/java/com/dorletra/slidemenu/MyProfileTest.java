@@ -2,6 +2,7 @@ package com.dorletra.slidemenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.backend.Store;
 import unnamed.CashPrefs;
@@ -121,6 +124,7 @@ public class MyProfileTest {
 
     @Test
     public void asksForTheCameraAndThenTakesThePhoto() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         profile.getView().findViewById(R.id.image_upload).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camraButtonID).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
@@ -131,6 +135,7 @@ public class MyProfileTest {
         Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath().startsWith(host.getExternalFilesDir(null).getPath()));
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
