@@ -67,11 +67,11 @@ final class PayoutMethods {
         Store.Account a = Store.find(p.get("uniqueid"));
         String mobile = p.getOrDefault("mobileno", "").trim();
         String operator = p.getOrDefault("providerid", "").trim();
+        String country = p.getOrDefault("countryid", "").trim();
         double amount = amount(p.get("rechargeamount"));
         boolean known = false;
         for (String[] row : Data.rows("providers.tsv")) {
-            known |= row[0].equals(p.getOrDefault("countryid", "").trim())
-                    && (row[2].equalsIgnoreCase(operator) || row[1].equals(operator));
+            known |= row[0].equals(country) && (row[2].equalsIgnoreCase(operator) || row[1].equals(operator));
         }
         String refusal = a == null ? "Invalid User"
                 : !mobile.matches("\\d{7,15}") ? "Invalid Mobile Number"
