@@ -129,8 +129,8 @@ public class ReferenceId extends AppCompatActivity {
             imageFlag = "N";
         firstName = preferences.getUserFullName();
         fixedCode = "12345";
-        password = preferences.getUserTransPass();
         transPassword = preferences.getUserTransPass();
+        password = transPassword;
         email = preferences.getUserEmail();
         gender = "M";
         dob = preferences.getUserDob();
