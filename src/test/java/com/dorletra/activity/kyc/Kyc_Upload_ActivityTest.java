@@ -134,11 +134,15 @@ public class Kyc_Upload_ActivityTest {
     }
 
     private static File panPhoto(Kyc_Upload_Activity screen) throws Exception {
-        File pan = new File(screen.getCacheDir(), "pan_photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(pan)) {
+        return photo(new File(screen.getCacheDir(), "pan_photo.jpg"));
+    }
+
+    /** Writes an 800x600 JPEG picture to the file, as a camera or gallery would hold it. */
+    private static File photo(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return pan;
+        return file;
     }
 
     private static File notAPicture(Kyc_Upload_Activity screen) throws Exception {
@@ -167,9 +171,7 @@ public class Kyc_Upload_ActivityTest {
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
         File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertTrue(photo.getPath().startsWith(screen.getExternalFilesDir(null).getPath()));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        photo(photo);
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         crop(screen);
         TestSupport.waitFor(() -> "Your Pan Card Document uploaded succesfully.".equals(ProfileTestHost.lastAlertMessage()));
